@@ -1,0 +1,50 @@
+package com.elnenex.ittraining.tablet.feedback
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.dao.FeedbackDao
+import com.elnenex.ittraining.tablet.model.Feedback
+import com.elnenex.ittraining.tablet.util.Utils
+import io.realm.Realm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Coroutines run on the IO dispatcher under viewModelJob, which onCleared cancels.
+ */
+class FeedbackActivityViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
+    private val viewModelJob = Job()
+    override val coroutineContext: CoroutineContext get() = Dispatchers.IO + viewModelJob
+
+    var feedback = ""
+
+    fun saveFeedback(comments: String) {
+        launch {
+            val appVersion = Utils.getVersionNameAndCode(getApplication())
+            val deviceModel = Utils.getMakeAndModelOfDevice()
+            val osVersion = Utils.getOsVersionOfDevice()
+
+            // This local shadows the feedback draft property.
+            val feedback = Feedback()
+            feedback.setAppVersion(appVersion)
+            feedback.setDeviceModel(deviceModel)
+            feedback.setOsVersion(osVersion)
+            feedback.setFeedback(comments)
+            feedback.setUserId(UserProvider.getCurrentUserId())
+
+            // use closes this thread's Realm instance after the insert, even if it throws.
+            Realm.getDefaultInstance().use {
+                FeedbackDao(it).insertOrUpdate(feedback)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,5 @@
+package com.elnenex.ittraining.tablet.model
+
+class CaptionUrls {
+    var vtt: String = ""
+}

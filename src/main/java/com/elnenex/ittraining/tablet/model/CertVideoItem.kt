@@ -1,0 +1,6 @@
+package com.elnenex.ittraining.tablet.model
+
+class CertVideoItem {
+    var id: String = ""
+    var refs: List<String> = emptyList()
+}

@@ -1,0 +1,6 @@
+package com.elnenex.ittraining.tablet.react.dto
+
+/**
+ * title is a var, so equals and hashCode change if it is reassigned.
+ */
+data class VendorDto(@SuppressWarnings("unused") var title: String)

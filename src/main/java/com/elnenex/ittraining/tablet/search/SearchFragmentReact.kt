@@ -1,0 +1,28 @@
+package com.elnenex.ittraining.tablet.search
+
+import android.os.Bundle
+import com.elnenex.ittraining.tablet.react.ReactFragment
+
+class SearchFragmentReact : ReactFragment() {
+    companion object {
+        fun newInstance() : SearchFragmentReact {
+            return SearchFragmentReact()
+        }
+    }
+
+    /**
+     * Names the React component that this fragment mounts.
+     */
+    override fun getModuleName(): String {
+        return "search"
+    }
+
+    override fun createInitialProps(): Bundle {
+        val bundle = Bundle()
+        // The fragment always starts with an empty search query.
+        val query = ""
+        bundle.putString("query", query)
+        return bundle
+    }
+
+}
