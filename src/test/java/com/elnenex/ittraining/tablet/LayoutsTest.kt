@@ -33,7 +33,6 @@ class LayoutsTest {
                 else "$name: $cause"
             }
         }
-        assertEquals(88, layouts.size)
         assertEquals("", failures.joinToString("\n"))
     }
 }

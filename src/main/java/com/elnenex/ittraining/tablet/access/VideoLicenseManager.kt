@@ -183,7 +183,7 @@ class VideoLicenseManager(
 
     private fun startHeartbeatBatch(nrnId: String, videoId: String): HeartbeatBatch {
         val heartbeatBatch = HeartbeatBatch()
-        heartbeatBatch.userId = UserProvider.getCurrentUserId()
+        heartbeatBatch.userId = UserProvider.currentUserId
         heartbeatBatch.nrnId = nrnId
         heartbeatBatch.videoId = videoId
         heartbeatBatch.startDate = heartbeatStartDate
@@ -260,7 +260,7 @@ class VideoLicenseManager(
         Realm.getDefaultInstance().use { realm ->
             try {
                 val dlcDao = DlcDao(realm)
-                val video = dlcDao.getDlcVideoByIdForUser(videoId, UserProvider.getCurrentUserId())
+                val video = dlcDao.getDlcVideoByIdForUser(videoId, UserProvider.currentUserId)
                 if (video != null) {
                     // Copied out of Realm so the object stays usable after the instance is closed
                     // by use.
@@ -445,7 +445,7 @@ class VideoLicenseManager(
     private fun updateUserVideo(position: Int) {
         Realm.getDefaultInstance().use { realm ->
             val userVideoDao = UserVideoDao(realm)
-            userVideoDao.updateUserVideo(currentVideoId, UserProvider.getCurrentUserId(), position)
+            userVideoDao.updateUserVideo(currentVideoId, UserProvider.currentUserId, position)
         }
         Timber.d("Storing user position %s", position)
     }

@@ -25,7 +25,7 @@ class DlcVideoApi {
         // The access token is read from UserProvider on every call, so each request uses the token
         // that is current at that moment.
         val dlcVideoLicense = dlcVideoApiService
-              .getDlcVideoLicense(UserProvider.getCurrentAuthToken().accessToken, videoId)
+              .getDlcVideoLicense(UserProvider.currentAuthToken.accessToken, videoId)
         var response: Response<DlcVideoLicense>? = null
         try {
             response = dlcVideoLicense.execute()

@@ -30,7 +30,7 @@ class InAppPurchaseApi {
         // provider. Retrofit leaves out any @Field whose value is null, so a missing sku, receipt
         // or Amazon user id drops that field from the form.
         val call = iapApiService.validateReceiptForAmazon(
-                UserProvider.getCurrentUserId().toString(),
+                UserProvider.currentUserId.toString(),
                 iapManager.parentSubscription?.sku,
                 iapManager.receipt?.receiptId,
                 iapManager.amazonUserId,

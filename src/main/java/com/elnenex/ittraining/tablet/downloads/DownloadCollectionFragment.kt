@@ -203,7 +203,7 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
                     )
                     snackbar.show()
                     context?.run {
-                        val videoRemover = VideoRemover(UserProvider.getCurrentUser(), this)
+                        val videoRemover = VideoRemover(UserProvider.currentUser, this)
                         val deferred = videoRemover.removeDlcVideosAsync(videoIds)
                         launch {
                             // Only a true result swaps in the completion text and a short

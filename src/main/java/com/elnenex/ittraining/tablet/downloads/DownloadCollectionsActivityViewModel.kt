@@ -49,7 +49,7 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
   private val realm: Realm = Realm.getDefaultInstance()
 
   init {
-    userId = UserProvider.getCurrentUserId()
+    userId = UserProvider.currentUserId
     observer = DownloadObserver(handler)
     with (realm) {
       // findAllAsync runs the query off the constructing thread, and the change listener also

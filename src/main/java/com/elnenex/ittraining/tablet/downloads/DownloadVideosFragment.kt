@@ -173,7 +173,7 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
                         snackbar?.show()
                     }
                     context?.also { context ->
-                        val user = UserProvider.getCurrentUser()
+                        val user = UserProvider.currentUser
                         val videoRemover = VideoRemover(user, context)
                         val deferred = videoRemover.removeDlcVideosAsync(videoList)
                         // Launching in this scope resumes on Dispatchers.Main, so the snackbar is

@@ -34,7 +34,7 @@ class FeedbackActivityViewModel(application: Application) : AndroidViewModel(app
             feedback.setDeviceModel(deviceModel)
             feedback.setOsVersion(osVersion)
             feedback.setFeedback(comments)
-            feedback.setUserId(UserProvider.getCurrentUserId())
+            feedback.setUserId(UserProvider.currentUserId)
 
             // use closes this thread's Realm instance after the insert, even if it throws.
             Realm.getDefaultInstance().use {

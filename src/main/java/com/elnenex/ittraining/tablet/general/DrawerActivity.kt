@@ -52,11 +52,11 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!UserProvider.isInitialized()) {
+        if (!UserProvider.isInitialized) {
             UserProvider.initialize()
         }
         // Check for null Access Token
-        if (UserProvider.getCurrentAuthToken().accessToken == null) {
+        if (UserProvider.currentAuthToken.accessToken == null) {
             // Subclasses can check this flag after super.onCreate and skip their own setup, since
             // no views were set. finish() in onCreate skips onResume and onPause, so the early
             // return never touches drawerLayout or the receiver.
@@ -107,7 +107,7 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
         drawerLayout.setOnTouchListener(this)
         listView = findViewById<View>(R.id.drawer_list_view) as ListView
 
-        val currentUser = UserProvider.getCurrentUser()
+        val currentUser = UserProvider.currentUser
 
         // selectDrawerItem maps rows by index (0 Settings ... 4 Playlists), so reordering this
         // list changes which activity each row opens.

@@ -52,7 +52,7 @@ class LeaderboardActivityViewModel(application: Application) : AndroidViewModel(
             // the thread that opened it.
             Realm.getDefaultInstance().use { realm ->
                 val dao = LeaderboardRecordDao(realm)
-                val leaderboardRecords = dao.getAll(UserProvider.getCurrentUserId(), recordType)
+                val leaderboardRecords = dao.getAll(UserProvider.currentUserId, recordType)
                 val leaderboardRecordsList = buildViewModels(leaderboardRecords)
                 // postValue is needed because this runs on an IO thread, not the main thread.
                 leaderboardLiveData.postValue(leaderboardRecordsList)
@@ -64,7 +64,7 @@ class LeaderboardActivityViewModel(application: Application) : AndroidViewModel(
         launch {
             Realm.getDefaultInstance().use { realm ->
                 val dao = LeaderboardRecordDao(realm)
-                val leaderboardRecords = dao.getAll(UserProvider.getCurrentUserId(), recordType)
+                val leaderboardRecords = dao.getAll(UserProvider.currentUserId, recordType)
                 val leaderboardRecordsList = buildViewModels(leaderboardRecords)
                 leaderboardGroupLiveData.postValue(leaderboardRecordsList)
             }
@@ -84,7 +84,7 @@ class LeaderboardActivityViewModel(application: Application) : AndroidViewModel(
             model.displayName = leaderboardRecord.displayName
             // memberId must be non-null and numeric, otherwise this throws and the whole load ends
             // without posting a value.
-            if (leaderboardRecord.memberId!!.toLong() == UserProvider.getCurrentUserId()) {
+            if (leaderboardRecord.memberId!!.toLong() == UserProvider.currentUserId) {
                 model.isCurrentUser = true
             }
             leaderboardRecordsList.add(model)

@@ -15,10 +15,10 @@ class LeaderboardReactFragment : ReactFragment() {
 
 	override fun createInitialProps(): Bundle {
 		val initialProps = Bundle()
-		initialProps.putSerializable("accessToken", UserProvider.getCurrentAuthToken().accessToken)
+		initialProps.putSerializable("accessToken", UserProvider.currentAuthToken.accessToken)
 		initialProps.putSerializable("useQAEnvironment", NuggetConfig.isQa)
 
-		val userId = UserProvider.getCurrentUserId()
+		val userId = UserProvider.currentUserId
 		initialProps.putSerializable("memberId", userId.toString())
 
 		// use closes this Realm instance once the records are read.

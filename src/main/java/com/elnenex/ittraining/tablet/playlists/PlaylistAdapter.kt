@@ -78,7 +78,7 @@ class PlaylistAdapter(private var playlists: MutableList<PlaylistViewModel>,
             holder.downloadButtonLayout.visibility = FrameLayout.VISIBLE
             val duration = Utils.formatHourMinFromSeconds(playlist.duration)
             badgeDataItems.add(duration)
-            if (UserProvider.getCurrentUser().hasActiveSubscription()) {
+            if (UserProvider.currentUser.hasActiveSubscription()) {
                 when (playlist.downloadStatus) {
                     // downloaded
                     2 -> {

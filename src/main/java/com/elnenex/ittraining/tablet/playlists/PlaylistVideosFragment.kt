@@ -191,7 +191,7 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
 
                 snack.show()
                 context?.let {
-                    val user = UserProvider.getCurrentUser()
+                    val user = UserProvider.currentUser
                     val defResult = VideoRemover(user, it).removeDlcVideosAsync(videoIdsToDelete)
 
                     // Swap the progress snackbar for the result once removal finishes

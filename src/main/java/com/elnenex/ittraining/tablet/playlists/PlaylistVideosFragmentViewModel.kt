@@ -44,7 +44,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
     var playlistLiveData: MutableLiveData<PlaylistViewModel?> = MutableLiveData()
         private set
 
-    private val userId: Long = UserProvider.getCurrentUserId()
+    private val userId: Long = UserProvider.currentUserId
     private val realm: Realm
     private var playlist: Playlist?
     private val dlcVideos: RealmResults<DlcVideo>
@@ -175,7 +175,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
                 val duration = video.getSeconds()
                 // For example, 150 seconds gives 2.5 minutes.
                 val durationMin: Double = duration.toDouble() / 60
-                val userVideo = userVideoDao.getByIdForUser(videoId, UserProvider.getCurrentUserId())
+                val userVideo = userVideoDao.getByIdForUser(videoId, UserProvider.currentUserId)
                 val vvm = VideoViewModel(playlistItem.videoIdLegacy)
 
                 vvm.videoTitle = playlistItem.title

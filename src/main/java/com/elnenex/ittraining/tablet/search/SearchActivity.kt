@@ -338,7 +338,7 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
         Realm.getDefaultInstance().use { realm ->
             val recentSearchesDao = RecentSearchTermDao(realm)
             // The term is stamped with the signed-in user's id before it is written.
-            recentSearchTerm.userId = UserProvider.getCurrentUserId()
+            recentSearchTerm.userId = UserProvider.currentUserId
             recentSearchesDao.insertOrUpdate(recentSearchTerm)
         }
     }

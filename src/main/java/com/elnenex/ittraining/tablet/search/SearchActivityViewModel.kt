@@ -57,7 +57,7 @@ class SearchActivityViewModel(application: Application) : AndroidViewModel(appli
     init {
         // The async query and its listener belong to the thread that constructs this ViewModel,
         // and that thread needs a Looper for delivery.
-        recentSearchTerms = RecentSearchTermDao(realm).queryForRecentSearchTermsForUser(UserProvider.getCurrentUserId()).findAllAsync()
+        recentSearchTerms = RecentSearchTermDao(realm).queryForRecentSearchTermsForUser(UserProvider.currentUserId).findAllAsync()
         recentSearchTerms.addChangeListener { results ->
             recentSearchesLiveData.value = realm.copyFromRealm(results)
         }
@@ -103,7 +103,7 @@ class SearchActivityViewModel(application: Application) : AndroidViewModel(appli
             val recentSearchTermDao = RecentSearchTermDao(realm)
             // Deleting runs synchronously on the caller's thread. The recentSearchTerms listener
             // then republishes the shortened list.
-            recentSearchTermDao.deleteRecentSearchTermsForUser(UserProvider.getCurrentUserId())
+            recentSearchTermDao.deleteRecentSearchTermsForUser(UserProvider.currentUserId)
         }
     }
 

@@ -83,7 +83,7 @@ class SettingsFragment : Fragment(), CoroutineScope {
     private lateinit var settingsManager: SettingsManager
     private lateinit var receiver: SyncReceiver
 
-    private var user = UserProvider.getCurrentUser()
+    private var user = UserProvider.currentUser
     var listener: ISettingsActivity? = null
         private set
 
@@ -536,7 +536,7 @@ class SettingsFragment : Fragment(), CoroutineScope {
     }
 
     private fun setupDebugSection(view: View) {
-        if (UserProvider.isCbtNugget()) {
+        if (UserProvider.isCbtNugget) {
             val debugDiv = view.findViewById<LinearLayout>(R.id.layout_debug)
             // The label names the opposite environment, because choosing it switches away from the
             // current one.

@@ -57,7 +57,7 @@ class SettingsManager(val context: Context) {
         // The file name is SHARED_PREF_FILE_NAME followed by the current user's id, so each user
         // keeps a separate preferences file. A current user must exist when this class is
         // constructed.
-        val sharedPreferencesFileName = SHARED_PREF_FILE_NAME + UserProvider.getCurrentUser().id
+        val sharedPreferencesFileName = SHARED_PREF_FILE_NAME + UserProvider.currentUser.id
         userSharedPreferences = context.getSharedPreferences(sharedPreferencesFileName, Context.MODE_PRIVATE)
         // Defaults are written only once per file, and PREF_IS_SET marks that this has happened.
         // After deletePreferences clears the file, the next SettingsManager for that user writes
@@ -369,7 +369,7 @@ class SettingsManager(val context: Context) {
     }
 
     private fun updateSettings() {
-        val userId = UserProvider.getCurrentUserId()
+        val userId = UserProvider.currentUserId
         // Nothing is written to Realm unless the user id is greater than zero.
         if (userId <= 0) {
             return

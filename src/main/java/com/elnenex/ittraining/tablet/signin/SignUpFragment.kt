@@ -516,8 +516,8 @@ class SignUpFragment : Fragment(), IAmazonIapCallbacks {
     }
 
     private fun replaceSignUpFormWithValues() {
-        textFullName.text = UserProvider.getCurrentUser().fullName
-        textEmailAddress.text = UserProvider.getCurrentUser().username
+        textFullName.text = UserProvider.currentUser.fullName
+        textEmailAddress.text = UserProvider.currentUser.username
 
         layoutSetFields.visibility = View.VISIBLE
         layoutFields.visibility = View.GONE

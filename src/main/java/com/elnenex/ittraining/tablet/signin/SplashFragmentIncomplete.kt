@@ -48,7 +48,7 @@ class SplashFragmentIncomplete : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val accessModel = UserProvider.getCurrentUser()
+        val accessModel = UserProvider.currentUser
         // Uses the app's fixed default locale for formatting, not the device locale.
         val welcomeBackName = String.format(
             NuggetApplication.DEFAULT_LOCALE, getString(R.string.format_welcome_back_name),

@@ -98,7 +98,7 @@ class ExpiredSubscriptionFragment : Fragment(), IAmazonIapCallbacks {
     private fun updateExpiredMessage() {
         // The renew button gets its click listener here, only after subscription info has been
         // updated.
-        if (UserProvider.isAmazonIap()) {
+        if (UserProvider.isAmazonIap) {
             expiredText.text = getString(R.string.message_subscription_expired_iap_amazon)
             renewBtn.setOnClickListener {
                 PurchasingService.purchase(iapManager.getParentSubscription()?.sku)

@@ -31,7 +31,7 @@ class StatsFragmentViewModel(application: Application) : AndroidViewModel(applic
         // Returns a placeholder at once. It stays invalid until the async query finishes, and it
         // stays invalid if no row matches, hence the isValid check.
         stats = realm.where(Stat::class.java)
-                .equalTo("mUserId", UserProvider.getCurrentUserId())
+                .equalTo("mUserId", UserProvider.currentUserId)
                 .findFirstAsync()
 
         stats.addChangeListener(RealmObjectChangeListener<Stat> { _, _ ->
@@ -44,7 +44,7 @@ class StatsFragmentViewModel(application: Application) : AndroidViewModel(applic
         })
 
         leaderboardResults = realm.where(LeaderboardRecord::class.java)
-                .equalTo("userId", UserProvider.getCurrentUserId())
+                .equalTo("userId", UserProvider.currentUserId)
                 .equalTo("recordType", "all")
                 .or()
                 .equalTo("recordType", "group")

@@ -15,7 +15,7 @@ class AnalyticsUtils(context: Context) {
     init {
         // The user id is set only here, at construction, so a later sign-in or sign-out is not
         // reflected until a new instance is created.
-        firebaseAnalytics.setUserId(UserProvider.getCurrentUserId().toString())
+        firebaseAnalytics.setUserId(UserProvider.currentUserId.toString())
     }
 
     fun trackLinkClick(itemId: String) {

@@ -290,7 +290,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
         // must not be touched from the IO thread.
         val isFree: Boolean = currentCollection?.isFree ?: false
         launch {
-            val userId: Long = UserProvider.getCurrentUserId()
+            val userId: Long = UserProvider.currentUserId
             userQuizLiveData.postValue(quizApi.getQuiz(videoId, userId, isFree))
         }
     }

@@ -373,7 +373,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
         val subInfo = SubscriptionInfo()
         // The current user id is set before the null check, so even a placeholder built from a
         // JSON null carries it.
-        subInfo.userId = UserProvider.getCurrentUserId()
+        subInfo.userId = UserProvider.currentUserId
 
         if (reader.peek() == JsonToken.NULL) {
             reader.skipValue()

@@ -46,7 +46,7 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
         val title = intent.getStringExtra(EXTRA_TITLE)
 
         // EXTRA_TITLE is required, because a missing extra makes this non-null cast throw.
-        setActivityTitle(title as CharSequence)
+        activityTitle = title as CharSequence
 
         // The mask starts hidden and is shown or hidden only through the fade animations below.
         viewMask = findViewById<View>(R.id.view_mask)?.also { view ->

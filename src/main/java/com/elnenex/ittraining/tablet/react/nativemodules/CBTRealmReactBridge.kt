@@ -20,7 +20,7 @@ class CBTRealmReactBridge : ReactContextBaseJavaModule {
     @ReactMethod
     fun getRecentSearchTerms(callback: Callback) {
         Realm.getDefaultInstance().use {
-            val recentSearchTerms = RecentSearchTermDao(it).queryForRecentSearchTermsForUser(UserProvider.getCurrentUserId()).findAll()
+            val recentSearchTerms = RecentSearchTermDao(it).queryForRecentSearchTermsForUser(UserProvider.currentUserId).findAll()
             // DTOs are mapped and serialized while the Realm is still open, and the callback
             // receives a null error followed by the JSON string.
             callback(null, Gson().toJson(recentSearchTerms.map { RecentSearchTermDto.fromRecentSearchTerm(it) }))
@@ -33,7 +33,7 @@ class CBTRealmReactBridge : ReactContextBaseJavaModule {
         Realm.getDefaultInstance().use {
             val searchTerm = RecentSearchTerm()
             searchTerm.term = term
-            searchTerm.userId = UserProvider.getCurrentUserId()
+            searchTerm.userId = UserProvider.currentUserId
             RecentSearchTermDao(it).insertOrUpdate(searchTerm)
         }
     }
@@ -47,7 +47,7 @@ class CBTRealmReactBridge : ReactContextBaseJavaModule {
             val rst = RecentSearchTerm()
             rst.term = title
             rst.collectionId = collectionId
-            rst.userId = UserProvider.getCurrentUserId()
+            rst.userId = UserProvider.currentUserId
             RecentSearchTermDao(it).insertOrUpdate(rst)
         }
     }
@@ -57,7 +57,7 @@ class CBTRealmReactBridge : ReactContextBaseJavaModule {
     fun deleteAllSearchTerms() {
         Realm.getDefaultInstance().use {
             // Deletion is scoped by the current user id, as the query and inserts are.
-            RecentSearchTermDao(it).deleteRecentSearchTermsForUser(UserProvider.getCurrentUserId())
+            RecentSearchTermDao(it).deleteRecentSearchTermsForUser(UserProvider.currentUserId)
         }
     }
 

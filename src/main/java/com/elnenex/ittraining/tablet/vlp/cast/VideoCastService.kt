@@ -318,7 +318,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     private fun buildMediaInfo(videoUrl: String, captionsUrl: String?): MediaInfo {
 
         // The token is read again each time media info is built and sent in the metadata.
-        authToken1 = UserProvider.getCurrentAuthToken().accessToken
+        authToken1 = UserProvider.currentAuthToken.accessToken
 
         val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
 

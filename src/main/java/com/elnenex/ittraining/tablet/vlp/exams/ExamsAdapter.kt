@@ -46,7 +46,7 @@ class ExamsAdapter(private var exams: List<Exam>): RecyclerView.Adapter<ExamsAda
 
   private fun redirectToExam(exam: Exam) {
     AnalyticsUtils(this.context).trackPracticeExamClick(exam.id)
-    val accessToken = UserProvider.getCurrentAuthToken().getAccessToken()
+    val accessToken = UserProvider.currentAuthToken.getAccessToken()
     val uri = Uri.parse(NuggetConfig.uriApi
         + "/exam-provider" + "/v1"
         + "/session/"

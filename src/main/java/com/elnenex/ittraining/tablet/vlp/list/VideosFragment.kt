@@ -267,7 +267,7 @@ class VideosFragment : Fragment(), CoroutineScope {
                         snackbar.show()
     
                         context?.let { context ->
-                            runner = VideoRemover(UserProvider.getCurrentUser(), context).removeDlcVideosAsync(
+                            runner = VideoRemover(UserProvider.currentUser, context).removeDlcVideosAsync(
                                     listOf(videoIdToDelete!!))
     
                             launch {
@@ -302,7 +302,7 @@ class VideosFragment : Fragment(), CoroutineScope {
                         snackbar.show()
         
                         context?.let { context ->
-                            runner = VideoRemover(UserProvider.getCurrentUser(), context)
+                            runner = VideoRemover(UserProvider.currentUser, context)
                                     .removeDlcVideosAsync(videoIdsToDelete)
     
                             launch {

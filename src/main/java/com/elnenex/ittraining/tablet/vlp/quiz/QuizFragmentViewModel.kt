@@ -111,7 +111,7 @@ class QuizFragmentViewModel : ViewModel(), CoroutineScope {
         // The record is fetched on the IO dispatcher, so it is delivered with postValue rather
         // than by setting value.
         launch{
-            val quizRecord = quizApi.getQuizRecord(quizId, UserProvider.getCurrentUserId())
+            val quizRecord = quizApi.getQuizRecord(quizId, UserProvider.currentUserId)
             _quizRecordLiveData.postValue(quizRecord)
         }
     }

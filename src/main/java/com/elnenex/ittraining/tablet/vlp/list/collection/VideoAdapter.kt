@@ -30,7 +30,7 @@ class VideoAdapter(
     private var videosCount = 0
     private var selectedVideoId: String = ""
     private var displayCourseDescription: Boolean = false
-    private val user = UserProvider.getCurrentUser()
+    private val user = UserProvider.currentUser
 
     private var showCourseRetireNotification = false
     private var isConnected = false

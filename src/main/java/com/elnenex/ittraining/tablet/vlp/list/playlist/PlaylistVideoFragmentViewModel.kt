@@ -42,7 +42,7 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
 
         val playlist = playlistDao.getById(playListId)
         playlist?.let {
-            val userId = UserProvider.getCurrentUser().id
+            val userId = UserProvider.currentUser.id
             // Collection order follows the first appearance of each collection in the playlist
             // items. That order is kept in collectionToVideoModelMap.
             val uniqueCollectionIds = playlist.playlistItems.map { playlistItem -> playlistItem.collectionIdLegacy }.distinct()

@@ -1,0 +1,28 @@
+// Stand-in for the Amazon in-app purchasing SDK (billing), which answers unpaid.
+package com.amazon.device.iap.model;
+
+public final class UserDataResponse {
+
+    public enum RequestStatus { SUCCESSFUL, FAILED, NOT_SUPPORTED }
+
+    private final RequestStatus requestStatus;
+    private final UserData userData;
+
+    public UserDataResponse(RequestStatus requestStatus, UserData userData) {
+        this.requestStatus = requestStatus;
+        this.userData = userData;
+    }
+
+    public RequestStatus getRequestStatus() {
+        return requestStatus;
+    }
+
+    public UserData getUserData() {
+        return userData;
+    }
+
+    @Override
+    public String toString() {
+        return "UserDataResponse(" + requestStatus + ", " + userData + ")";
+    }
+}

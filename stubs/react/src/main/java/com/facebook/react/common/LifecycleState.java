@@ -1,0 +1,6 @@
+// Stand-in for React Native, which can't run here: its JS engines are native libraries.
+package com.facebook.react.common;
+
+public enum LifecycleState {
+    BEFORE_CREATE
+}

@@ -1,0 +1,7 @@
+// Part of the stand-in for Realm's io.realm API (an in-memory store for a desktop JVM).
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
