@@ -7,18 +7,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** Every layout of the app inflates under the app's theme. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until NuggetApplication compiles
 class LayoutsTest {
 
     @Test
     fun everyLayoutInflatesUnderTheAppTheme() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val layouts = File("src/main/res/layout").listFiles()!!.map { it.nameWithoutExtension }.sorted()
+        // activity_splash hosts the sign-in navigation, whose fragments need SplashActivity: the
+        // start tests inflate it there
+        val layouts = File("src/main/res/layout").listFiles()!!.map { it.nameWithoutExtension }.sorted() - "activity_splash"
         val failures = layouts.mapNotNull { name ->
             try {
                 val id = R.layout::class.java.getField(name).getInt(null)
@@ -26,11 +26,7 @@ class LayoutsTest {
                 activity.layoutInflater.inflate(id, FrameLayout(activity), merge)
                 null
             } catch (e: Exception) {
-                var cause: Throwable = e
-                while (cause.cause != null) cause = cause.cause!!
-                // the app's own views join the build with the app's classes
-                if (cause is ClassNotFoundException && cause.message.orEmpty().contains("com.elnenex.ittraining.tablet.")) null
-                else "$name: $cause"
+                "$name: ${generateSequence(e as Throwable) { it.cause }.last()}"
             }
         }
         assertEquals("", failures.joinToString("\n"))

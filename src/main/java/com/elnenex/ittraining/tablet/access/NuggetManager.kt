@@ -86,7 +86,7 @@ class NuggetManager private constructor(private val context: Context) : Coroutin
     fun isAuthenticated(): Boolean {
         Realm.getDefaultInstance().use { realm ->
             val authTokenDao = AuthTokenDao(realm)
-            val authTokenFromRealm = authTokenDao.currentAuthToken ?: return false
+            val authTokenFromRealm = authTokenDao.getCurrentAuthToken() ?: return false
             // The unmanaged copy stays usable after the realm closes at the end of use, and is
             // what gets stored in userProvider.
             var authToken = realm.copyFromRealm(authTokenFromRealm)
@@ -94,7 +94,7 @@ class NuggetManager private constructor(private val context: Context) : Coroutin
             // Without a stable connection the stored token counts as valid even if expired. Past
             // the offline threshold, downloaded videos are removed, but true is still returned.
             if (!Utils.isStableConnection(context)) {
-                if (authToken.isPastOfflineThreshold) {
+                if (authToken.isPastOfflineThreshold()) {
                     val videoRemover = VideoRemover(userProvider.currentUser, context)
                     videoRemover.removeAllDlcVideosAsync() // remove videos asynchronously
                 }
@@ -193,7 +193,7 @@ class NuggetManager private constructor(private val context: Context) : Coroutin
     }
 
     fun setSyncable(isSyncable: Boolean) {
-        syncManager?.setSyncable(isSyncable)
+        syncManager?.isSyncable = isSyncable
     }
 
     fun signOut() {

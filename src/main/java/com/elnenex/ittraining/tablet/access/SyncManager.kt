@@ -32,6 +32,7 @@ import com.elnenex.ittraining.tablet.model.Endpoint
 import com.elnenex.ittraining.tablet.model.Feedback
 import com.elnenex.ittraining.tablet.model.HeartbeatBatch
 import com.elnenex.ittraining.tablet.model.Leaderboard
+import com.elnenex.ittraining.tablet.model.LeaderboardRecord
 import com.elnenex.ittraining.tablet.model.Playlist
 import com.elnenex.ittraining.tablet.model.PlaylistItem
 import com.elnenex.ittraining.tablet.model.Stat
@@ -100,7 +101,7 @@ class SyncManager(val context: Context) {
         // fetch time only after every row is stored, so an exception midway leads to a refetch
         // next time.
         if (endpoint != null) {
-            if (force || endpoint.isUpdateNeeded) {
+            if (force || endpoint.isUpdateNeeded()) {
                 val response = MetaDataApi().getPaths(endpoint.updated)
                 if (response != null && response.isSuccess && response.data != null) {
                     val pathDao = PathDao(realm)
@@ -117,7 +118,7 @@ class SyncManager(val context: Context) {
         val dao = EndpointDao(realm)
         val endpoint = dao.getEndpointByUri("/app-gateway/v1/tag/vendor")
         if (endpoint != null) {
-            if (force || endpoint.isUpdateNeeded) {
+            if (force || endpoint.isUpdateNeeded()) {
                 val response = MetaDataApi().getVendors(endpoint.updated)
                 if (response != null && response.isSuccess && response.data != null) {
                     val vendorDao = VendorDao(realm)
@@ -134,7 +135,7 @@ class SyncManager(val context: Context) {
         val dao = EndpointDao(realm)
         val endpoint = dao.getEndpointByUri("/app-gateway/v1/trainer/mobile")
         if (endpoint != null) {
-            if (force || endpoint.isUpdateNeeded) {
+            if (force || endpoint.isUpdateNeeded()) {
                 val response = MetaDataApi().getTrainers(endpoint.updated)
                 if (response != null && response.isSuccess && response.data != null) {
                     val trainerDao = TrainerDao(realm)
@@ -151,7 +152,7 @@ class SyncManager(val context: Context) {
         val dao = EndpointDao(realm)
         val endpoint = dao.getEndpointByUri("/app-gateway/v1/tag/expertise")
         if (endpoint != null) {
-            if (force || endpoint.isUpdateNeeded) {
+            if (force || endpoint.isUpdateNeeded()) {
                 val response = MetaDataApi().getExpertises(endpoint.updated)
                 if (response != null && response.isSuccess && response.data != null) {
                     val expertiseDao = ExpertiseDao(realm)
@@ -169,16 +170,16 @@ class SyncManager(val context: Context) {
         val endpoint = dao.getEndpointByUri("/app-gateway/v1/collection")
         if (endpoint != null) {
             Timber.d("Sync Collection update date %s", endpoint.updated)
-            if (forceUpdate || endpoint.isUpdateNeeded) {
+            if (forceUpdate || endpoint.isUpdateNeeded()) {
                 val response = MetaDataApi().getCollections(endpoint.updated)
                 if (response != null && response.isSuccess && response.data != null) {
                     val collectionDao = CollectionDao(realm)
-                    Timber.d("Sync Collection Updated %d", response.data.size)
-                    for (collection in response.data) {
+                    Timber.d("Sync Collection Updated %d", response.data!!.size)
+                    for (collection in response.data!!) {
                         collectionDao.insertOrUpdateAfterSync(collection)
                     }
-                    Timber.d("Sync Collection server date %s", response.timeFetchedDate)
-                    dao.setUpdatedDate(endpoint, response.timeFetchedDate)
+                    Timber.d("Sync Collection server date %s", response.getTimeFetchedDate())
+                    dao.setUpdatedDate(endpoint, response.getTimeFetchedDate())
                 }
             }
         }
@@ -216,7 +217,7 @@ class SyncManager(val context: Context) {
             Timber.i("LEADERBOARD: New endpoint")
             foundEndpoint.updated = Date(0)
         }
-        if (force || foundEndpoint.isUpdateNeeded) {
+        if (force || foundEndpoint.isUpdateNeeded()) {
             updateOverallLeaderboard(realm)
             if (foundEndpoint.isManaged) {
                 endpointDao.setUpdatedDate(foundEndpoint, Date())
@@ -240,7 +241,7 @@ class SyncManager(val context: Context) {
             foundEndpoint.updated = Date(0)
         }
 
-        if (force || foundEndpoint.isUpdateNeeded) {
+        if (force || foundEndpoint.isUpdateNeeded()) {
             val metaDataApi = MetaDataApi()
             Timber.d(
                 "Sync certification playlists update date %s",
@@ -277,7 +278,7 @@ class SyncManager(val context: Context) {
     private fun updateOverallLeaderboard(realm: Realm) {
         val currentUser = UserProvider.currentUser
         val leaderboardRecordDao = LeaderboardRecordDao(realm)
-        val leaderboards = ArrayList<Leaderboard>()
+        val leaderboards = ArrayList<LeaderboardRecord>()
         leaderboards.addAll(LeaderboardApi().getLeaderBoard())
         if (currentUser.groupId > 0) {
             leaderboards.addAll(LeaderboardApi().getLeaderBoard(currentUser.groupId.toString()))

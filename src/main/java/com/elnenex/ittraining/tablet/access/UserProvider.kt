@@ -69,7 +69,7 @@ object UserProvider {
 
     fun initialize() {
         Realm.getDefaultInstance().use {
-            val token = AuthTokenDao(it).currentAuthToken
+            val token = AuthTokenDao(it).getCurrentAuthToken()
             token?.let { authToken ->
                 currentAuthToken = it.copyFromRealm(authToken)
                 currentUser = UserDao.getByIdUnManaged(currentAuthToken.userId) ?: User()

@@ -96,7 +96,7 @@ class VideoLicenseManager(
         get() {
             return if (hlsVideoManifest != null) {
                 if (castPlayer) {
-                    hlsVideoManifest?.speedArrayForChromeCast
+                    hlsVideoManifest?.getSpeedArrayForChromeCast()
                 } else {
                     hlsVideoManifest?.speedArray
                 }
@@ -316,9 +316,9 @@ class VideoLicenseManager(
             // Local playback always uses the 1.0x stream, while cast uses the stream for the
             // current speed.
             var speedManifest = if (!castPlayer) {
-                hlsVideoManifest!!.getSpeedMap()[Speed(1.0f)]
+                hlsVideoManifest!!.speedMap[Speed(1.0f)]
             } else {
-                hlsVideoManifest!!.getSpeedMap()[currentSpeed]
+                hlsVideoManifest!!.speedMap[currentSpeed]
             }
 
             if (speedManifest != null) {
@@ -376,7 +376,7 @@ class VideoLicenseManager(
 
         if (hlsVideoManifest != null) {
             var information: StreamVideoLicenseInfo? = null
-            val speedManifest = hlsVideoManifest!!.getSpeedMap()[currentSpeed]
+            val speedManifest = hlsVideoManifest!!.speedMap[currentSpeed]
             if (speedManifest != null) {
                 information = StreamVideoLicenseInfo()
                 information!!.type = 0

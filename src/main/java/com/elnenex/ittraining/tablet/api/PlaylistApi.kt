@@ -25,14 +25,13 @@ class PlaylistApi {
      *
      * @return the history of the user.
      */
-    val viewingHistoryForUser: List<RecentlyViewedItem?>?
+    val viewingHistoryForUser: List<RecentlyViewedItem>
         get() {
             // The access_token parameter only marks the request for the interceptor, which
             // replaces its value. At most PLAYLIST_RESULT_COUNT (5) items are requested.
             val responseCall = playlistApiService.getViewingHistoryForUser(PLAYLIST_RESULT_COUNT,"")
             val recentlyViewedList = mutableListOf<RecentlyViewedItem>()
-            // Any failure, including a network IOException, is logged and yields an empty list;
-            // despite its nullable type, this getter never returns null.
+            // Any failure, including a network IOException, is logged and yields an empty list.
             try {
                 recentlyViewedList.addAll(responseCall.parseWatchHistory())
             } catch (ex: Exception) {

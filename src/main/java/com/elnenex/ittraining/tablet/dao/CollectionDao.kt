@@ -83,7 +83,7 @@ class CollectionDao(private val realm: Realm) {
                     val endpoint = endpointDao.getEndpointByUri("/app-gateway/v1/collection")
 
                     if (endpoint != null) {
-                        endpoint.updated = collectionsResponse.timeFetchedDate
+                        endpoint.updated = collectionsResponse.getTimeFetchedDate()
                         realm.insertOrUpdate(endpoint)
                     }
                 }
@@ -251,7 +251,7 @@ class CollectionDao(private val realm: Realm) {
             }
         }
 
-        collection.vendorExpertises = vendorExpertises
+        collection.setVendorExpertises(vendorExpertises)
 
         //PathExpertises
         var pathExpertises: RealmList<Expertise> = RealmList()
@@ -268,7 +268,7 @@ class CollectionDao(private val realm: Realm) {
             }
         }
 
-        collection.pathExpertises = pathExpertises
+        collection.setPathExpertises(pathExpertises)
 
         //Keep stored video sequences
         if (collection.isRetiredOrDead()) {

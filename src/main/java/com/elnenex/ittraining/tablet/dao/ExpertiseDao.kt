@@ -37,7 +37,7 @@ class ExpertiseDao(private val realm: Realm) {
             // transaction, so the caller must already be in one.
             val inputStream = context.getResources().openRawResource(R.raw.expertises)
             val reader = BufferedReader(InputStreamReader(inputStream))
-            val response = NuggetGson.getGsonInstance().fromJson<MetaDataResponse<List<Expertise>>>(
+            val response = NuggetGson.gsonInstance.fromJson<MetaDataResponse<List<Expertise>>>(
                     reader,
                     object : TypeToken<MetaDataResponse<List<Expertise>>>(){}.type)
             reader.close()

@@ -63,7 +63,7 @@ class HeartbeatBatchDao(private val realm: Realm) {
                 // synced flag changed, is then written over it, so all of its other fields replace
                 // the stored ones too.
                 realm.executeTransaction {
-                    heartbeatBatch.synced = isSynced
+                    heartbeatBatch.isSynced = isSynced
                     it.insertOrUpdate(heartbeatBatch)
                 }
                 true

@@ -29,7 +29,7 @@ class PathDao(private val realm: Realm) {
     fun seedTable(context: Context, endpointDao: EndpointDao) {
 
         try {
-            val gson = NuggetGson.getGsonInstance()
+            val gson = NuggetGson.gsonInstance
             val inputStream = context.resources.openRawResource(R.raw.paths)
             val inputReader = BufferedReader(InputStreamReader(inputStream))
             val type = object : TypeToken<MetaDataResponse<List<Path>>>() {}.type

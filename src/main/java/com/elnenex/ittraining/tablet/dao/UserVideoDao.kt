@@ -94,12 +94,12 @@ class UserVideoDao(private val realm: Realm) {
      * divides by 0.0, which gives NaN.
      */
     fun getPlaylistProgressForUser(playlist: Playlist, userId: Long): Double {
-        val videos: Array<String?> = playlist.getPlaylistItems().map { it.videoIdLegacy }.toTypedArray()
+        val videos: Array<String?> = playlist.playlistItems.map { it.videoIdLegacy }.toTypedArray()
         try {
             return realm.where(UserVideo::class.java)
                 .equalTo("userId", userId)
                 .`in`("videoId", videos)
-                .sum("percentComplete").toDouble() / playlist.getPlaylistItems().size.toDouble()
+                .sum("percentComplete").toDouble() / playlist.playlistItems.size.toDouble()
         } catch (e: IllegalArgumentException) {
             Timber.e(e, "Error getting all User Videos from Realm")
         }

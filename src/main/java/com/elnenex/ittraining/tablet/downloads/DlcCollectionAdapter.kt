@@ -99,7 +99,7 @@ class DlcCollectionAdapter(private val mContext: Context, private val mDlcCollec
         }
 
         val fileSize = Utils.formatFileSize(collection.fileSizeInBytes)
-        val videoDuration = Utils.formatHourMinFromSeconds(totalSeconds, true)
+        val videoDuration = Utils.formatHourMinFromSeconds(totalSeconds.toLong(), true)
         badges = ArrayList()
         badges.add(numVideosBadge)
         badges.add(videoDuration)

@@ -3,7 +3,7 @@ package com.elnenex.ittraining.tablet.downloads
 class DlcCollectionViewModel (
         var collectionId: String = "",
         var collectionTitle: String = "",
-        var dlcVideos: List<DlcVideoViewModel> = arrayListOf(),
+        var dlcVideos: MutableList<DlcVideoViewModel> = arrayListOf(),
         var isCollectionWatched: Boolean = false,
         var fileSizeInBytes: Long = 0,
         var lengthInSeconds: Long = 0,

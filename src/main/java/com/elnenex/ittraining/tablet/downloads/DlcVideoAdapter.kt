@@ -118,7 +118,7 @@ class DlcVideoAdapter(
 
         // The size comes from the collection itself rather than from summing the videos.
         val fileSizeString = Utils.formatFileSize(dlcCollectionViewModel.fileSizeInBytes)
-        val durationString = Utils.formatHourMinFromSeconds(totalSeconds, true)
+        val durationString = Utils.formatHourMinFromSeconds(totalSeconds.toLong(), true)
         holder.apply {
             collectionTitle.text = dlcCollectionViewModel.collectionTitle
             collectionData.text = Utils.formatBadges(
@@ -145,7 +145,7 @@ class DlcVideoAdapter(
                 dlcVideoViewModel.sequence,
                 dlcVideoViewModel.title
             )
-            subtitleTextView.text = Utils.formatHourMinFromSeconds(dlcVideoViewModel.seconds)
+            subtitleTextView.text = Utils.formatHourMinFromSeconds(dlcVideoViewModel.seconds.toLong())
             // Holders are recycled, so every view is reset first; otherwise a previous row's icon,
             // progress or checkbox would remain.
             iconImageView.visibility = View.INVISIBLE

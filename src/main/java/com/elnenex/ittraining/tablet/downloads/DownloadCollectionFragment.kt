@@ -182,7 +182,7 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
         // The confirmation dialog reports here through setTargetFragment with
         // REQUEST_CONFIRM_REMOVE.
         if (requestCode == REQUEST_CONFIRM_REMOVE && resultCode == Activity.RESULT_OK) {
-            val videoIds = ArrayList<Int>()
+            val videoIds = ArrayList<String>()
             // Videos of every checked collection are removed; with no checked rows nothing is
             // started.
             val count = adapter.itemCount
@@ -224,7 +224,7 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
     }
 
     private fun initAdapter() {
-        adapter = DlcCollectionAdapter(requireContext(), dlcCollectionViewModels).apply {
+        adapter = DlcCollectionAdapter(requireContext(), dlcCollectionViewModels.toMutableList()).apply {
             setOnClickListener(this@DownloadCollectionFragment)
         }
         actionModeCallback = object : ActionMode.Callback {

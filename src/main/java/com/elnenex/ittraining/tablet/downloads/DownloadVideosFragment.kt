@@ -57,7 +57,7 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
     companion object {
         private const val DIALOG_CONFIRM_REMOVE = "confirm_remove"
         private const val REQUEST_CONFIRM_REMOVE = 0
-        fun newInstance(collectionId: String): DownloadVideosFragment {
+        fun newInstance(collectionId: String?): DownloadVideosFragment {
             val args = Bundle().apply {
                 // This key must match the one read in onCreate.
                 putString("com.elnenex.ittraining.tablet.collection.id", collectionId)

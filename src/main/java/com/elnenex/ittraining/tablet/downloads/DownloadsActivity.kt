@@ -46,14 +46,14 @@ class DownloadsActivity : DrawerActivity(), IDownloadCollectionsActivity {
             showDownloadedCollectionsFragment()
         } else if (fg is DownloadVideosFragment) {
             showDownloadedCollectionsFragment()
-            showDownloadedVideosFragment(activityViewModel.getDlcSelectedCollection().collectionId)
+            showDownloadedVideosFragment(activityViewModel.dlcSelectedCollection.collectionId)
         }
     }
 
     override fun onCollectionViewModelSelected(dlcCollectionViewModel: DlcCollectionViewModel) {
         // Saved in the view model first so onCreate and onResume can show the same collection
         // again after recreation.
-        activityViewModel.setDlcSelectedCollection(dlcCollectionViewModel)
+        activityViewModel.dlcSelectedCollection = dlcCollectionViewModel
         showDownloadedVideosFragment(dlcCollectionViewModel.collectionId)
     }
 
@@ -69,7 +69,7 @@ class DownloadsActivity : DrawerActivity(), IDownloadCollectionsActivity {
         val fg = supportFragmentManager.findFragmentById(R.id.container_details)
         // In dual pane an empty details pane is refilled with the remembered collection.
         if (fg == null && isDuelPane) {
-            showDownloadedVideosFragment(activityViewModel.getDlcSelectedCollection().collectionId)
+            showDownloadedVideosFragment(activityViewModel.dlcSelectedCollection.collectionId)
         }
     }
 

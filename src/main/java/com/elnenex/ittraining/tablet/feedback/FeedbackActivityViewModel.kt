@@ -25,8 +25,8 @@ class FeedbackActivityViewModel(application: Application) : AndroidViewModel(app
     fun saveFeedback(comments: String) {
         launch {
             val appVersion = Utils.getVersionNameAndCode(getApplication())
-            val deviceModel = Utils.getMakeAndModelOfDevice()
-            val osVersion = Utils.getOsVersionOfDevice()
+            val deviceModel = Utils.makeAndModelOfDevice
+            val osVersion = Utils.osVersionOfDevice
 
             // This local shadows the feedback draft property.
             val feedback = Feedback()

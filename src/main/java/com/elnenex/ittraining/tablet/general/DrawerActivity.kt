@@ -176,7 +176,7 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
             }
         }
 
-        setOfflineSubtitle(nuggetManager.isOffline)
+        setOfflineSubtitle(nuggetManager.isOffline())
 
         registerReceiver(receiver, offlineIntentFilter)
     }

@@ -102,7 +102,7 @@ class LeaderboardActivityViewModel(application: Application) : AndroidViewModel(
      */
     class LeaderboardActivityViewModelFactory(private val application: Application) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return LeaderboardActivityViewModel(application) as T
         }

@@ -13,7 +13,7 @@ interface IPlaylistActivity {
 
     fun onDownloadPlaylistClick(playlistViewModel: PlaylistViewModel)
 
-    fun onVideoClick(videoId: String, playlistId: String)
+    fun onVideoClick(videoId: String, playlistId: String?)
 
     fun onDeleteCollectionClick(collectionViewModel: PlaylistCollectionViewModel)
 

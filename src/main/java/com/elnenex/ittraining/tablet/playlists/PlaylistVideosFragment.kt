@@ -231,7 +231,7 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
             viewEmpty.visibility = View.VISIBLE
         }
 
-        adapter.update(playlist.playlistCollectionViewModels)
+        adapter.update(playlist.playlistCollectionViewModels.toMutableList())
     }
 
     fun downloadPlaylistCollection(playlistCollectionViewModel: PlaylistCollectionViewModel) {
@@ -268,7 +268,7 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
          * The id goes into the arguments so it is still there when the system recreates the
          * fragment.
          */
-        fun newInstance(playlistId: String): PlaylistVideosFragment {
+        fun newInstance(playlistId: String?): PlaylistVideosFragment {
             return PlaylistVideosFragment().apply {
                 arguments = Bundle().apply {
                     putString(EXTRA_PLAYLIST_ID, playlistId)

@@ -60,7 +60,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
         private val playlistId: String,
         private val application: Application
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return PlaylistVideosFragmentViewModel(playlistId, application) as T
         }
@@ -75,7 +75,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
         ).equalTo("userId", userId).equalTo("id", playlistId).findFirstAsync()
         playlist?.addChangeListener<Playlist> { p: Playlist ->
             updatePlaylistLiveData(
-                p.getId()
+                p.id
             )
         }
         dlcVideos =
@@ -104,9 +104,9 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
                 val playlist: Playlist? = playlistDao.getById(playlistId)
                 // If the playlist is missing, the default empty model is still posted.
                 if (playlist != null) {
-                    model.playlistId = playlist.getId()
-                    model.name = playlist.getName()
-                    model.lastPlayedVideoId = playlist.getLastPlayedVideoId()
+                    model.playlistId = playlist.id
+                    model.name = playlist.name
+                    model.lastPlayedVideoId = playlist.lastPlayedVideoId
                     model.playlistCollectionViewModels =
                         loadPlaylistCollectionViewModels(playlist, realm)
                 }
@@ -126,8 +126,8 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
         // toSet drops repeated ids but keeps first-seen order, so collections follow playlist
         // order; empty ids are skipped.
         val uniqueCollectionIds: Set<String> = playlist
-            .getPlaylistItems()
-            .map(PlaylistItem::getCollectionIdLegacy)
+            .playlistItems
+            .map(PlaylistItem::collectionIdLegacy)
             .filter({ it.length > 0 })
             .toSet()
 
@@ -142,10 +142,10 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
             pcvm.videoViewModels = loadPlaylistCollectionVideosViewModels(playlist, collection, realm)
             // all() returns true for an empty list, so a collection with no loaded videos counts
             // as all DLC.
-            pcvm.allDlc = pcvm.getVideoViewModels().all { vvm: VideoViewModel -> vvm.isDlcVideo() }
+            pcvm.isAllDlc = pcvm.videoViewModels.all { vvm: VideoViewModel -> vvm.isDlcVideo }
             // 300 marks a video whose download is still in progress
             pcvm.isDownloading =
-                pcvm.getVideoViewModels().any { vvm: VideoViewModel -> vvm.getDownloadProgress() == 300 }
+                pcvm.videoViewModels.any { vvm: VideoViewModel -> vvm.downloadProgress == 300 }
 
             collections.add(pcvm)
         }
@@ -163,7 +163,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
         val dlcVideoDao = DlcDao(realm)
         val videoViewModels = ArrayList<VideoViewModel>()
         // Items keep their playlist order. A null collection matches only items whose id is null.
-        val playlistItems = playlist.getPlaylistItems()
+        val playlistItems = playlist.playlistItems
             .filter { pi: PlaylistItem -> pi.collectionIdLegacy == collection?.id }
 
         for (playlistItem in playlistItems) {
@@ -180,20 +180,20 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
 
                 vvm.videoTitle = playlistItem.title
                 vvm.videoSequence = video.getSequence()
-                vvm.playlistId = playlist.getId()
+                vvm.playlistId = playlist.id
                 vvm.isFree = collection?.isFree() ?: false
 
                 if (userVideo != null) {
                     vvm.progress = userVideo.percentComplete
                     // A completed video shows its full length rather than the time left.
                     if (userVideo.completed()) {
-                        vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(duration)
+                        vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(duration.toLong())
                     } else {
                         vvm.formattedSubtitle =
                             getFormattedSubtitle(vvm.progress, durationMin)
                     }
                 } else {
-                    vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(duration)
+                    vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(duration.toLong())
                 }
 
                 // DLC/download: 300 while downloading, 200 once downloaded

@@ -138,7 +138,7 @@ class PlaylistsActivity : DrawerActivity(), IPlaylistActivity {
   private fun startVideoActivity(lastVideo: String, playlistId: String?) {
     // Always auto-plays, tagged with the "playlist" source.
     VideoActivity.startActivity(this@PlaylistsActivity, "playlist",
-      lastVideo, playlistId = playlistId, autoPlay = true)
+      lastVideo, playlistId = playlistId, shouldAutoStart = true)
   }
 
   private fun startEmptyPlaylistActivity(playlistTitle: String?) {

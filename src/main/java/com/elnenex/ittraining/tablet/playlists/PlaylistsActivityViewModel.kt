@@ -79,7 +79,7 @@ class PlaylistsActivityViewModel(application: Application) : AndroidViewModel(ap
             name = playlist.name
             duration = playlist.duration
             videosRemainingToDownload = remainingVideosToDownload
-            setDownloadStatus(downloadStatus)
+            this.downloadStatus = downloadStatus
             lastPlayedVideoId = playlist.lastPlayedVideoId
             playlistItemVideoIds = playlist.playlistItems.map { item -> item.videoIdLegacy }
           })

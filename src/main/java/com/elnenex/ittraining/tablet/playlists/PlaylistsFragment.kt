@@ -60,7 +60,7 @@ class PlaylistsFragment : Fragment() {
         })
 
         // Built once per fragment, so a recreated view reattaches the same adapter.
-        adapter = PlaylistAdapter(playlistsViewModel, context)
+        adapter = PlaylistAdapter(playlistsViewModel.toMutableList(), context)
     }
 
     override fun onCreateView(

@@ -7,8 +7,8 @@ import com.elnenex.ittraining.tablet.model.RecentSearchTerm
  * this type and throws otherwise.
  */
 interface ISearchActivity {
-    fun onQueryResultClick(searchResultViewModel: SearchResultViewModel?, index: Int)
-    fun onAutoCompleteResultClick(searchResultViewModel: SearchResultViewModel?, index: Int)
+    fun onQueryResultClick(searchResultViewModel: SearchResultViewModel, index: Int)
+    fun onAutoCompleteResultClick(searchResultViewModel: SearchResultViewModel, index: Int)
     fun onShowAllSearchResultsClick()
     fun onClearRecentSearchesClick()
     fun onRecentSearchTermClicked(recentSearchTerm: RecentSearchTerm, index: Int)

@@ -271,10 +271,10 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
         recentSearchesAdapter = RecentSearchesAdapter(this)
 
         autoCompleteAdapter = AutoCompleteAdapter(
-            this, autoCompleteViewModels, getTrimmedQuery()
+            this, autoCompleteViewModels.toMutableList(), getTrimmedQuery()
         )
 
-        queryAdapter = QueryAdapter(this, queryViewModels, 0, getTrimmedQuery())
+        queryAdapter = QueryAdapter(this, queryViewModels.toMutableList(), 0, getTrimmedQuery())
     }
 
     private fun updateAutoCompleteView(viewModels: List<SearchResultViewModel>) {
@@ -349,13 +349,13 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
         if (collectionType == 1) {
             // Playlist is clicked
             VideoActivity.startActivity(
-                this, videoSource = "search",
+                this, source = "search",
                 playlistId = collectionId
             )
         } else {
             // Collection is clicked
             VideoActivity.startActivity(
-                this, videoSource = "search",
+                this, source = "search",
                 collectionId = collectionId
             )
         }

@@ -13,9 +13,10 @@ class SearchFragmentReact : ReactFragment() {
     /**
      * Names the React component that this fragment mounts.
      */
-    override fun getModuleName(): String {
-        return "search"
-    }
+    override val moduleName: String
+        get() {
+            return "search"
+        }
 
     override fun createInitialProps(): Bundle {
         val bundle = Bundle()

@@ -119,7 +119,7 @@ class SettingsFragment : Fragment(), CoroutineScope {
         // dropped, so only a real byte count reaches updateDeleteAll.
         activityViewModel = ViewModelProvider(this).get(SettingsActivityViewModel::class.java)
         activityViewModel.dlcLiveData.observe(this, object : Observer<Long> {
-            override fun onChanged(aLong: Long?) {
+            override fun onChanged(aLong: Long) {
                 aLong?.let { updateDeleteAll(it) }
             }
         })
@@ -160,7 +160,7 @@ class SettingsFragment : Fragment(), CoroutineScope {
         // live sync flag on every resume.
         val context = context
         if (context != null) {
-            if (NuggetManager.getInstance(context).isSyncing) {
+            if (NuggetManager.getInstance(context).isSyncing()) {
                 hideSyncButton()
             } else {
                 showSyncButton()
@@ -386,7 +386,7 @@ class SettingsFragment : Fragment(), CoroutineScope {
 
         val videoSpeedContainer = view.findViewById<RelativeLayout>(R.id.container_video_speed)
         videoSpeedContainer.setOnClickListener {
-            val videoSpeeds = Speed.constantSpeeds
+            val videoSpeeds = Speed.getConstantSpeeds()
             val videoSpeed = settingsManager.videoSpeed
             val items = videoSpeeds.map { it.stringValue }
             // If several speeds match, the last one wins. If none match, the first row is
@@ -622,9 +622,9 @@ class SettingsFragment : Fragment(), CoroutineScope {
     private fun displayStorageSelectionDialog(view: View) {
         val downloadLocationContainer = view.findViewById<RelativeLayout>(R.id.container_download_location)
         downloadLocationContainer.setOnClickListener {
-            val downloadLocations: List<MultiLineSelection> = settingsManager.getDownloadLocations()
+            val downloadLocations: List<MultiLineSelection> = settingsManager.downloadLocations
             val currentLocation = settingsManager.downloadLocation
-            val items: MutableList<MultiLineSelection> = ArrayList()
+            val items: ArrayList<MultiLineSelection> = ArrayList()
             // Any stored value other than the SD-card value preselects row 0.
             val selectedLocation = if (currentLocation == DownloadLocation.SD_CARD.value) {
                 1

@@ -377,15 +377,15 @@ class SettingsManager(val context: Context) {
         // use closes the Realm instance once the transaction finishes.
         Realm.getDefaultInstance().use { realm ->
             val settings = Settings()
-            settings.isAreCaptionsEnabled = areCaptionsEnabled()
-            settings.isAutoplayNextVideo = shouldAutoplayNextVideo()
+            settings.areCaptionsEnabled = areCaptionsEnabled()
+            settings.autoplayNextVideo = shouldAutoplayNextVideo()
             settings.defaultVideoQuality = videoQuality
             settings.defaultVideoSpeed = videoSpeed.floatValue
-            settings.isDownloadToExternalStorage = downloadLocation == DownloadLocation.SD_CARD.value
-            settings.isDownloadOnWifiOnly = downloadWifiOnly
-            settings.isEnableQuizPrompt = isQuizPromptEnabled
+            settings.downloadToExternalStorage = downloadLocation == DownloadLocation.SD_CARD.value
+            settings.downloadOnWifiOnly = downloadWifiOnly
+            settings.enableQuizPrompt = isQuizPromptEnabled
             settings.feedbackStartVideoCount = feedbackVideoStartCountPreference
-            settings.isFeedbackSubmitted = hasFeedbackBeenSubmitted()
+            settings.feedbackSubmitted = hasFeedbackBeenSubmitted()
             // A lastSync of -1 becomes Date(-1), one millisecond before the epoch.
             settings.lastSyncDate = Date(lastSync)
             settings.lastUsedCollectionFilter = Category.categoryByName(lastUsedCollectionFilter)

@@ -479,7 +479,7 @@ class SignUpFragment : Fragment(), IAmazonIapCallbacks {
     private fun handleReceiptValidation(receiptValidated: Boolean?) {
         // A null result counts as failure, the same as false.
         if (receiptValidated == true) {
-            val receipt = iapManager.getReceipt()
+            val receipt = iapManager.receipt
             // The store is told the purchase is fulfilled before leaving this screen. The receipt
             // ID is null if IapManager holds no receipt.
             PurchasingService.notifyFulfillment(receipt?.receiptId, FulfillmentResult.FULFILLED)
@@ -512,7 +512,7 @@ class SignUpFragment : Fragment(), IAmazonIapCallbacks {
     }
 
     private fun purchaseSubscription() {
-        PurchasingService.purchase(iapManager.getParentSubscription()?.sku)
+        PurchasingService.purchase(iapManager.parentSubscription?.sku)
     }
 
     private fun replaceSignUpFormWithValues() {
@@ -526,7 +526,7 @@ class SignUpFragment : Fragment(), IAmazonIapCallbacks {
     override fun productDataResponse(requestStatus: ProductDataResponse.RequestStatus?) {
         when (requestStatus) {
             ProductDataResponse.RequestStatus.SUCCESSFUL -> {
-                priceText.text = iapManager.getMonthlySubscription()?.price
+                priceText.text = iapManager.monthlySubscription?.price
             }
 
             ProductDataResponse.RequestStatus.FAILED,

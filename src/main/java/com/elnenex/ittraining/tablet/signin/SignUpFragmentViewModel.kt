@@ -98,7 +98,7 @@ class SignUpFragmentViewModel(application: Application) : AndroidViewModel(appli
                     realm.executeTransaction { realm -> realm.insertOrUpdate(potentialActiveSubs) }
                     UserProvider.currentUser.setStreamingAccess("all")
                     UserProvider.currentUser.setUserType("learner")
-                    UserProvider.currentUser.streamingSubscriptionActive = true
+                    UserProvider.currentUser.isStreamingSubscriptionActive = true
                 }
             }
             validateReceiptLiveData.postValue(success)

@@ -88,7 +88,7 @@ class SplashFragment : Fragment() {
      */
     private fun googlePlayServicesNeeded(): Boolean {
         try {
-            ProviderInstaller.installIfNeeded(context)
+            ProviderInstaller.installIfNeeded(requireContext())
         } catch (e: GooglePlayServicesRepairableException) {
             fragmentViewModel.clearAuthToken()
             showGooglePlayServicesFragment()

@@ -101,7 +101,7 @@ class ExpiredSubscriptionFragment : Fragment(), IAmazonIapCallbacks {
         if (UserProvider.isAmazonIap) {
             expiredText.text = getString(R.string.message_subscription_expired_iap_amazon)
             renewBtn.setOnClickListener {
-                PurchasingService.purchase(iapManager.getParentSubscription()?.sku)
+                PurchasingService.purchase(iapManager.parentSubscription?.sku)
             }
         } else {
             expiredText.text = getString(R.string.message_subscription_expired)
@@ -118,7 +118,7 @@ class ExpiredSubscriptionFragment : Fragment(), IAmazonIapCallbacks {
         // Both requests are sent on every resume, so user and product data are fetched again each
         // time the screen returns.
         PurchasingService.getUserData()
-        PurchasingService.getProductData(iapManager.getSkuList())
+        PurchasingService.getProductData(iapManager.skuList)
     }
 
     // called from AmazonPurchaseListener

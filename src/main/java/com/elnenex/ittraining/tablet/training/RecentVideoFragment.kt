@@ -96,14 +96,14 @@ class RecentVideoFragment : Fragment() {
                 source = "puwylo",
                 videoId = viewModel?.videoId,
                 playlistId = viewModel?.playlistId,
-                autoplayVideo = autoPlayVideo
+                shouldAutoStart = autoPlayVideo
             )
         } else {
             VideoActivity.startActivity(
                 context = context,
                 source = "puwylo",
                 videoId = viewModel?.videoId,
-                autoplayVideo = autoPlayVideo
+                shouldAutoStart = autoPlayVideo
             )
         }
     }

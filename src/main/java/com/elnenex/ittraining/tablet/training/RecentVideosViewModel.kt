@@ -77,7 +77,7 @@ class RecentVideosViewModel(userId: Long,
             }
         }
 
-        val collections = collectionDao.recent
+        val collections = collectionDao.getRecent()
 
         for (i in collections.indices) {
             // Checked before adding, so the list never exceeds five.

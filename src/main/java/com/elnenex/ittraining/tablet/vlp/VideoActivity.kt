@@ -392,7 +392,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             startActivity(
@@ -797,7 +797,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
         videoPlayerFragment?.pause()
         hideQuizPrompt()
         // Playback should resume after the quiz only if the video had not already finished.
-        activityViewModel.resumeVideo = !activityViewModel.isVideoCompleted
+        activityViewModel.setResumeVideo(!activityViewModel.isVideoCompleted)
         selectQuizTab()
         if (isFullScreen) {
             // Fullscreen is left through the player so that the player and the activity stay in

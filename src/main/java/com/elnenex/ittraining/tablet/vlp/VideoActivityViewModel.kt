@@ -63,58 +63,35 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
     lateinit var playerService: PlayerService
 
     var backStackLost = false
-    private var isServiceBound = false
-    private val binderLiveData: MutableLiveData<PlayerServiceBinder> = MutableLiveData()
-    private val videoLiveData: MutableLiveData<Video> = MutableLiveData()
-    private val collectionLiveData: MutableLiveData<Collection?> =
+    var isServiceBound = false
+    val binderLiveData: MutableLiveData<PlayerServiceBinder> = MutableLiveData()
+    val videoLiveData: MutableLiveData<Video> = MutableLiveData()
+    val collectionLiveData: MutableLiveData<Collection?> =
         MutableLiveData()
-    private val playlistLiveData: MutableLiveData<Playlist> = MutableLiveData()
-    private var videosViewModelLiveData: MutableLiveData<VideoFragmentViewModel> =
+    val playlistLiveData: MutableLiveData<Playlist> = MutableLiveData()
+    var videosViewModelLiveData: MutableLiveData<VideoFragmentViewModel> =
         MutableLiveData()
-    private var userQuizLiveData: MutableLiveData<UserQuiz> = MutableLiveData()
+    var userQuizLiveData: MutableLiveData<UserQuiz> = MutableLiveData()
 
-    private val questionIndex = MutableLiveData<Int>()
+    val questionIndex = MutableLiveData<Int>()
 
-    private var isResumeVideo = false
-    private val nuggetManager = NuggetManager.getInstance(application)
+    var isResumeVideo = false
+        private set
+    val nuggetManager = NuggetManager.getInstance(application)
     lateinit var videoId: String
     private var nrnId: String? = null
-    private var currentCollection: Collection? = null
-    private var nextVideo: Video? = null
-    private var nextCollection: Collection? = null
+    var currentCollection: Collection? = null
+    var nextVideo: Video? = null
+    var nextCollection: Collection? = null
 
     private val observer: ContentObserver
-    private var startPosition = -100
-    private var playlistId: String? = null
+    var startPosition = -100
+    var playlistId: String? = null
     private var videosViewModelJob: Job? = null
 
-    private var isVideoStarted = false
-    private var isVideoCompleted = false
-    private var showAutoPlayCountdown = false
-
-    fun getBinderLiveData(): MutableLiveData<PlayerServiceBinder> {
-        return binderLiveData
-    }
-
-    fun getPlaylistId(): String? {
-        return playlistId
-    }
-
-    fun setPlaylistId(playlistId: String?) {
-        this.playlistId = playlistId
-    }
-
-    fun getVideoLiveData(): MutableLiveData<Video> {
-        return videoLiveData
-    }
-
-    fun getCollectionLiveData(): MutableLiveData<Collection?> {
-        return collectionLiveData
-    }
-
-    fun getPlaylistLiveData(): MutableLiveData<Playlist> {
-        return playlistLiveData
-    }
+    var isVideoStarted = false
+    var isVideoCompleted = false
+    var showAutoPlayCountdown = false
 
     fun getNrnId(): String? {
         return nrnId
@@ -124,100 +101,12 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
         this.nrnId = nrnId
     }
 
-    fun getCurrentCollection(): Collection? {
-        return currentCollection
-    }
-
-    fun setCurrentCollection(currentCollection: Collection?) {
-        this.currentCollection = currentCollection
-    }
-
-    fun getNextVideo(): Video? {
-        return nextVideo
-    }
-
-    fun setNextVideo(nextVideo: Video?) {
-        this.nextVideo = nextVideo
-    }
-
-    fun getNextCollection(): Collection? {
-        return nextCollection
-    }
-
-    fun setNextCollection(nextCollection: Collection?) {
-        this.nextCollection = nextCollection
-    }
-
-    fun getVideosViewModelLiveData(): MutableLiveData<VideoFragmentViewModel> {
-        return videosViewModelLiveData
-    }
-
-    fun setVideosViewModelLiveData(videosViewModelLiveData: MutableLiveData<VideoFragmentViewModel>) {
-        this.videosViewModelLiveData = videosViewModelLiveData
-    }
-
-    fun getUserQuizLiveData(): MutableLiveData<UserQuiz> {
-        return userQuizLiveData
-    }
-
-    fun isResumeVideo(): Boolean {
-        return isResumeVideo
-    }
-
     fun setResumeVideo(resumeVideo: Boolean) {
         isResumeVideo = resumeVideo
     }
 
-    fun getQuestionIndex(): MutableLiveData<Int> {
-        return questionIndex
-    }
-
     fun getObserver(): ContentObserver {
         return observer
-    }
-
-    fun getNuggetManager(): NuggetManager {
-        return nuggetManager
-    }
-
-    fun isServiceBound(): Boolean {
-        return isServiceBound
-    }
-
-    fun setServiceBound(serviceBound: Boolean) {
-        isServiceBound = serviceBound
-    }
-
-    fun getStartPosition(): Int {
-        return startPosition
-    }
-
-    fun setStartPosition(startPosition: Int) {
-        this.startPosition = startPosition
-    }
-
-    fun isVideoStarted(): Boolean {
-        return isVideoStarted
-    }
-
-    fun setVideoStarted(videoStarted: Boolean) {
-        isVideoStarted = videoStarted
-    }
-
-    fun isVideoCompleted(): Boolean {
-        return isVideoCompleted
-    }
-
-    fun setVideoCompleted(videoCompleted: Boolean) {
-        isVideoCompleted = videoCompleted
-    }
-
-    fun getShowAutoPlayCountdown(): Boolean {
-        return showAutoPlayCountdown
-    }
-
-    fun setShowAutoPlayCountdown(showAutoPlayCountdown: Boolean) {
-        this.showAutoPlayCountdown = showAutoPlayCountdown
     }
 
     /*******************
@@ -314,7 +203,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
                 try {
                     // With no playlist the list comes from the video's collection. Otherwise it
                     // comes from the playlist.
-                    if (getPlaylistId() == null) {
+                    if (playlistId == null) {
                         videosViewModelLiveData.postValue(
                             VideosViewModel(
                                 getApplication(),
@@ -327,7 +216,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
                             PlaylistVideoFragmentViewModel(
                                 getApplication(),
                                 realm,
-                                getPlaylistId()!!,
+                                playlistId!!,
                                 videoId
                             )
                         )
@@ -344,12 +233,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
         currentCollection?.let {
             try {
                 if (false) {
-                    throw VideoActivityException.CollectionInstanceClosedException(
-                        "Trying to find viewedCollection clicked on an closed instance." +
-                                "\n Variables: ${this::class.java.simpleName}" +
-                                "\n Details: currentCollection: $currentCollection" +
-                                "\n"
-                    )
+                    throw VideoActivityException.CollectionInstanceClosedException()
                 }
                 var name: String = it.getTitle()
                 // Titles over 100 characters are cut to their first 99. For example, a
@@ -422,7 +306,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
         )
         realm.close()
         // Stops the player service only if a binder was received and is still held.
-        binderLiveData.value?.getService()?.stopSelf()
+        binderLiveData.value?.service?.stopSelf()
         super.onCleared()
     }
 
@@ -431,7 +315,7 @@ class VideoActivityViewModel(application: Application) : AndroidViewModel(applic
             override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
                 // Any other binder type is ignored, and isServiceBound stays false.
                 if (iBinder is PlayerServiceBinder) {
-                    playerService = iBinder.getService()
+                    playerService = iBinder.service
                     isServiceBound = true
                     binderLiveData.postValue(iBinder)
                 }

@@ -51,7 +51,7 @@ class CustomSpinner: AppCompatSpinner {
         return super.performClick()
     }
 
-    override fun onDetachedFromWindow() {
+    public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
     }
 

@@ -88,7 +88,7 @@ class MetaDataCollectionResponseTypeAdapter : TypeAdapter<MetaDataCollectionResp
                 while (`in`.hasNext()) {
                     when (`in`.nextName()) {
                         PROPERTY_RESPONSE_SUCCESS -> {
-                            collectionResponse.success = `in`.nextBoolean()
+                            collectionResponse.isSuccess = `in`.nextBoolean()
                         }
                         PROPERTY_RESPONSE_STATUS_CODE -> {
                             collectionResponse.statusCode = `in`.nextInt()
@@ -195,7 +195,7 @@ class MetaDataCollectionResponseTypeAdapter : TypeAdapter<MetaDataCollectionResp
                         collection.totalSeconds = `in`.nextInt()
                     }
                     PROPERTY_COLLECTION_ARCHIVE -> {
-                        collection.archived = `in`.nextBoolean()
+                        collection.isArchived = `in`.nextBoolean()
                     }
                     PROPERTY_COLLECTION_STATE -> {
                         collection.state = `in`.nextString()
@@ -205,26 +205,26 @@ class MetaDataCollectionResponseTypeAdapter : TypeAdapter<MetaDataCollectionResp
                         collection.completedVideos = `in`.nextInt()
                     }
                     PROPERTY_COLLECTION_PUBLISH -> {
-                        collection.published = `in`.nextBoolean()
+                        collection.isPublished = `in`.nextBoolean()
                     }
                     PROPERTY_COLLECTION_TITLE -> {
                         collection.title = `in`.nextString()
                     }
                     PROPERTY_COLLECTION_IS_SKILL -> {
-                        collection.skill = `in`.nextBoolean()
+                        collection.isSkill = `in`.nextBoolean()
                     }
                     PROPERTY_COLLECTION_TEXT_DESCRIPTION -> {
                         collection.textDescription = `in`.nextString()
                     }
                     PROPERTY_COLLECTION_PATH_EXPERTISES -> {
-                        collection.pathExpertises = parsePathExpertises(`in`)
+                        collection.setPathExpertises(parsePathExpertises(`in`))
                     }
                     PROPERTY_COLLECTION_VENDOR_EXPERTISES -> {
-                        collection.vendorExpertises = parseVendorExpertises(`in`)
+                        collection.setVendorExpertises(parseVendorExpertises(`in`))
                     }
                     PROPERTY_COLLECTION_TAGS -> {
                         // Tags only feed the free flag. Everything else inside a tag is dropped.
-                        collection.free = parseCollectionTags(`in`)
+                        collection.isFree = parseCollectionTags(`in`)
                     }
                     PROPERTY_COLLECTION_VENDORS -> {
                         collection.vendors = parseCollectionVendors(`in`)

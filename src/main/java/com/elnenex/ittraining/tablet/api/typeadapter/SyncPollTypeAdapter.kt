@@ -50,7 +50,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
      * Leaderboard, UserCollection and UserVideo. Playlists, collections and videos are flattened
      * into it one element per entry. A null reader or a JSON null yields an empty list.
      */
-    private fun parseSyncPoll(reader: JsonReader?): MutableList<*> {
+    private fun parseSyncPoll(reader: JsonReader?): MutableList<Any> {
         val list = mutableListOf<Any>()
 
         if (reader == null) {

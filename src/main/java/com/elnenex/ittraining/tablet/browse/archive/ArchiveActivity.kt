@@ -62,7 +62,7 @@ class ArchiveActivity : DrawerActivity() {
 
     private fun initAdapter() {
         // The adapter starts with an empty list and is filled by updateView.
-        adapter = ArchivedCollectionAdapter(this, archiveCollectionViewModels, query)
+        adapter = ArchivedCollectionAdapter(this, archiveCollectionViewModels.toMutableList(), query)
 
         adapter.setOnClickListener(object : ArchivedCollectionAdapter.OnClickListener {
             override fun onItemClick(view: View, position: Int) {

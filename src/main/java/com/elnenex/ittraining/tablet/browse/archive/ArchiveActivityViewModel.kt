@@ -65,7 +65,7 @@ class ArchiveActivityViewModel : ViewModel(), CoroutineScope {
                     val theCollections: List<Collection> = if (query != null) {
                         collectionDao.searchArchived(query)
                     } else {
-                        collectionDao.archived
+                        collectionDao.getArchived()
                     }
 
                     for (collection in theCollections) {

@@ -137,7 +137,7 @@ class CollectionAdapter(private val context: Context?, private val contentCollec
                 // Less than a whole percent is still shown as 1%.
                 val textProgress = if (wholeProgress == 0) 1 else wholeProgress
                 holder.progressBar.progress = barProgress
-                holder.progressText.text = Utils.formatProgress(collection.totalSeconds, textProgress)
+                holder.progressText.text = Utils.formatProgress(collection.totalSeconds.toLong(), textProgress.toDouble())
                 holder.progressBar.visibility = View.VISIBLE
                 holder.progressText.visibility = View.VISIBLE
             } else {

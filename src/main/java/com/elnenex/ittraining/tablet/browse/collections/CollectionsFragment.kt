@@ -106,21 +106,21 @@ class CollectionsFragment : Fragment() {
     }
 
     private fun initAdapter() {
-        adapter = CollectionAdapter(context, collectionViewModels).apply {
-            onClickListener = object : CollectionAdapter.OnClickListener {
+        adapter = CollectionAdapter(context, collectionViewModels.toMutableList()).apply {
+            setOnClickListener(object : CollectionAdapter.OnClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Positions with no view model are ignored, and so is a click while the
                     // fragment is detached.
                     adapter.getCollectionViewModelAtPosition(position)?.run {
                         activity?.let { safeActivity ->
                             when {
-                                // contentType 1 opens by contentId, while every other type opens
-                                // the first watchable video.
+                                // contentType 1 opens the playlist contentId, while every other
+                                // type opens the first watchable video.
                                 contentType == 1 -> {
                                     VideoActivity.startActivity(
                                         safeActivity,
                                         "browse",
-                                        contentId = contentId
+                                        playlistId = contentId
                                     )
 
                                 }
@@ -141,7 +141,7 @@ class CollectionsFragment : Fragment() {
                         startActivity(this)
                     }
                 }
-            }
+            })
         }
     }
 

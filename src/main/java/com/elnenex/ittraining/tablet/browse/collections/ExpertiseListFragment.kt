@@ -53,9 +53,9 @@ class ExpertiseListFragment : Fragment() {
 
         // The adapter is created below this call. LiveData dispatches only once the owner is at
         // least STARTED, so updateView never runs before the adapter exists.
-        fragmentViewModel.getExpertiseLiveData().observe(this, Observer { expertiseList ->
+        fragmentViewModel.expertiseLiveData.observe(this, Observer { expertiseList ->
             expertiseList?.let {
-                updateView(it)
+                updateView(it.toMutableList())
             }
         })
 

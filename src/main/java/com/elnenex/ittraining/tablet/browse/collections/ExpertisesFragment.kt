@@ -143,7 +143,7 @@ class ExpertisesFragment : Fragment() {
 
     private fun initAdapter() {
         context?.let {
-            adapter = ExpertiseAdapter(it, expertiseViewModels)
+            adapter = ExpertiseAdapter(it, expertiseViewModels.toMutableList())
         }
     }
 
@@ -171,7 +171,7 @@ class ExpertisesFragment : Fragment() {
         private const val ARG_ID = "arg_id"
         private const val ARG_POSITION = "arg_selected_position"
 
-        fun newInstance(categoryId: Int, id: String, selectedPosition: Int): ExpertisesFragment {
+        fun newInstance(categoryId: Int, id: String?, selectedPosition: Int): ExpertisesFragment {
             val args = Bundle().apply {
                 putInt(ARG_CATEGORY, categoryId)
                 putString(ARG_ID, id)

@@ -92,7 +92,7 @@ class CoursesActivity : DrawerActivity(), TabLayout.OnTabSelectedListener {
         }
 
         if (item.itemId == R.id.action_search) {
-            startSearchActivity(this)
+            startSearchActivity()
             return true
         }
 

@@ -26,7 +26,7 @@ class PathsFragment : Fragment() {
         // adapter and only replace the list.
         fragmentViewModel.pathLiveData.observe(this, Observer {
             it?.let {
-                updateView(it)
+                updateView(it.toMutableList())
             }
         })
     }

@@ -65,7 +65,7 @@ class TrainersFragmentViewModel : ViewModel(), CoroutineScope {
                     val trainerDao = TrainerDao(it)
                     val trainerViewModels = mutableListOf<TrainerViewModel>()
 
-                    for (trainer in trainerDao.all) {
+                    for (trainer in trainerDao.getAll()) {
                         val trainerViewModel = TrainerViewModel()
                         trainerViewModel.apply {
                             val count = trainer.activePlaylists.size

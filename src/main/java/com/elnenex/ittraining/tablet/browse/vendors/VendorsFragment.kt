@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.browse.collections.CollectionsActivity
 
-import kotlinx.android.synthetic.main.fragment_vendors.view.*
 
 class VendorsFragment : Fragment() {
 
@@ -28,7 +28,7 @@ class VendorsFragment : Fragment() {
         fragmentViewModel = ViewModelProvider(this).get(VendorsFragmentViewModel::class.java)
         // Observed with the fragment as owner, so it is registered once. An update that arrives
         // with no view only stores the list, and initAdapter picks it up later.
-        fragmentViewModel.vendorLiveData.observe(this, Observer { t -> t?.let { updateView(it) } })
+        fragmentViewModel.vendorLiveData.observe(this, Observer { t -> t?.let { updateView(it.toMutableList()) } })
     }
 
     override fun onCreateView(
@@ -43,8 +43,9 @@ class VendorsFragment : Fragment() {
         val columnCount = context?.resources?.getInteger(R.integer.category_columns) ?: 1
         val gridLayoutManager = GridLayoutManager(context, columnCount)
 
-        view.recyclerView.layoutManager = gridLayoutManager
-        view.recyclerView.adapter = adapter
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.layoutManager = gridLayoutManager
+        recyclerView.adapter = adapter
 
         return view
     }

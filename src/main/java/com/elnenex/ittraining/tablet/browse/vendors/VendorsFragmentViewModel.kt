@@ -50,7 +50,7 @@ class VendorsFragmentViewModel: ViewModel(), CoroutineScope {
                 Realm.getDefaultInstance().use { realm ->
                     val vendorLiveData = arrayListOf<VendorViewModel>()
 
-                    VendorDao(realm).all.forEach {
+                    VendorDao(realm).getAll().forEach {
                         val vendorViewModel = VendorViewModel()
                         val numCollections = it.activePlaylists.size
                         vendorViewModel.vendorId = it.id

@@ -25,7 +25,7 @@ class CastPlayerFragment : VideoPlayerFragment() {
     private var castSession: CastSession? = null
     private var service: VideoCastService? = null
     private var position = 0
-    private var isQuizPromptEnabled = false
+    override var isQuizPromptEnabled = false
     private var snackbar: Snackbar? = null
 
     override fun onCreateView(
@@ -99,12 +99,8 @@ class CastPlayerFragment : VideoPlayerFragment() {
             // then.
             isQuizPromptEnabled = NuggetManager
                 .getInstance(context!!).settingsManager.isQuizPromptEnabled
-            if (service != null) service?.setPromptMap(videoPlayerViewModel.map)
+            if (service != null) service?.promptMap = videoPlayerViewModel.map
         }
-    }
-
-    override fun isQuizPromptEnabled(): Boolean {
-        return isQuizPromptEnabled
     }
 
     override fun releaseVideoLicense() {
@@ -225,9 +221,8 @@ class CastPlayerFragment : VideoPlayerFragment() {
             }
             // This covers a map that was loaded before binding. quizAvailable pushes it again if
             // the service is already bound.
-            service?.setPromptMap(
+            service?.promptMap =
                 videoPlayerViewModel.map
-            )
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {}

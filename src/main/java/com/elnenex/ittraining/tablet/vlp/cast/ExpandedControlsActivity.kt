@@ -15,7 +15,9 @@ import android.view.MenuItem
 import android.view.View
 import android.view.Window
 import android.widget.ImageButton
+import android.widget.ProgressBar
 import android.widget.SeekBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
@@ -36,8 +38,6 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
-import kotlinx.android.synthetic.main.activity_expanded_controller.*
-
 import timber.log.Timber
 
 class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.SelectionDialogListener,
@@ -53,6 +53,17 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
     private var currentSpeedFloat = 1f
 
     private var duration = 0
+
+    private val statusText by lazy { findViewById<TextView>(R.id.statusText) }
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
+    private val startText by lazy { findViewById<TextView>(R.id.startText) }
+    private val seekBar by lazy { findViewById<SeekBar>(R.id.seekBar) }
+    private val endText by lazy { findViewById<TextView>(R.id.endText) }
+    private val buttonCaption by lazy { findViewById<ImageButton>(R.id.buttonCaption) }
+    private val buttonRewind by lazy { findViewById<ImageButton>(R.id.buttonRewind) }
+    private val buttonPlayPause by lazy { findViewById<ImageButton>(R.id.buttonPlayPause) }
+    private val buttonForward by lazy { findViewById<ImageButton>(R.id.buttonForward) }
+    private val buttonSpeed by lazy { findViewById<ImageButton>(R.id.buttonSpeed) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate and setContentView, or
@@ -80,7 +91,7 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
         buttonSpeed.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (mService != null) {
-                    showSpeedChangeDialogFragment(mService?.getVideoLicenseManager())
+                    showSpeedChangeDialogFragment(mService?.videoLicenseManager)
                 }
             }
         })
@@ -94,7 +105,7 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
                     mService?.areCaptionsEnabled = !(mService?.areCaptionsEnabled!!)
                     val captionsAreOn = mService?.areCaptionsEnabled!!
                     toggleCaptions(captionsAreOn, view as ImageButton)
-                    NuggetManager.getInstance(this@ExpandedControlsActivity).getSettingsManager()
+                    NuggetManager.getInstance(this@ExpandedControlsActivity).settingsManager
                             .setCaptionsEnabled(mService?.areCaptionsEnabled!!)
                 }
             }
@@ -213,9 +224,9 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
     /**
      * Applies a speed chosen in the selection dialog, only for REQUEST_VIDEO_SPEED with RESULT_OK.
      */
-    override fun onResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_VIDEO_SPEED && resultCode == RESULT_OK) {
-            val selectedSpeed = data.getStringExtra("com.elnenex.ittraining.tablet.item")
+            val selectedSpeed = data?.getStringExtra("com.elnenex.ittraining.tablet.item")
             if (mService != null) {
                 mService?.changeSpeed(selectedSpeed)
             }
@@ -227,12 +238,12 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
      */
     private fun showSpeedChangeDialogFragment(manager: VideoLicenseManager?): Boolean {
         if (manager != null) {
-            val titles = manager.getSpeedArray()
+            val titles = manager.speedArray
             titles?.let {
                 val selectedTitleIndex = manager.getSelectedSpeedIndex(it)
                 val fm = supportFragmentManager
                 SelectionDialogFragment.newInstance(getString(R.string.text_video_speed),
-                        it, selectedTitleIndex).show(fm, DIALOG_VIDEO_SPEED)
+                        arrayOf(*it), selectedTitleIndex).show(fm, DIALOG_VIDEO_SPEED)
             }
         }
         return false

@@ -255,9 +255,8 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
         )
     }
 
-    override fun getCurrentPosition(): Int {
-        return position
-    }
+    override val currentPosition: Int
+        get() = position
 
     var quizPromptQuizId = -1
 
@@ -298,20 +297,20 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
         videoLicenseManager = VideoLicenseManager(
             nrnId = nrnId,
             video = realmVideo,
-            videoLicenseEventListener = this@VideoCastService,
+            listener = this@VideoCastService,
             nuggetManager = nuggetManager,
             settingsManager = nuggetManager.settingsManager,
-            currentLooper = Looper.myLooper()!!,
+            looper = Looper.myLooper()!!,
             context = context,
             startPosition = startPosition
         ).also {
 
-            it.getVideoLicense_2()
+            it.startGetVideoLicense()
         }
 
         AnalyticsUtils(context).trackChromecastSessionStarted(
-            sourceScreen = videoLicenseManager?.currentSpeed?.stringValue,
-            clipId = videoId
+            playbackSpeed = videoLicenseManager?.currentSpeed?.stringValue,
+            videoId = videoId
         )
     }
 
@@ -527,8 +526,8 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
             val viewModel = PlaylistVideoFragmentViewModel(
                 context = this,
                 realm = realm,
-                playlistId = playlistId!!,
-                videoId = currentVideoId
+                playListId = playlistId!!,
+                selectedVideoId = currentVideoId
             )
 
             val nuggetId = viewModel.getNextWatchableVideo(this, currentVideoId).videoViewModel.videoId
@@ -584,7 +583,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     }
 
     inner class CastServiceBinder : Binder() {
-        fun getService(): VideoCastService = this@VideoCastService
+        val service: VideoCastService get() = this@VideoCastService
     }
 
     // ============================================================================================

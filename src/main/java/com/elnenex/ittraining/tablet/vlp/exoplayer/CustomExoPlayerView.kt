@@ -25,11 +25,11 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.text.CaptionStyleCompat
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.TextOutput
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.google.android.exoplayer2.video.VideoListener
 
@@ -100,7 +100,7 @@ class CustomExoPlayerView : FrameLayout {
                 true
             }
 
-            NuggetManager.getInstance(context).settingsManager.setQuizPromptEnabled(isQuizPromptEnabled())
+            NuggetManager.getInstance(context).settingsManager.isQuizPromptEnabled = isQuizPromptEnabled()
         }
     }
 
@@ -324,7 +324,7 @@ class CustomExoPlayerView : FrameLayout {
             this.blipPositions = blipPositions
             // The starting quiz state comes from saved settings each call, not from this view's
             // earlier state.
-            isQuizPromptEnabled = NuggetManager.getInstance(context).settingsManager.isQuizPromptEnabled()
+            isQuizPromptEnabled = NuggetManager.getInstance(context).settingsManager.isQuizPromptEnabled
 
             quizButton?.setOnClickListener(quizButtonListener)
 

@@ -20,7 +20,7 @@ abstract class VideoFragmentViewModel {
     private var progressString: String = ""
 
 
-    abstract fun getNextWatchableVideo(context : Context, videoId : String): NextVideo
+    abstract fun getNextWatchableVideo(context : Context, videoId : String): NextVideo?
 
     data class NextVideo(var videoViewModel: VideoViewModel, var isLastVideo : Boolean)
 

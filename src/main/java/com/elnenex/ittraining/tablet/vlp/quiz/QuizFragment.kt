@@ -241,7 +241,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 // while the quiz is still loading.
                 if (!Utils.isVideoPlayable(activityViewModel.currentCollection?.isFree() ?: false)) {
                     // Display message that their subscription has expired
-                    fragmentViewModel.setCurrentQuizState(3)
+                    fragmentViewModel.currentQuizState = 3
                     switchQuizState()
                     return@Observer
                 }
@@ -249,14 +249,14 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 // Check if no Quiz yet associated
                 if (userQuiz == null) {
                     // Display Loading screen
-                    fragmentViewModel.setCurrentQuizState(0)
+                    fragmentViewModel.currentQuizState = 0
                     switchQuizState()
                     return@Observer
                 }
 
                 if (userQuiz.quiz == null) {
                     // Display an error screen
-                    fragmentViewModel.setCurrentQuizState(-1)
+                    fragmentViewModel.currentQuizState = -1
                     switchQuizState()
                     return@Observer
                 }
@@ -393,7 +393,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
         }
 
         // Error state
-        fragmentViewModel.setCurrentQuizState(-1)
+        fragmentViewModel.currentQuizState = -1
     }
 
     private fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>? {
@@ -540,7 +540,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
 
     private fun switchQuizState() {
         // 0 loading, -1 error, 3 expired, 1 available, 2 completed.
-        when (fragmentViewModel.getCurrentQuizState()) {
+        when (fragmentViewModel.currentQuizState) {
             // Loading, error or expired
             0,
             -1,
@@ -549,7 +549,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 quizAvailableLayout.visibility = View.GONE
                 quizStateTextView.visibility = View.VISIBLE
                 messageKeyline.visibility = View.GONE
-                when (fragmentViewModel.getCurrentQuizState()) {
+                when (fragmentViewModel.currentQuizState) {
                     -1 -> {
                         quizStateTextView.text = getString(R.string.message_no_quiz)
                     }
@@ -610,7 +610,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
      * chosen.
      */
     private fun updateQuiz(userQuiz: UserQuiz) {
-        fragmentViewModel.setCurrentQuizState(1)
+        fragmentViewModel.currentQuizState = 1
         fragmentViewModel.summaryViewModel = SummaryViewModel()
         fragmentViewModel.currentIndex = 0
         fragmentViewModel.finishQuiz = false
@@ -619,7 +619,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
         // An existing quiz record means the quiz was already taken, so the completed state with
         // the minutes message is shown.
         if (userQuiz.quizRecord != null) {
-            fragmentViewModel.setCurrentQuizState(2)
+            fragmentViewModel.currentQuizState = 2
         }
 
         initUserQuiz()
@@ -1026,10 +1026,10 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                             it.quizRecord = fragmentViewModel.summaryViewModel.quizRecord
                             fragmentViewModel.summaryViewModel.quizRecord = null
                             if (it.quizRecord != null) {
-                                fragmentViewModel.setCurrentQuizState(2)
+                                fragmentViewModel.currentQuizState = 2
                                 switchQuizState()
                             } else {
-                                fragmentViewModel.setCurrentQuizState(1)
+                                fragmentViewModel.currentQuizState = 1
                                 switchQuizState()
                             }
                             scrollToTop()

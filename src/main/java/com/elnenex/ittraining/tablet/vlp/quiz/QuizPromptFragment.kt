@@ -43,13 +43,13 @@ class QuizPromptFragment : Fragment() {
     private inner class SwipeUpDetector : GestureDetector.SimpleOnGestureListener() {
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
             try {
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - (e1 ?: return false).y
                 when {
                     // Screen y grows downward, so a negative diffY is an upward swipe. An upward
                     // swipe of more than 120 px dismisses the prompt.

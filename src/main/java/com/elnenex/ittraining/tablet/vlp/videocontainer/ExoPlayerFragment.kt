@@ -109,7 +109,7 @@ class ExoPlayerFragment : VideoPlayerFragment() {
             setOnSpeedChangeListener {
                 showSpeedChangeDialogFragment(service?.videoLicenseManager)
             }
-            setIsFullScreen(listener?.isFullScreen() ?: false)
+            setIsFullScreen(listener?.isFullScreen ?: false)
             // The speed list is only known once the license has arrived.
             setSpeedButtonVisibility(View.GONE)
         }
@@ -131,7 +131,7 @@ class ExoPlayerFragment : VideoPlayerFragment() {
     override fun onResume() {
         super.onResume()
         // The activity may have left or entered fullscreen on its own, for example on rotation.
-        playerView?.setIsFullScreen(listener?.isFullScreen() ?: false)
+        playerView?.setIsFullScreen(listener?.isFullScreen ?: false)
         startQuizTimer()
     }
 
@@ -209,7 +209,7 @@ class ExoPlayerFragment : VideoPlayerFragment() {
     }
 
     override fun toggleFullScreen() {
-        val fullScreen = !(listener?.isFullScreen() ?: false)
+        val fullScreen = !(listener?.isFullScreen ?: false)
         playerView?.setIsFullScreen(fullScreen)
         listener?.onToggleFullscreen(fullScreen)
     }
@@ -297,7 +297,7 @@ class ExoPlayerFragment : VideoPlayerFragment() {
             setTitle(title)
             setUseCaptions(service.captionsAvailable)
             setSpeedButtonVisibility(if (canChangeSpeed()) View.VISIBLE else View.GONE)
-            setIsFullScreen(listener?.isFullScreen() ?: false)
+            setIsFullScreen(listener?.isFullScreen ?: false)
         }
         applyQuizAvailability()
         updateKeepScreenOn()

@@ -32,22 +32,21 @@ import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.exoplayer.EncryptedFileDataSourceFactory
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultAllocator
@@ -67,7 +66,6 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
     var errorHasOccured = MutableLiveData<Int>()
 
     private var mediaSession: MediaSessionCompat? = null
-    private var connector: MediaSessionConnector? = null
     var videoLicenseManager: VideoLicenseManager? = null
 
     /**
@@ -77,7 +75,7 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
     private val realm: Realm = Realm.getDefaultInstance()
     private lateinit var video: Video
     private var collection: Collection? = null
-    private var currentPosition = 0
+    private var position = 0
     private var currentSpeedFloat = 1.0f
     private var backgroundImg: Bitmap? = null
     var captionsAvailable = false
@@ -85,9 +83,9 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
     var exoPlayer: SimpleExoPlayer? = null
 
     private var playerNotificationManager: PlayerNotificationManager? = null
-    private var mediaDataSourceFactory: DataSource.Factory? = null
+    private lateinit var mediaDataSourceFactory: DataSource.Factory
     private var trackSelector: DefaultTrackSelector? = null
-    private var videoTrackSelectionFactory: TrackSelection.Factory? = null
+    private lateinit var videoTrackSelectionFactory: ExoTrackSelection.Factory
     private var loadControl: DefaultLoadControl? = null
     private lateinit var renderersFactory: DefaultRenderersFactory
     private var bandwidthMeter: DefaultBandwidthMeter? = DefaultBandwidthMeter()
@@ -137,15 +135,14 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
     fun resetPlayer() {
         // This must run before releasePlayer, which drops videoLicenseManager. It reads the
         // position while the player still exists.
-        videoLicenseManager?.releaseVideoLicense(getCurrentPosition())
+        videoLicenseManager?.releaseVideoLicense(currentPosition)
         releasePlayer()
     }
 
     private fun releasePlayer() {
-        // Notification and session connector are detached from the player before the session and
-        // player are released.
+        // The notification is detached from the player before the session and player are
+        // released.
         playerNotificationManager?.setPlayer(null)
-        connector?.setPlayer(null, null)
         mediaSession?.setActive(false)
         mediaSession?.release()
         exoPlayer?.release()
@@ -182,7 +179,7 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                 errorHasOccured.value = null
                 // The license result arrives through the listener callbacks: initVideoPlayer or
                 // showErrorScreen.
-                videoLicenseManager?.getVideoLicense()
+                videoLicenseManager?.startGetVideoLicense()
             }
         }
     }
@@ -198,10 +195,10 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                 videoSource?.run {
                     // A player is built only when a source was produced. When there is no source,
                     // the error screen has already been requested.
-                    exoPlayer = ExoPlayerFactory.newSimpleInstance(this@PlayerService, renderersFactory, trackSelector, loadControl)
+                    exoPlayer = SimpleExoPlayer.Builder(this@PlayerService, renderersFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl!!).build()
                 }
                 currentSpeedFloat = videoLicenseInfo.currentSpeed
-                currentPosition = videoLicenseInfo.startPosition
+                position = videoLicenseInfo.startPosition
             }
             else -> {
                 // Any license info that is not a stream is treated as a download. A different
@@ -210,32 +207,30 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                 if (videoLicenseInfo.dlcFileUri != null) {
                     val dlcTrackSelectionFactory = AdaptiveTrackSelection.Factory()
                     val dlcTrackSelector = DefaultTrackSelector(dlcTrackSelectionFactory)
-                    exoPlayer = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, dlcTrackSelector, DefaultLoadControl(), null, bandwidthMeter)
+                    exoPlayer = SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(dlcTrackSelector).setLoadControl(DefaultLoadControl()).setBandwidthMeter(bandwidthMeter!!).build()
                     currentSpeedFloat = videoLicenseInfo.currentSpeed
-                    currentPosition = videoLicenseInfo.startPosition
+                    position = videoLicenseInfo.startPosition
 
                     // Local files are read without the bandwidth meter, so they do not feed
                     // bandwidth estimates.
                     mediaDataSourceFactory = buildDataSourceFactory(false)
 
-                    val videoSource2: MediaSource?
+                    val videoSource2: MediaSource
                     if (SettingsManager.DownloadLocation.SD_CARD.value == videoLicenseInfo.downloadLocation) {
                         val dataSource = EncryptedFileDataSourceFactory(UserProvider.dlcDecryptionCipher)
                         Timber.d("Download video path  %s", videoLicenseInfo.dlcFileUri)
-                        videoSource2 = ExtractorMediaSource.Factory(dataSource)
-                                .setExtractorsFactory(DefaultExtractorsFactory())
-                                .createMediaSource(videoLicenseInfo.dlcFileUri)
+                        videoSource2 = ProgressiveMediaSource.Factory(dataSource, DefaultExtractorsFactory())
+                                .createMediaSource(MediaItem.fromUri(videoLicenseInfo.dlcFileUri!!))
                     } else {
-                        videoSource2 = ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                                .setExtractorsFactory(Mp4Extractor.FACTORY).createMediaSource(videoLicenseInfo.dlcFileUri)
+                        videoSource2 = ProgressiveMediaSource.Factory(mediaDataSourceFactory, Mp4Extractor.FACTORY)
+                                .createMediaSource(MediaItem.fromUri(videoLicenseInfo.dlcFileUri!!))
                     }
 
                     videoSource = videoSource2
                     videoLicenseInfo.captionsUrl?.let {
                         // Generate a caption source
                         val captionSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory)
-                                .createMediaSource(Uri.parse(videoLicenseInfo.captionsUrl),
-                                        Format.createTextSampleFormat("id", MimeTypes.TEXT_VTT, null, Format.NO_VALUE, Format.NO_VALUE, "en", null, 0L),
+                                .createMediaSource(MediaItem.Subtitle(Uri.parse(videoLicenseInfo.captionsUrl), MimeTypes.TEXT_VTT, "en", Format.NO_VALUE),
                                         video.seconds.toLong())
                         // Merging adds the VTT text track next to the video, so the caption toggle
                         // can use it.
@@ -264,9 +259,6 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                 )
             }
 
-            connector = MediaSessionConnector(mediaSession)
-            connector?.setPlayer(exoPlayer, null)
-
             playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
                     this@PlayerService,
                     CHANNEL_ID_PLAYER_NOTIFICATION,
@@ -291,12 +283,23 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
                             return backgroundImg
                         }
+                    },
+                    object : PlayerNotificationManager.NotificationListener {
+                        override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
+                            Timber.i("onNotificationCancelled")
+                        }
+
+                        override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
+                            // Going to the foreground once the notification is posted keeps playback
+                            // alive while the app is in the background.
+                            startForeground(notificationId, notification)
+                        }
                     }
             )
 
             playerNotificationManager?.setPlayer(exoPlayer)
             playerNotificationManager?.setMediaSessionToken(
-                    mediaSession?.sessionToken
+                    mediaSession!!.sessionToken
             )
             playerNotificationManager?.setSmallIcon(R.drawable.ic_status_bar_logo)
             // Hiding navigation and setting both increments to zero leaves only play and pause in
@@ -304,18 +307,6 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
             playerNotificationManager?.setUseNavigationActions(false)
             playerNotificationManager?.setFastForwardIncrementMs(0L)
             playerNotificationManager?.setRewindIncrementMs(0L)
-
-            playerNotificationManager?.setNotificationListener(object : PlayerNotificationManager.NotificationListener {
-                override fun onNotificationCancelled(notificationId: Int) {
-                    Timber.i("onNotificationCancelled")
-                }
-
-                override fun onNotificationStarted(notificationId: Int, notification: Notification) {
-                    // Going to the foreground once the notification is posted keeps playback alive
-                    // while the app is in the background.
-                    startForeground(notificationId, notification)
-                }
-            })
 
             mediaSession?.isActive = true
             exoPlayer?.apply {
@@ -325,15 +316,15 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                     // nor starts playing.
                     if (!it.isOldSpeedCalculation) {
                         this.playbackParameters = PlaybackParameters(currentSpeedFloat, 1f)
-                        // currentPosition is in whole seconds, so it is scaled to milliseconds for
+                        // position is in whole seconds, so it is scaled to milliseconds for
                         // seekTo. For example, 90 seeks to 90000 ms, and the speed goes only into
                         // playbackParameters.
-                        this.seekTo((this@PlayerService.currentPosition * 1000L))
+                        this.seekTo((this@PlayerService.position * 1000L))
                     } else if (it.isOldSpeedCalculation) {
                         // Under the old speed calculation the stored position is scaled by speed,
                         // so it is divided back out. For example, 120 at speed 2.0 seeks to 60000
                         // ms, and playback parameters stay at their default.
-                        this.seekTo((this@PlayerService.currentPosition * 1000L / currentSpeedFloat).toLong())
+                        this.seekTo((this@PlayerService.position * 1000L / currentSpeedFloat).toLong())
                     }
                     this.playWhenReady = true
                 }
@@ -359,7 +350,7 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
     }
 
     private fun buildHttpDataSourceFactory(bandwidthMeter: DefaultBandwidthMeter?): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(NuggetOkHttpClient.getUserAgent(), bandwidthMeter)
+        return DefaultHttpDataSourceFactory(NuggetOkHttpClient.userAgent, bandwidthMeter)
     }
 
     private fun getMediaSource(streamVideoLicenseInfo: StreamVideoLicenseInfo?): MediaSource? {
@@ -383,8 +374,8 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                     videoSource = HlsMediaSource.Factory(mediaDataSourceFactory)
                             .setAllowChunklessPreparation(true).createMediaSource(uri)
                 } else if (streamVideoLicenseInfo.type == 1) {
-                    videoSource = ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                            .setExtractorsFactory(Mp4Extractor.FACTORY).createMediaSource(uri)
+                    videoSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory, Mp4Extractor.FACTORY)
+                            .createMediaSource(MediaItem.fromUri(uri))
                     trackSelector = DefaultTrackSelector()
                     loadControl = DefaultLoadControl.Builder()
                             .setAllocator(DefaultAllocator(true, BUFFER_SEGMENT_SIZE))
@@ -393,10 +384,9 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                 streamVideoLicenseInfo.captionsUrl?.run {
                     // Generate a caption source
                     val captionSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory)
-                            .createMediaSource(Uri.parse(streamVideoLicenseInfo.captionsUrl),
-                                    Format.createTextSampleFormat("id", MimeTypes.TEXT_VTT, null, Format.NO_VALUE, Format.NO_VALUE, "en", null, 0L),
+                            .createMediaSource(MediaItem.Subtitle(Uri.parse(streamVideoLicenseInfo.captionsUrl), MimeTypes.TEXT_VTT, "en", Format.NO_VALUE),
                                     video.seconds.toLong())
-                    videoSource = MergingMediaSource(videoSource, captionSource)
+                    videoSource = MergingMediaSource(videoSource!!, captionSource)
                     captionsAvailable = true
                 }
                 return videoSource
@@ -414,19 +404,19 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
         return null
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         exoPlayer?.run {
             // This is the inverse of the seek in initExoPlayer. Player milliseconds are cut to
             // whole seconds first, then scaled. For example, 60500 ms at speed 2.0 becomes 60 *
             // 2.0 = 120, and the half second is dropped.
-            this@PlayerService.currentPosition = if (videoLicenseManager != null && videoLicenseManager?.isOldSpeedCalculation == true) {
+            this@PlayerService.position = if (videoLicenseManager != null && videoLicenseManager?.isOldSpeedCalculation == true) {
                 ((this.currentPosition / 1000).toInt() * currentSpeedFloat).toInt()
             } else {
                 (this.currentPosition / 1000).toInt()
             }
         }
         // With no player, the last stored or license-supplied position is returned unchanged.
-        return currentPosition
+        return position
     }
 
     override fun showErrorScreen(messageId: Int) {

@@ -52,7 +52,7 @@ abstract class VideoPlayerFragment : Fragment() {
         fun onQuizPrompt(questionId: String, total: Int)
         fun onToggleSystemUiVisibility()
         fun onNotificationCancelled()
-        fun isFullScreen(): Boolean
+        val isFullScreen: Boolean
     }
 
     override fun onAttach(context: Context) {
@@ -235,7 +235,7 @@ abstract class VideoPlayerFragment : Fragment() {
             val index = videoLicenseManager.getSelectedSpeedIndex(it)
             val title = getString(R.string.text_video_speed)
             val fragment =
-                SelectionDialogFragment.newInstance(title, it, index)
+                SelectionDialogFragment.newInstance(title, arrayOf(*it), index)
             // Routes the chosen speed back to onActivityResult under REQUEST_VIDEO_SPEED.
             fragment.setTargetFragment(this, REQUEST_VIDEO_SPEED)
             fragment.show(parentFragmentManager, DIALOG_VIDEO_SPEED)

@@ -63,7 +63,7 @@ class VideoAdapter(
     }
 
     override fun getItemCount(): Int {
-        videosCount = viewModel.videoViewModels.size
+        videosCount = viewModel.getVideoViewModels().size
         return videosCount + otherItemCount
     }
 
@@ -128,7 +128,7 @@ class VideoAdapter(
                 val retireNotific = if (showCourseRetireNotification) 2 else 1
 
                 viewHolder.bindItemViewHolder(
-                        position - retireNotific, context, viewModel.videoViewModels,
+                        position - retireNotific, context, viewModel.getVideoViewModels(),
                         selectedVideoId, isConnected)
             }
         }
@@ -183,7 +183,7 @@ class VideoAdapter(
                     downloadProgressFixed.visibility = View.GONE
                     downloadButtonLayout.isClickable = true
                     downloadButtonLayout.setOnClickListener {
-                        val videoIdList = viewModel.videoViewModels.asSequence().filter { it.isDlcVideo }
+                        val videoIdList = viewModel.getVideoViewModels().asSequence().filter { it.isDlcVideo }
                                 .map { it.videoId }
                                 .toList()
 
@@ -208,7 +208,7 @@ class VideoAdapter(
 
                             // Requests only the videos not yet downloaded. The all-downloaded
                             // branch above deletes only the downloaded ones.
-                            val videoIdList = viewModel.videoViewModels.asSequence().filterNot { it.isDlcVideo }
+                            val videoIdList = viewModel.getVideoViewModels().asSequence().filterNot { it.isDlcVideo }
                                     .map { it.videoId }
                                     .toList()
 
@@ -220,7 +220,7 @@ class VideoAdapter(
                 val formatedReleaseDate: String = Utils.formatDate(collection.releaseDate, "MMMM yyyy")
                 val trainerText = TrainersFragmentViewModel.formatTrainers(collection.trainers)
                 val difficultyLevel = viewModel.difficulty
-                val duration = Utils.formatHourMinFromSeconds(viewModel.duration, showSeconds = false)
+                val duration = Utils.formatHourMinFromSeconds(viewModel.duration)
 
                 collectionTitle.text = collection.title
                 collectionSubtitle.text = Utils.formatBadges(listOf(formatedReleaseDate, trainerText))
@@ -241,7 +241,7 @@ class VideoAdapter(
                         // below 1. For example, 0.4 is reported as 1.
                         val progressInt = if (progress.toInt() == 0) 1 else progress.toInt()
                         progressBar.progress = displayProgress
-                        progressBarText.text = Utils.formatProgress(viewModel.duration, progressInt)
+                        progressBarText.text = Utils.formatProgress(viewModel.duration, progressInt.toDouble())
 
                         progressBar.visibility = View.VISIBLE
                         progressBarText.visibility = View.VISIBLE

@@ -7,8 +7,8 @@ import android.view.View
  */
 interface VideosAdapterClickListeners {
     fun onVideoItemClick(videoId: String, position: Int)
-    fun onDownloadGroupOfVideosClick(videoIds: MutableList<String>, position: Int)
-    fun onDeleteGroupOfVideosClick(videoIds: MutableList<String>, position: Int)
+    fun onDownloadGroupOfVideosClick(videoIds: List<String>, position: Int)
+    fun onDeleteGroupOfVideosClick(videoIds: List<String>, position: Int)
     fun onDownloadItemClick(view: View, videoId: String)
     fun onDeleteVideoClick(videoId: String)
 }

@@ -53,7 +53,7 @@ class VideosViewModel : VideoFragmentViewModel {
                         vvm.videoSequence = sequence++
                         vvm.collectionId = collection?.id ?: ""
                         vvm.videoTitle = video.title
-                        vvm.free = collection?.isFree ?: false
+                        vvm.isFree = collection?.isFree ?: false
 
                         val userVideo = userVideoDao.getByIdForUser(vvm.videoId, userId)
                         if (userVideo != null) {
@@ -72,10 +72,10 @@ class VideosViewModel : VideoFragmentViewModel {
                                     vvm.progress.toInt(), minutesRemaining
                                 )
                             } else {
-                                vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds)
+                                vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds.toLong())
                             }
                         } else {
-                            vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds)
+                            vvm.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds.toLong())
                         }
 
                         val dlcVideo = dlcVideoDao.getDlcVideoByIdForUser(vvm.videoId, userId)
@@ -86,10 +86,10 @@ class VideosViewModel : VideoFragmentViewModel {
                                 // One undownloaded video is enough to mark the whole collection as
                                 // downloading.
                                 isDownloading = true
-                                vvm.downloaded = false
+                                vvm.isDownloaded = false
                             } else {
                                 vvm.downloadProgress = 200
-                                vvm.downloaded = true
+                                vvm.isDownloaded = true
                             }
                             dlcCount++
                         }
@@ -103,7 +103,7 @@ class VideosViewModel : VideoFragmentViewModel {
             isAllDlc = dlcCount == videoViewModels.size && !isDownloading
             isArchived = collection?.isArchived ?: false
             difficulty = collection?.difficulty ?: "Entry"
-            duration = collection?.totalSeconds ?: 0
+            duration = collection?.totalSeconds?.toLong() ?: 0
     }
 
 

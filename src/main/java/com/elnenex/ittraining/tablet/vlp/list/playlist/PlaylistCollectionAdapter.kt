@@ -190,7 +190,7 @@ class PlaylistCollectionAdapter(private val context: Context,
                     videosRecyclerView.visibility = View.GONE
                     expandImageButton.setOnClickListener {
                         playlistVideoFragmentViewModel.lastPlayedCollectionId = collectionId
-                        playlistVideoFragmentViewModel.setSelectedCollectionPosition(position)
+                        playlistVideoFragmentViewModel.selectedCollectionPosition = position
                         // Only one row stays expanded at a time. The old row collapses when
                         // expandedPosition is rebound below.
                         currentExpandedPosition = position

@@ -100,12 +100,12 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
                     if (userVideo != null) {
                         videoViewModel.progress = userVideo.percentComplete
                         if (userVideo.completed()) {
-                            videoViewModel.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds)
+                            videoViewModel.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds.toLong())
                         } else {
                             videoViewModel.formattedSubtitle = getFormattedSubtitle(videoViewModel.progress, durationInMinutes, context)
                         }
                     } else {
-                        videoViewModel.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds)
+                        videoViewModel.formattedSubtitle = Utils.formatHourMinFromSeconds(video.seconds.toLong())
                     }
 
                     val dlcVideo: DlcVideo? = dlcVideoMap.get(video.id)
@@ -115,7 +115,7 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
                             videoViewModel.downloadProgress = Utils.getDlcVideoDownloadProgress(context, dlcVideo.referenceId)
                             playlistCollectionViewModel.isDownloading = true
                             videoViewModel.isDownloaded = false
-                            downloading = true
+                            isDownloading = true
                         } else {
                             videoViewModel.downloadProgress = 200
                             videoViewModel.isDownloaded = true
@@ -157,7 +157,7 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
             // Totals cover only the videos that survived the lookups above, not every playlist
             // item.
             numVideos = collectionToVideoModelMap.sumBy { vm -> vm.videoViewModels.size }
-            duration = collectionToVideoModelMap.sumBy { collectionViewModel -> collectionViewModel.videoViewModels.sumBy { videoViewModel -> videoViewModel.duration } }
+            duration = collectionToVideoModelMap.sumBy { collectionViewModel -> collectionViewModel.videoViewModels.sumBy { videoViewModel -> videoViewModel.duration } }.toLong()
             durationString = Utils.formatHourMinFromSeconds(duration)
             progress = userVideoDao.getPlaylistProgressForUser(playlist, userId)
             // all() returns true on an empty list, so a playlist with no usable collections ends
@@ -166,7 +166,7 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
         }
     }
 
-    override fun getNextWatchableVideo(context: Context, videoId: String): NextVideo? {
+    override fun getNextWatchableVideo(context: Context, videoId: String): NextVideo {
         // The flattened list is built on the first call and reused afterwards, so later changes to
         // collectionToVideoModelMap are not seen here. Its order is collection order, then each
         // collection's sorted videos.

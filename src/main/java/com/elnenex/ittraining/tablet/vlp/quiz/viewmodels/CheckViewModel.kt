@@ -4,7 +4,7 @@ class CheckViewModel : QuestionViewModel() {
     /**
      * A HashSet holds each checked value once; adding it again changes nothing.
      */
-    var checkedChoices: HashSet<Int?> = HashSet()
+    var checkedChoices: HashSet<Int> = HashSet()
     var checkedAnswers: ArrayList<String?> = ArrayList()
-    var shuffledIndices: ArrayList<Int?> = ArrayList()
+    var shuffledIndices: ArrayList<Int> = ArrayList()
 }
