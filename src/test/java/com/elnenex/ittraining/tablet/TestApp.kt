@@ -1,0 +1,64 @@
+package com.elnenex.ittraining.tablet
+
+import android.os.Looper
+import com.elnenex.ittraining.tablet.access.NuggetManager
+import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.model.AuthToken
+import com.elnenex.ittraining.tablet.model.User
+import localbackend.Server
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * What the tests share: the replacement backend (stubs/server), started once per test sandbox on a
+ * free port with NuggetConfig's URL settings pointing at it, and a fresh app process per test.
+ */
+object TestApp {
+
+    val server: Server = Server(0, File("src/main/res/raw")).apply {
+        start()
+        for (environment in listOf("production", "qa")) {
+            System.setProperty("$environment.uri.api", baseUrl())
+            System.setProperty("$environment.uri.auth", baseUrl())
+        }
+    }
+
+    val context: NuggetApplication get() = RuntimeEnvironment.getApplication() as NuggetApplication
+
+    /**
+     * Robolectric gives each test a new Application and data folder but keeps the app's
+     * singletons, which a real process restart would drop: drop them too.
+     */
+    fun freshProcess() {
+        server
+        NuggetManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.also { field ->
+            (field.get(null) as NuggetManager?)?.signOut()
+            field.set(null, null)
+        }
+        UserProvider.isInitialized = false
+        UserProvider.currentUser = User()
+        UserProvider.currentAuthToken = AuthToken()
+    }
+
+    private var members = 0
+
+    /** A new member on the backend, signed in through the app's own sign-in. */
+    fun signIn(email: String = "member${++members}@example.com", password: String = "secret1"): User {
+        server.addMember(email, password, "Ann", "Lee")
+        NuggetManager.getInstance(context)
+        check(UserProvider.signIn(email, password, context)) { "sign-in failed" }
+        return UserProvider.currentUser
+    }
+
+    /** Runs the main looper and waits for background work until the condition holds (10 s at most). */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
