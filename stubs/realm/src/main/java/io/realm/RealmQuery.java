@@ -16,8 +16,9 @@ import java.util.function.UnaryOperator;
 
 /**
  * A query on one class, or on the objects of a results or list. Conditions are ANDed; {@link #or()}
- * joins the previous and the next condition, {@link #not()} negates the next one. Sorts and
- * distincts apply in the order they were called, after the conditions.
+ * splits them as Realm does, so {@code a, b, or(), c, d} matches (a AND b) OR (c AND d);
+ * {@link #not()} negates the next one. Sorts and distincts apply in the order they were called,
+ * after the conditions.
  */
 public class RealmQuery<E> {
     private enum Kind { STRING, INTEGER, FLOAT, BOOLEAN, OTHER }
@@ -28,7 +29,7 @@ public class RealmQuery<E> {
     private final Store.Meta meta;
     /** The objects queried; null for all stored objects of the class. */
     private final Supplier<? extends List<?>> source;
-    /** AND of terms; each term is an OR of conditions. */
+    /** OR of terms; each term is an AND of conditions. */
     private final List<List<Predicate<Object>>> terms = new ArrayList<>();
     private final List<UnaryOperator<List<E>>> steps = new ArrayList<>();
     private boolean or;
@@ -67,11 +68,9 @@ public class RealmQuery<E> {
         return condition(field, Kind.BOOLEAN, v -> Objects.equals(v, value));
     }
 
+    /** Null or no values match nothing, as in Realm. */
     public RealmQuery<E> in(String field, String[] values) {
-        if (values == null || values.length == 0) {
-            throw new IllegalArgumentException("Non-empty 'values' must be provided.");
-        }
-        Set<String> set = new HashSet<>(Arrays.asList(values));
+        Set<String> set = new HashSet<>(Arrays.asList(values == null ? new String[0] : values));
         return condition(field, Kind.STRING, set::contains);
     }
 
@@ -111,13 +110,10 @@ public class RealmQuery<E> {
         if (not) {
             condition = condition.negate();
         }
-        if (or) {
-            terms.get(terms.size() - 1).add(condition);
-        } else {
-            List<Predicate<Object>> term = new ArrayList<>();
-            term.add(condition);
-            terms.add(term);
+        if (or || terms.isEmpty()) {
+            terms.add(new ArrayList<>());
         }
+        terms.get(terms.size() - 1).add(condition);
         or = false;
         not = false;
         return this;
@@ -220,12 +216,7 @@ public class RealmQuery<E> {
     }
 
     private boolean matches(Object row) {
-        for (List<Predicate<Object>> term : terms) {
-            if (term.stream().noneMatch(condition -> condition.test(row))) {
-                return false;
-            }
-        }
-        return true;
+        return terms.isEmpty() || terms.stream().anyMatch(term -> term.stream().allMatch(condition -> condition.test(row)));
     }
 
     public RealmResults<E> findAll() {

@@ -43,8 +43,7 @@ class LeaderboardRecordDao(private val realm: Realm) {
             // Only the "all" and "group" record types are selected for deletion.
             val results = realm.where(LeaderboardRecord::class.java)
                     .equalTo("userId", userId)
-                    .equalTo("recordType", "all").or()
-                    .equalTo("recordType", "group").findAll()
+                    .`in`("recordType", arrayOf("all", "group")).findAll()
 
             realm.executeTransaction {
                 results.deleteAllFromRealm()
