@@ -43,9 +43,10 @@ object TestApp {
 
     private var members = 0
 
-    /** A new member on the backend, signed in through the app's own sign-in. */
-    fun signIn(email: String = "member${++members}@example.com", password: String = "secret1"): User {
-        server.addMember(email, password, "Ann", "Lee")
+    /** A new member on the backend, with streaming access if asked, signed in through the app's own sign-in. */
+    fun signIn(email: String = "member${++members}@example.com", password: String = "secret1", streaming: Boolean = false): User {
+        val id = server.addMember(email, password, "Ann", "Lee")
+        if (streaming) server.grantStreaming(id)
         NuggetManager.getInstance(context)
         check(UserProvider.signIn(email, password, context)) { "sign-in failed" }
         return UserProvider.currentUser

@@ -100,7 +100,7 @@ class WidgetProvider : AppWidgetProvider() {
 						position = 4
 					}
 				}
-				ACTION_CLICK_HEADER -> if (user.hasActiveSubscription()) {
+				ACTION_CLICK_HEADER -> if (UserProvider.currentUser.hasActiveSubscription()) {
 					Intent(context, TrainingActivity::class.java).apply {
 						addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 						context.startActivity(this)
