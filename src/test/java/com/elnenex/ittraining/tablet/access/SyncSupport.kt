@@ -23,8 +23,8 @@ internal val syncManager: SyncManager
     get() = NuggetManager::class.java.getDeclaredField("syncManager").run { isAccessible = true; get(manager) as SyncManager }
 
 /** A member signed in and synced the way the sign-in screen leaves them. */
-internal fun signInAndSync(email: String? = null): User {
-    val user = if (email == null) TestApp.signIn() else TestApp.signIn(email)
+internal fun signInAndSync(): User {
+    val user = TestApp.signIn()
     manager.setupSettingsManagerForUser()
     sync()
     return user
@@ -39,7 +39,7 @@ internal fun sync() {
 
 /** How many broadcasts of com.elnenex.ittraining.tablet.<action> were sent. */
 internal fun broadcasts(action: String) =
-    shadowOf(TestApp.context).broadcastIntents.count { it.action == "com.elnenex.ittraining.tablet.$action" }
+    shadowOf(TestApp.context).broadcastIntents.toList().count { it.action == "com.elnenex.ittraining.tablet.$action" }
 
 /** The scheduled sync job, run every 30 s while a screen is shown: not forced. */
 internal fun scheduledSync() = syncManager.javaClass.getDeclaredMethod("sync", Boolean::class.java).run { isAccessible = true; invoke(syncManager, false) }
