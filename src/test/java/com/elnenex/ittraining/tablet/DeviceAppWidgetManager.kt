@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 class DeviceAppWidgetManager : ShadowAppWidgetManager() {
     @Implementation
     override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
-        if (getAppWidgetInfo(appWidgetId) != null) super.updateAppWidget(appWidgetId, views)
+        val bound = ShadowAppWidgetManager::class.java.getDeclaredField("widgetInfos").apply { isAccessible = true }.get(this) as Map<*, *>
+        if (appWidgetId in bound) super.updateAppWidget(appWidgetId, views)
     }
 }

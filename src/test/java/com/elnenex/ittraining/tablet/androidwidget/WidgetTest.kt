@@ -20,10 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostAppWidgetManager::class])
 class WidgetTest {
     private val context get() = TestApp.context
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(context))
