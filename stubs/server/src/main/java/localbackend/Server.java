@@ -124,6 +124,11 @@ public final class Server {
         synchronized (st) { st.deletePlaylist(st.member(memberId), playlistId); }
     }
 
+    /** Records that the member watched a catalogue video up to {@code position} seconds, as a heartbeat does. */
+    public void watch(long memberId, String videoId, int position) {
+        synchronized (st) { st.view(st.member(memberId), videoId, null, List.of(position), Store.now()); }
+    }
+
     public void setRegistrationOpen(boolean open) {
         synchronized (st) { st.registrationOpen = open; }
     }

@@ -96,7 +96,7 @@ class ExpertisesFragment : Fragment() {
         })
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Position 0 is the "All" entry that the view model puts first. Only a real
                 // expertise with loaded data updates selectedPosition and counts as an applied
                 // filter. The host is notified either way.
