@@ -215,7 +215,7 @@ class BrowseTest {
     }
 
     @Test
-    fun theArchiveSearchMatchesTitleOrDescriptionAndHidesAnEmptyList() {
+    fun theArchiveSearchMatchesDescriptionsAndHidesAnEmptyList() {
         sync()
         fun archive(query: String) = Robolectric.buildActivity(ArchiveActivity::class.java,
             Intent(TestApp.context, ArchiveActivity::class.java).putExtra(ArchiveActivity.EXTRA_QUERY, query)).setup().get()
