@@ -151,7 +151,7 @@ class NuggetManager private constructor(private val context: Context) : Coroutin
         try { // update the security provider through Play Services
             ProviderInstaller.installIfNeeded(context)
         } catch (e: Exception) {
-            Timber.tag("crashlytics_tag")
+            Timber.tag("crashlytics_tag").e(e)
         }
     }
 

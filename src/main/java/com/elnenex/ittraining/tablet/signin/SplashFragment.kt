@@ -92,10 +92,10 @@ class SplashFragment : Fragment() {
         } catch (e: GooglePlayServicesRepairableException) {
             fragmentViewModel.clearAuthToken()
             showGooglePlayServicesFragment()
-            Timber.tag("crashlytics_tag")
+            Timber.tag("crashlytics_tag").e(e)
             return true
         } catch (e: Exception) {
-            Timber.tag("crashlytics_tag")
+            Timber.tag("crashlytics_tag").e(e)
         }
         return false
     }
