@@ -22,6 +22,7 @@ object TestApp {
             System.setProperty("$environment.uri.api", baseUrl())
             System.setProperty("$environment.uri.auth", baseUrl())
         }
+        System.setProperty("airtable.uri", baseUrl())
     }
 
     val context: NuggetApplication get() = RuntimeEnvironment.getApplication() as NuggetApplication

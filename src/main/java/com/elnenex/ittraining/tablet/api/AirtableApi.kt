@@ -1,6 +1,7 @@
 package com.elnenex.ittraining.tablet.api
 
 import com.elnenex.ittraining.tablet.model.AirtableFeedback
+import com.elnenex.ittraining.tablet.model.NuggetConfig
 import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Response
@@ -13,7 +14,7 @@ import timber.log.Timber
 
 class AirtableApi {
     var retrofit: Retrofit = Retrofit.Builder()
-          .baseUrl(AIRTABLE_BASE_URL)
+          .baseUrl(NuggetConfig.uriAirtable)
           .addConverterFactory(NullOnEmptyConverterFactory())
           .addConverterFactory(GsonConverterFactory.create())
           .build()
@@ -50,7 +51,6 @@ class AirtableApi {
     }
 
     companion object {
-        private const val AIRTABLE_BASE_URL = "https://api.airtable.com/"
         private const val AIRTABLE_FEEDBACK_URL = "/v0/AIRTABLE_BASE_ID/Feedback"
         private const val HEADER_AUTHORIZATION = "Authorization: Bearer AIRTABLE_API_KEY"
         private const val HEADER_CONTENT_TYPE = "Content-Type: application/json"

@@ -10,11 +10,13 @@ import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutines run on the IO dispatcher under viewModelJob, which onCleared cancels.
+ * Coroutines run on the IO dispatcher under viewModelJob, which onCleared cancels. The save is
+ * NonCancellable: the screen finishes right after starting it, and it must still run to its end.
  */
 class FeedbackActivityViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
     private val viewModelJob = Job()
@@ -23,7 +25,7 @@ class FeedbackActivityViewModel(application: Application) : AndroidViewModel(app
     var feedback = ""
 
     fun saveFeedback(comments: String) {
-        launch {
+        launch(NonCancellable) {
             val appVersion = Utils.getVersionNameAndCode(getApplication())
             val deviceModel = Utils.makeAndModelOfDevice
             val osVersion = Utils.osVersionOfDevice

@@ -30,6 +30,9 @@ object NuggetConfig {
 
     val uriAuth: String get() = setting("uri.auth")
 
+    /** Airtable's address, where feedback goes; one for both environments. */
+    val uriAirtable: String get() = System.getProperty("airtable.uri") ?: settings.getProperty("airtable.uri")
+
     @get:JvmName("authValueClientIdValue")
     val authValueClientId: String get() = setting("client.id")
 
