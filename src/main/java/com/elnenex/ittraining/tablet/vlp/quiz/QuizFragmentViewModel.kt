@@ -81,24 +81,24 @@ class QuizFragmentViewModel : ViewModel(), CoroutineScope {
                     val body = response.body()?.asJsonObject
                     if (!answered) {
                         Timber.d("Quiz Unanswer response %s ", "skipped")
-                        _postAnswerLiveData.value = "skipped"
+                        _postAnswerLiveData.postValue("skipped")
                     } else {
                         if (body != null && !body["correct_at"].isJsonNull) {
                             Timber.d("Quiz Answer response %s ", "correct")
-                            _postAnswerLiveData.value = "correct"
+                            _postAnswerLiveData.postValue("correct")
                         } else {
                             Timber.d("Quiz Answer response %s ", "incorrect")
-                            _postAnswerLiveData.value = "incorrect"
+                            _postAnswerLiveData.postValue("incorrect")
                         }
                     }
                 } else {
-                    _postAnswerLiveData.value = "error"
+                    _postAnswerLiveData.postValue("error")
                 }
             }
 
             // Network or conversion failures surface the same way as non-2xx responses.
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                _postAnswerLiveData.value = "error"
+                _postAnswerLiveData.postValue("error")
             }
         })
 
