@@ -57,7 +57,7 @@ class VideoDownloader(context: Context) : CoroutineScope {
     private fun addDlcVideo(video: Video, realm: Realm) {
         val videoId = video.id
         val settingsManager = NuggetManager.getInstance(appContext).settingsManager
-        val downloadLocation = settingsManager.downloadLocation
+        var downloadLocation = settingsManager.downloadLocation
         val downloadWifiOnly = NuggetManager.getInstance(appContext).settingsManager.downloadWifiOnly
         val api = DlcVideoApi()
         val licenseResponse = api.getDlcVideoLicense(videoId)
@@ -100,8 +100,8 @@ class VideoDownloader(context: Context) : CoroutineScope {
                                         video.title,
                                         fileSaveLocation
                                     )
-                                    settingsManager.downloadLocation =
-                                        SettingsManager.DownloadLocation.INTERNAL_STORAGE.value
+                                    downloadLocation = SettingsManager.DownloadLocation.INTERNAL_STORAGE.value
+                                    settingsManager.downloadLocation = downloadLocation
                                     request.setDestinationInExternalFilesDir(
                                         appContext,
                                         Environment.DIRECTORY_DOWNLOADS, filename

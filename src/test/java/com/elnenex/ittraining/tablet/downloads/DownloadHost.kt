@@ -21,16 +21,19 @@ import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.access.UserProvider
-import com.elnenex.ittraining.tablet.vlp.exoplayer.EncryptedFileDataSource
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.upstream.DataSpec
 import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.settings.SettingsManager
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.exoplayer.EncryptedFileDataSource
 import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.util.Util
 import io.realm.Realm
+import java.io.File
+import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,9 +44,6 @@ import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.io.File
-import java.net.URL
-import java.time.Duration
 
 /**
  * The device around the app in the downloads tests. Android's DownloadManager belongs to the host,

@@ -26,16 +26,18 @@ import com.elnenex.ittraining.tablet.settings.SettingsActivity
 import com.elnenex.ittraining.tablet.settings.SettingsManager.DownloadLocation
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import io.realm.Realm
+import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Downloading from the lesson page's video list, and finishing a download. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +69,7 @@ class DownloadVideosTest {
         // moved to internal storage, as it came (the name says "enc_", the content is plain)
         assertArrayEquals(testVideo, File(context.filesDir, "enc_${user.id}_v301.mp4").readBytes())
         assertFalse(File(downloadsFolder, "${user.id}_v301.mp4").exists())
-        assert(File(downloadsFolder, "${user.id}_v301_captions.vtt").readText().startsWith("WEBVTT"))
+        assertTrue(File(downloadsFolder, "${user.id}_v301_captions.vtt").readText().startsWith("WEBVTT"))
         TestApp.waitUntil { DownloadHost.pass(500); list.downloadButton(1).findViewById<View>(R.id.downloadStateImage).contentDescription == "Downloaded" }
     }
 
@@ -111,7 +113,7 @@ class DownloadVideosTest {
 
         DownloadHost.online(wifi = false)
         list.downloadButton(1).performClick()
-        assert(answer(AlertDialog.BUTTON_NEGATIVE).startsWith("Wi-Fi Needed / "))
+        assertTrue(answer(AlertDialog.BUTTON_NEGATIVE).startsWith("Wi-Fi Needed / "))
         assertEquals(SettingsActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
         assertEquals(emptyList<Long>(), queued())
 
@@ -122,23 +124,33 @@ class DownloadVideosTest {
     }
 
     @Test
-    fun theSdCardNeedsStorageAccessAndWithoutACardDownloadsGoToInternalStorage() {
-        val user = signedIn()
+    fun theSdCardNeedsStorageAccess() {
+        signedIn()
         val list = securityEssentials()
-        val lesson = list.context as Activity
         settings.downloadLocation = DownloadLocation.SD_CARD.value
         list.downloadButton(1).performClick()
-        DownloadHost.answerStorageRequest(lesson, grant = false)
+        DownloadHost.answerStorageRequest(list.context as Activity, grant = false)
         assertEquals(DownloadLocation.INTERNAL_STORAGE.value, settings.downloadLocation)
         assertEquals(emptyList<Long>(), queued())
 
-        // granted, but no removable volume is mounted
         settings.downloadLocation = DownloadLocation.SD_CARD.value
         list.downloadButton(1).performClick()
-        DownloadHost.answerStorageRequest(lesson, grant = true)
+        DownloadHost.answerStorageRequest(list.context as Activity, grant = true)
         TestApp.waitUntil { queued().size == 2 }
+    }
+
+    @Test
+    fun withTheSdCardGoneADownloadIsStoredInInternalStorage() {
+        val user = signedIn()
+        DownloadHost.sdCard()
+        ShadowEnvironment.setExternalStorageRemovable(downloadsFolder, false)
+        // as the playlists screens download: no storage check before
+        VideoDownloader(context).downloadVideo(listOf("v301"))
+        TestApp.waitUntil { queued().size == 2 }
+        assertEquals(DownloadLocation.INTERNAL_STORAGE.value, settings.downloadLocation)
         completeAll()
         TestApp.waitUntil { dlcVideos()["v301"]?.isDownloaded == true }
+        assertEquals(DownloadLocation.INTERNAL_STORAGE.value, dlcVideos().getValue("v301").downloadLocation)
         assertArrayEquals(testVideo, File(context.filesDir, "enc_${user.id}_v301.mp4").readBytes())
     }
 
@@ -178,6 +190,6 @@ class DownloadVideosTest {
         VideoDownloader(context).downloadVideo(listOf("v401", "v301"))
         TestApp.waitUntil { queued().size == 2 }
         assertEquals(setOf("v301"), dlcVideos().keys)
-        assert(TestApp.server.requests().none { it.contains("dlconeoff/v401") })
+        assertTrue(TestApp.server.requests().none { it.contains("dlconeoff/v401") })
     }
 }

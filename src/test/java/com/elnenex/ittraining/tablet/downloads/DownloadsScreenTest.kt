@@ -14,8 +14,10 @@ import com.elnenex.ittraining.tablet.downloads.DownloadHost.row
 import com.elnenex.ittraining.tablet.downloads.DownloadHost.signedIn
 import com.elnenex.ittraining.tablet.downloads.DownloadsActivity.Companion.TAG_COLLECTIONS_FRAGMENT
 import com.elnenex.ittraining.tablet.downloads.DownloadsActivity.Companion.TAG_VIDEOS_FRAGMENT
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** The Downloads screen from the drawer: downloaded courses, their videos, and removing them. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class DownloadsScreenTest {
         assertEquals("Linux Server Administration", courses.row(0).text(R.id.collection_title))
         assertEquals(R.drawable.ic_downloaded, courses.row(0).icon())
         assertEquals("Security Essentials", courses.row(1).text(R.id.collection_title))
-        assert(courses.row(1).text(R.id.badge_data).startsWith("2 videos  •  16 min"))
+        assertTrue(courses.row(1).text(R.id.badge_data).startsWith("2 videos  •  16 min"))
         assertEquals(R.drawable.ic_downloading, courses.row(1).icon())
     }
 
@@ -126,7 +127,7 @@ class DownloadsScreenTest {
 
         TestApp.waitUntil { dlcVideos().keys == setOf("v302", "v501") }
         assertFalse(File(TestApp.context.filesDir, "enc_${userId}_v301.mp4").exists())
-        assert(File(TestApp.context.filesDir, "enc_${userId}_v501.mp4").exists())
+        assertTrue(File(TestApp.context.filesDir, "enc_${userId}_v501.mp4").exists())
         TestApp.waitUntil { list(TAG_VIDEOS_FRAGMENT).adapter?.itemCount == 2 }
         assertEquals("2. Security Controls", list(TAG_VIDEOS_FRAGMENT).row(1).text(R.id.text_view_title))
     }

@@ -1,5 +1,6 @@
 package com.elnenex.ittraining.tablet.downloads
 
+import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.UserProvider
@@ -13,8 +14,12 @@ import com.elnenex.ittraining.tablet.downloads.DownloadsActivity.Companion.TAG_V
 import com.elnenex.ittraining.tablet.signin.SplashActivity
 import com.elnenex.ittraining.tablet.training.TrainingActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
-import androidx.recyclerview.widget.RecyclerView
 import io.realm.Realm
+import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import javax.crypto.CipherOutputStream
+import kotlin.random.Random
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,11 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.util.Date
-import java.util.concurrent.TimeUnit
-import javax.crypto.CipherOutputStream
-import kotlin.random.Random
 
 /** Playing downloads without a connection, and the purge after 30 days offline. */
 @RunWith(RobolectricTestRunner::class)
