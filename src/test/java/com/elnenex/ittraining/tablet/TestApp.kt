@@ -1,11 +1,14 @@
 package com.elnenex.ittraining.tablet
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.access.UserProvider
 import com.elnenex.ittraining.tablet.model.AuthToken
 import com.elnenex.ittraining.tablet.model.User
 import localbackend.Server
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -39,6 +42,12 @@ object TestApp {
         UserProvider.isInitialized = false
         UserProvider.currentUser = User()
         UserProvider.currentAuthToken = AuthToken()
+        // The platform creates the manifest's content providers (Picasso's among them) as the app
+        // starts; Robolectric leaves them until first used (robolectric#8461).
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     private var members = 0
