@@ -124,6 +124,18 @@ public final class Server {
         synchronized (st) { st.deletePlaylist(st.member(memberId), playlistId); }
     }
 
+    /** The member answers these catalogue quiz questions correctly (Q4), which earns their quiz points. */
+    public void answerCorrectly(long memberId, String... questionIds) {
+        synchronized (st) {
+            for (String id : questionIds) {
+                Catalog.Question q = cat.questions.get(id);
+                JsonElement correct = q.entity.get("correct");
+                st.answer(st.member(memberId), q, correct.isJsonArray() && "blank".equals(Catalog.str(q.entity, "type"))
+                        ? correct.getAsJsonArray().get(0) : correct, baseUrl());
+            }
+        }
+    }
+
     public void setRegistrationOpen(boolean open) {
         synchronized (st) { st.registrationOpen = open; }
     }

@@ -8,7 +8,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 
 /**
  * The platform ignores an update for a widget id that no host has bound (as the sign-in's widget
- * broadcast sends for id 0); Robolectric's AppWidgetManager throws instead. Use with @Config(shadows).
+ * broadcast sends for id 0); Robolectric's AppWidgetManager throws instead. Registered in
+ * robolectric.properties, so that every test shares one sandbox (and one TestApp.server).
  */
 @Implements(AppWidgetManager::class)
 class ShadowWidgetHost : ShadowAppWidgetManager() {

@@ -1,6 +1,5 @@
 package com.elnenex.ittraining.tablet.search
 
-import com.elnenex.ittraining.tablet.ShadowWidgetHost
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.react.ReactManager
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
@@ -15,12 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The app's native modules, as the React screens' JS calls them through the instance built at app start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWidgetHost::class])
 class ReactNativeModulesTest {
 
     @Before

@@ -24,11 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import com.elnenex.ittraining.tablet.ShadowWidgetHost
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWidgetHost::class])
 class SearchTest {
 
     @Before
