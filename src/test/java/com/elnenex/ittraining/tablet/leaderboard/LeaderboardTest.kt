@@ -9,6 +9,7 @@ import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.dao.LeaderboardRecordDao
 import com.elnenex.ittraining.tablet.model.NuggetConfig
 import com.elnenex.ittraining.tablet.training.TrainingActivity
 import com.facebook.react.ReactRootView
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.RemoteConfigService
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,8 +57,9 @@ class LeaderboardTest {
         server.answerCorrectly(teammate, *allQuestions)
         server.answerCorrectly(loner, *allQuestions.copyOfRange(0, 6))
         server.answerCorrectly(me, "q101-choice", "q101-bool")
-        // as the sign-in screen goes on
-        NuggetManager.getInstance(TestApp.context).run { setupSettingsManagerForUser(); syncAsynchronous() }
+        // as the sign-in screen goes on; then until the sync has stored the leaderboard and ended
+        val manager = NuggetManager.getInstance(TestApp.context).apply { setupSettingsManagerForUser(); syncAsynchronous() }
+        TestApp.waitUntil { !manager.isSyncing() && Realm.getDefaultInstance().use { LeaderboardRecordDao(it).getAll(me, "all").isNotEmpty() } }
         return me
     }
 
@@ -119,6 +122,17 @@ class LeaderboardTest {
         assertEquals(listOf<String>(), board.tab(0))
         assertEquals(View.VISIBLE, board.page(0).findViewById<View>(R.id.card_no_minutes).visibility)
         assertEquals(true, board.tab(1).any { it.endsWith("Ann Lee 240 (me)") })
+    }
+
+    @Test
+    fun aMemberBelowThePageGetsTheirOwnRowWithTheirRank() {
+        repeat(25) { server.answerCorrectly(server.addMember("d$it.${System.nanoTime()}@example.com", "secret1", "Dee", "Ahead"), *allQuestions) }
+        seedAndSync()
+        val all = openLeaderboard().tab(1)
+        assertEquals(26, all.size)
+        val (rank, me) = all.last().split(". ", limit = 2)
+        assertEquals("Ann Lee 240 (me)", me)
+        assertEquals(true, rank.toInt() > 25)
     }
 
     private fun openReactLeaderboard(): ReactRootView {

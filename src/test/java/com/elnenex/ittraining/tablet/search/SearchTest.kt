@@ -13,6 +13,7 @@ import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.browse.archive.ArchiveActivity
 import com.elnenex.ittraining.tablet.training.TrainingActivity
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.facebook.react.ReactRootView
 import com.google.firebase.remoteconfig.RemoteConfigService
 import org.junit.After
@@ -129,6 +130,30 @@ class SearchTest {
         val recent = activity.findViewById<RecyclerView>(R.id.rv_recent_searches)
         recent.getChildAt(recent.childCount - 1).performClick()
         TestApp.waitUntil { activity.findViewById<View>(R.id.layout_empty_search).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun anOpenedResultIsRememberedAndOpensAgainFromTheRecentSearches() {
+        var search = openNativeSearch()
+        search.submit("associate")
+        val results = search.get().findViewById<RecyclerView>(R.id.recycler_view)
+        search.get().rows(R.id.recycler_view, R.id.text_view_title)
+        results.getChildAt(0).performClick()
+        val opened = shadowOf(search.get()).nextStartedActivity
+        assertEquals("nrn:playlist:cp1", opened.getStringExtra(VideoActivity.EXTRA_PLAYLIST_ID))
+        search.pause().stop().destroy()
+
+        search = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val activity = search.get()
+        TestApp.waitUntil { activity.rows(R.id.rv_recent_searches, R.id.text_result).size == 2 }
+        // the submitted query and the opened playlist, which opens again from there
+        assertEquals(setOf("associate", "Cisco Network Associate Exam Prep"), activity.rows(R.id.rv_recent_searches, R.id.text_result).toSet())
+        val recent = activity.findViewById<RecyclerView>(R.id.rv_recent_searches)
+        (0 until 2).map { recent.getChildAt(it) }.single { it.findViewById<TextView>(R.id.text_result).text.startsWith("Cisco") }.performClick()
+        val again = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, again.component?.className)
+        assertEquals("nrn:playlist:cp1", again.getStringExtra(VideoActivity.EXTRA_PLAYLIST_ID))
+        assertEquals(opened.getStringExtra(VideoActivity.EXTRA_VIDEO_ID), again.getStringExtra(VideoActivity.EXTRA_VIDEO_ID))
     }
 
     @Test
