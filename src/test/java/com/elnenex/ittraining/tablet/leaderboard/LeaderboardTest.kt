@@ -2,6 +2,7 @@ package com.elnenex.ittraining.tablet.leaderboard
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -108,11 +109,9 @@ class LeaderboardTest {
         assertEquals(listOf("My Team", "All Learners"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         assertEquals(listOf("1. Bob Top 780", "2. Ann Lee 240 (me)"), board.tab(0))
-        val all = board.tab(1)
-        assertEquals("1. Bob Top 780", all.first())
-        // learners of other tests (these two among them) may stand between them
+        // best first; learners of other tests (these two among them) share the server
         assertEquals(listOf("Bob Top 780", "Cy Out 360", "Ann Lee 240 (me)"),
-            all.map { it.substringAfter(" ") }.filter { it.startsWith("Bob") || it.startsWith("Cy") || it.endsWith("(me)") }.distinct())
+            board.tab(1).map { it.substringAfter(" ") }.filter { it.startsWith("Bob") || it.startsWith("Cy") || it.endsWith("(me)") }.distinct())
     }
 
     @Test
@@ -139,7 +138,7 @@ class LeaderboardTest {
         val intent = clickLeaderboardLink()
         assertEquals(LeaderboardActivityReact::class.java.name, intent.component?.className)
         val screen = Robolectric.buildActivity(LeaderboardActivityReact::class.java, intent).setup().get()
-        return screen.findViewById<android.view.ViewGroup>(R.id.container).getChildAt(0) as ReactRootView
+        return screen.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ReactRootView
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.SearchManager
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -68,6 +69,7 @@ class SearchTest {
         TestApp.waitUntil { get().findViewById<View>(R.id.loading_bar).visibility != View.VISIBLE }
     }
 
+    /** Lays a list out and reads the given text of each row that has it. */
     private fun Activity.rows(list: Int, text: Int): List<String> {
         val recycler = findViewById<RecyclerView>(list)
         recycler.measure(0, 0)
@@ -136,9 +138,8 @@ class SearchTest {
     fun anOpenedResultIsRememberedAndOpensAgainFromTheRecentSearches() {
         var search = openNativeSearch()
         search.submit("associate")
-        val results = search.get().findViewById<RecyclerView>(R.id.recycler_view)
-        search.get().rows(R.id.recycler_view, R.id.text_view_title)
-        results.getChildAt(0).performClick()
+        assertEquals(listOf("Cisco Network Associate Exam Prep"), search.get().rows(R.id.recycler_view, R.id.text_view_title))
+        search.get().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         val opened = shadowOf(search.get()).nextStartedActivity
         assertEquals("nrn:playlist:cp1", opened.getStringExtra(VideoActivity.EXTRA_PLAYLIST_ID))
         search.pause().stop().destroy()
@@ -163,7 +164,7 @@ class SearchTest {
         assertEquals(SearchActivityReact::class.java.name, intent.component?.className)
 
         val activity = Robolectric.buildActivity(SearchActivityReact::class.java, intent).setup().get()
-        val root = activity.findViewById<View>(R.id.container).let { (it as android.view.ViewGroup).getChildAt(0) } as ReactRootView
+        val root = activity.findViewById<ViewGroup>(R.id.container).getChildAt(0) as ReactRootView
         assertEquals("search", root.jsModuleName)
         assertEquals("", root.appProperties.getString("query"))
     }
