@@ -1,7 +1,8 @@
 package com.google.firebase.remoteconfig;
 
-/** Sets what the Remote Config stand-in's service holds, through its package-private map. */
+/** Sets the values the Remote Config service holds for the app (stubs/firebase), as its console would. */
 public final class RemoteConfigService {
+
     private RemoteConfigService() {}
 
     public static void set(String key, String value) {
@@ -10,9 +11,11 @@ public final class RemoteConfigService {
         }
     }
 
+    /** Empties the service and makes that current, so no value outlives the test that set it. */
     public static void clear() {
         synchronized (FirebaseRemoteConfig.service) {
             FirebaseRemoteConfig.service.clear();
         }
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 }
