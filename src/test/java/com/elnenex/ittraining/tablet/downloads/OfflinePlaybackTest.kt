@@ -22,6 +22,7 @@ import javax.crypto.CipherOutputStream
 import kotlin.random.Random
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,7 @@ class OfflinePlaybackTest {
         // the player has read the MP4's header: the clip is 2 s long
         TestApp.waitUntil { player.exoPlayer?.duration == 2000L }
         assertEquals(requests, TestApp.server.requests().size)
+        assertTrue(player.captionsAvailable)
         return File(player.exoPlayer!!.currentMediaItem!!.playbackProperties!!.uri.path!!)
     }
 
