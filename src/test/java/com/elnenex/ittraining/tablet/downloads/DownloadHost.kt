@@ -149,7 +149,7 @@ object DownloadHost {
 
     fun completeAll() = queued().forEach(::complete)
 
-    /** The DlcVideo rows, by video id, once no background work changes them. */
+    /** The DlcVideo rows, by video id. */
     fun dlcVideos(): Map<String, DlcVideo> = Realm.getDefaultInstance().use { realm ->
         realm.copyFromRealm(realm.where(DlcVideo::class.java).findAll()).associateBy { it.id }
     }
