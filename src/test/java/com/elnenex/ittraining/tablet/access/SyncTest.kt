@@ -63,7 +63,7 @@ class SyncTest {
             assertEquals(type.simpleName, count, rows(type).size)
         }
         val playlists = rows(Playlist::class.java).associateBy { it.id }
-        assertEquals(setOf("nrn:playlist:cp1", "nrn:playlist:cp2", playlist), playlists.keys)
+        assertEquals(setOf("nrn:playlist:cp1", "nrn:playlist:cp2", "nrn:playlist:cp3", playlist), playlists.keys)
         assertEquals("certification", playlists.getValue("nrn:playlist:cp1").type)
         assertEquals(listOf("v101", "v202"), playlists.getValue(playlist).playlistItems.map { it.videoIdLegacy })
         assertEquals(7L, rows(User::class.java).single().groupId)

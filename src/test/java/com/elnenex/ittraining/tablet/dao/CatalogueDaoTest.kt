@@ -58,7 +58,7 @@ class CatalogueDaoTest {
         assertEquals("encoding c4 v401", "${v404.status} ${v404.collection.id} ${v404.collection.firstWatchableVideo.id}")
 
         val cp1 = PlaylistDao(realm).getById("nrn:playlist:cp1")!!
-        assertEquals(ids("nrn:playlist:cp1", "nrn:playlist:cp2"), ids(PlaylistDao(realm).allCertification))
+        assertEquals(ids("nrn:playlist:cp3", "nrn:playlist:cp1", "nrn:playlist:cp2"), ids(PlaylistDao(realm).allCertification))
         assertEquals(listOf(ids("p2"), ids("e3", "e6"), ids("c1", "c2"), ids("t1", "t2"), ids("vn1")),
             listOf(cp1.paths, cp1.categories, cp1.collections, cp1.trainers, cp1.vendors).map { ids(it) })
         assertEquals(listOf("v101", "v102", "v103", "v104", "v202", "v203", "v204"), cp1.playlistItems.map { it.videoIdLegacy })
@@ -98,7 +98,7 @@ class CatalogueDaoTest {
 
         val playlists = PlaylistDao(realm)
         assertEquals(ids("nrn:playlist:cp1"), ids(playlists.getPlaylistsForCategory(0, "p2")))
-        assertEquals(ids("nrn:playlist:cp2"), ids(playlists.getPlaylistsForCategory(1, "vn2")))
+        assertEquals(ids("nrn:playlist:cp2", "nrn:playlist:cp3"), ids(playlists.getPlaylistsForCategory(1, "vn2")))
         assertEquals(ids("nrn:playlist:cp2"), ids(playlists.getPlaylistsForCategory(2, "t4")))
         assertNull(playlists.getPlaylistsForCategory(4, "p2"))
     }
