@@ -124,6 +124,19 @@ public final class Server {
         synchronized (st) { st.deletePlaylist(st.member(memberId), playlistId); }
     }
 
+    /** Records that the member watched a video up to {@code seconds}, as a player on another device would. */
+    public void watch(long memberId, String videoId, int seconds) {
+        synchronized (st) { st.view(st.member(memberId), videoId, null, List.of(seconds), Store.now()); }
+    }
+
+    /** Records the member's correct answer to a quiz question, as a quiz taken on another device would. */
+    public void answerCorrectly(long memberId, String questionId) {
+        synchronized (st) {
+            Catalog.Question q = cat.questions.get(questionId);
+            st.answer(st.member(memberId), q, q.entity.get("correct"), baseUrl());
+        }
+    }
+
     public void setRegistrationOpen(boolean open) {
         synchronized (st) { st.registrationOpen = open; }
     }
@@ -412,6 +425,7 @@ public final class Server {
         add("GET", "/google/auth/apps", this::google);
         add("POST", "/saml/login", this::samlLogin);
         add("GET", "/saml/idp", this::samlIdp);
+        add("GET", "/saml/done", this::samlDone);
         add("GET", "/intent/token", this::intentToken);
         // B: catalogue and member
         add("GET", "/app-gateway/v1/tag/path", r -> catalogue(r, "paths", "updated"));
@@ -577,7 +591,14 @@ public final class Server {
             return page(403, "Sign-in failed", "No account of " + in.domain + " matches.");
         }
         in.memberId = m.id;
-        return page(200, "Signed in", "Signed in to " + in.domain + " as " + m.email + ". You can return to the app.");
+        // As an identity provider does, send the browser back to the auth server.
+        return new Reply(302, null, new byte[0]).header("Location", r.base + "/saml/done?intent=" + in.id);
+    }
+
+    private Reply samlDone(Req r) {
+        Store.Intent in = st.intents.get(r.q("intent"));
+        if (in == null || in.memberId == 0) return page(404, "Sign-in request not found", "This sign-in link is unknown or was already used.");
+        return page(200, "Signed in", "Signed in to " + in.domain + " as " + st.members.get(in.memberId).email + ". You can return to the app.");
     }
 
     private Reply intentToken(Req r) {

@@ -6,6 +6,8 @@ import com.elnenex.ittraining.tablet.access.UserProvider
 import com.elnenex.ittraining.tablet.model.AuthToken
 import com.elnenex.ittraining.tablet.model.User
 import localbackend.Server
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -39,6 +41,8 @@ object TestApp {
         UserProvider.isInitialized = false
         UserProvider.currentUser = User()
         UserProvider.currentAuthToken = AuthToken()
+        // A process start creates the manifest's content providers; Robolectric leaves them out.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     private var members = 0

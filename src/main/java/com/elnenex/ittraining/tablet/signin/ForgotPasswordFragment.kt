@@ -259,7 +259,7 @@ class ForgotPasswordFragment : Fragment() {
         dialog.apply {
             // Routes the dialog result to onActivityResult under REQUEST_FORGOT_PASSWORD.
             setTargetFragment(this@ForgotPasswordFragment, REQUEST_FORGOT_PASSWORD)
-            show(parentFragmentManager, DIALOG_FORGOT_PASSWORD)
+            show(this@ForgotPasswordFragment.parentFragmentManager, DIALOG_FORGOT_PASSWORD)
         }
     }
 }

@@ -50,13 +50,19 @@ class SplashFragment : Fragment() {
 
         sharedPreferences =
             context?.getSharedPreferences("com.elnenex.ittraining.tablet", Context.MODE_PRIVATE)
-        (activity as SplashActivity).supportActionBar?.hide()
         // Tied to the view lifecycle. A recreated view observes again and receives the latest
         // value again.
         fragmentViewModel.authenticateLiveData.observe(viewLifecycleOwner, Observer {
             handleAuthentication(it)
         })
         checkForLoadingCollections()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Not in onViewCreated: on first start that runs inside SplashActivity's setContentView,
+        // before the toolbar is set as the action bar.
+        (activity as SplashActivity).supportActionBar?.hide()
     }
 
     private fun showSignInUpFragment() {
