@@ -429,6 +429,7 @@ public final class Server {
         add("GET", "/google/auth/apps", this::google);
         add("POST", "/saml/login", this::samlLogin);
         add("GET", "/saml/idp", this::samlIdp);
+        add("GET", "/saml/done", this::samlDone);
         add("GET", "/intent/token", this::intentToken);
         // B: catalogue and member
         add("GET", "/app-gateway/v1/tag/path", r -> catalogue(r, "paths", "updated"));
@@ -594,7 +595,14 @@ public final class Server {
             return page(403, "Sign-in failed", "No account of " + in.domain + " matches.");
         }
         in.memberId = m.id;
-        return page(200, "Signed in", "Signed in to " + in.domain + " as " + m.email + ". You can return to the app.");
+        // As an identity provider does, send the browser back to the auth server.
+        return new Reply(302, null, new byte[0]).header("Location", r.base + "/saml/done?intent=" + in.id);
+    }
+
+    private Reply samlDone(Req r) {
+        Store.Intent in = st.intents.get(r.q("intent"));
+        if (in == null || in.memberId == 0) return page(404, "Sign-in request not found", "This sign-in link is unknown or was already used.");
+        return page(200, "Signed in", "Signed in to " + in.domain + " as " + st.members.get(in.memberId).email + ". You can return to the app.");
     }
 
     private Reply intentToken(Req r) {
