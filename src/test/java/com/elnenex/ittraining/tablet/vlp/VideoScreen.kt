@@ -2,7 +2,8 @@ package com.elnenex.ittraining.tablet.vlp
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
@@ -33,5 +34,10 @@ fun waitFor(condition: () -> Boolean) = TestApp.waitUntil {
     condition()
 }
 
-/** The views below a list, in order. */
-val ViewGroup.rows: List<View> get() = (0 until childCount).map { getChildAt(it) }
+/** Every row of a list, as it shows them when scrolled through. */
+val RecyclerView.rows: List<View>
+    get() {
+        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        layout(left, top, right, top + measuredHeight)
+        return (0 until childCount).map { getChildAt(it) }
+    }

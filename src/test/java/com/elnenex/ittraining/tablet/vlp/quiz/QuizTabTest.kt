@@ -3,7 +3,6 @@ package com.elnenex.ittraining.tablet.vlp.quiz
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -49,12 +48,7 @@ class QuizTabTest {
     }
 
     private fun text(id: Int, view: View = quiz) = view.findViewById<TextView>(id).text.toString()
-    /** Every row of the quiz list, as the page shows them when scrolled through. */
-    private val rows: List<View>
-        get() = quiz.findViewById<RecyclerView>(R.id.recycler_view).apply {
-            measure(MeasureSpec.makeMeasureSpec(quiz.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-            layout(left, top, right, top + measuredHeight)
-        }.rows
+    private val rows get() = quiz.findViewById<RecyclerView>(R.id.recycler_view).rows
     private val button get() = quiz.findViewById<Button>(R.id.button_quiz_navigate)
 
     private fun row(choice: String) = rows.first { it.findViewById<TextView>(R.id.text_view_choice_text)?.text?.endsWith(choice) == true }
