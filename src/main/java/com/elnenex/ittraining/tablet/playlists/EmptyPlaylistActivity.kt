@@ -25,10 +25,11 @@ class EmptyPlaylistActivity : DrawerActivity() {
         val subTextView = contentView.findViewById<TextView>(R.id.subText)
         subTextView.text = getString(R.string.text_empty_playlist_subtext)
 
-        // Without this extra the activity keeps its default title.
+        // Without this extra the activity keeps its default title. DrawerActivity puts
+        // activityTitle on the toolbar on each resume.
         val title = intent.getStringExtra("playlist_title")
         if (title != null) {
-            supportActionBar?.title = title
+            activityTitle = title
         }
         // Index 0 puts the content beneath views already inside drawerLayout.
         drawerLayout.addView(contentView, 0)

@@ -1,0 +1,122 @@
+package com.elnenex.ittraining.tablet.playlists
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.elnenex.ittraining.tablet.R
+import com.elnenex.ittraining.tablet.TestApp
+import com.elnenex.ittraining.tablet.access.manager
+import com.elnenex.ittraining.tablet.access.sync
+import com.elnenex.ittraining.tablet.browse.courses.CoursesActivity
+import com.elnenex.ittraining.tablet.model.DlcVideo
+import com.elnenex.ittraining.tablet.model.User
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import io.realm.Realm
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Playlists screens, from the drawer's "Playlists" item, on the playlists synced from stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class PlaylistsTest {
+
+    private lateinit var member: User
+
+    @Before
+    fun setUp() {
+        TestApp.freshProcess()
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.elnenex.ittraining.tablet.com.squareup.picasso")
+        shadowOf(AppWidgetManager.getInstance(TestApp.context)).putWidgetInfo(0, AppWidgetProviderInfo())
+        member = TestApp.signIn(streaming = true)
+        manager.setupSettingsManagerForUser()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+
+    private fun texts(list: RecyclerView, id: Int) = rows(list).mapNotNull { text(it, id) }
+
+    private fun playlists(): PlaylistsActivity {
+        val courses = Robolectric.buildActivity(CoursesActivity::class.java).setup().get()
+        val drawer = courses.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        courses.findViewById<ListView>(R.id.drawer_list_view).performItemClick(null, 4, 4)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); drawer.computeScroll() }
+        val intent = shadowOf(courses).nextStartedActivity!!
+        assertEquals(PlaylistsActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(PlaylistsActivity::class.java, intent).setup().get()
+    }
+
+    private fun list(activity: PlaylistsActivity, fragmentClass: Class<*>, listId: Int): RecyclerView {
+        TestApp.waitUntil { activity.supportFragmentManager.fragments.any { fragmentClass.isInstance(it) && it.view != null } }
+        return activity.supportFragmentManager.fragments.first { fragmentClass.isInstance(it) }.requireView().findViewById(listId)
+    }
+
+    private fun icon(row: View, id: Int) = shadowOf(row.findViewById<ImageView>(id).drawable).createdFromResId
+
+    private fun downloaded(vararg videoIds: String) = Realm.getDefaultInstance().use { realm ->
+        realm.executeTransaction { videoIds.forEach { id -> it.insertOrUpdate(DlcVideo().apply { this.id = id; userId = member.id; isDownloaded = true }) } }
+    }
+
+    @Test
+    fun listsTheMembersPlaylistsWithTheirVideoCountsAndDownloads() {
+        TestApp.server.addPlaylist(member.id, "Routing", listOf("v101", "v102", "v201"))
+        TestApp.server.addPlaylist(member.id, "Switching", listOf("v103", "v104"))
+        TestApp.server.addPlaylist(member.id, "Empty", listOf())
+        sync()
+        downloaded("v101", "v102", "v201", "v103")
+        val list = list(playlists(), PlaylistsFragment::class.java, R.id.recyclerView)
+        TestApp.waitUntil { texts(list, R.id.playlist_title).size == 3 }
+        assertEquals(listOf("Empty", "Routing", "Switching"), texts(list, R.id.playlist_title))
+        assertEquals(listOf("0 videos", "3 videos  •  22 min", "2 videos  •  22 min"), texts(list, R.id.badge_data))
+        val rows = rows(list)
+        assertEquals(View.GONE, rows[0].findViewById<View>(R.id.download_button_layout).visibility)
+        assertEquals(R.drawable.ic_downloaded, icon(rows[1], R.id.icon_download))
+        assertEquals(R.drawable.ic_download, icon(rows[2], R.id.icon_download))
+    }
+
+    @Test
+    fun onAPhoneAPlaylistOpensTheVideoScreenOrTheEmptyPlaylistScreen() {
+        val routing = TestApp.server.addPlaylist(member.id, "Routing", listOf("v201", "v101"))
+        TestApp.server.addPlaylist(member.id, "Empty", listOf())
+        sync()
+        val activity = playlists()
+        val list = list(activity, PlaylistsFragment::class.java, R.id.recyclerView)
+        TestApp.waitUntil { texts(list, R.id.playlist_title).size == 2 }
+
+        rows(list)[1].performClick()
+        shadowOf(activity).nextStartedActivity!!.run {
+            assertEquals(VideoActivity::class.java.name, component!!.className)
+            assertEquals("v201", getStringExtra(VideoActivity.EXTRA_VIDEO_ID))
+            assertEquals(routing, getStringExtra(VideoActivity.EXTRA_PLAYLIST_ID))
+            assertEquals("playlist", getStringExtra(VideoActivity.EXTRA_SOURCE))
+            assertTrue(getBooleanExtra(VideoActivity.EXTRA_SHOULD_AUTO_START, false))
+        }
+
+        rows(list)[0].performClick()
+        val empty = shadowOf(activity).nextStartedActivity!!
+        assertEquals(EmptyPlaylistActivity::class.java.name, empty.component!!.className)
+        val screen = Robolectric.buildActivity(EmptyPlaylistActivity::class.java, empty).setup().get()
+        assertEquals("Empty", screen.supportActionBar!!.title)
+        assertEquals(screen.getString(R.string.text_empty_playlist), screen.findViewById<TextView>(R.id.text).text.toString())
+    }
+}
