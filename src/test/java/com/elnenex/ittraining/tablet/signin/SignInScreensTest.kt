@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import com.elnenex.ittraining.tablet.HostAppWidgetManager
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.TestApp.server
@@ -37,7 +36,6 @@ import java.util.concurrent.TimeUnit
 
 /** The launcher and the sign-in screens, driven as a user does, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostAppWidgetManager::class])
 class SignInScreensTest {
 
     @Before

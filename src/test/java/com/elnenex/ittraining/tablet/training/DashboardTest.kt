@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
-import com.elnenex.ittraining.tablet.HostAppWidgetManager
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.TestApp.server
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit
 
 /** The dashboard (TrainingActivity) and the drawer of its DrawerActivity, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostAppWidgetManager::class])
 class DashboardTest {
 
     @Before

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
-import com.elnenex.ittraining.tablet.androidwidget.HostAppWidgetManager
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivityViewModel
 import com.elnenex.ittraining.tablet.vlp.exoplayer.CustomExoPlayerView
@@ -78,7 +77,6 @@ class PlayerAtPosition : VideoPlayerFragment() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostAppWidgetManager::class])
 class QuizPromptTest {
 
     private lateinit var activity: VideoActivity
