@@ -2,7 +2,6 @@ package com.elnenex.ittraining.tablet.vlp.quiz
 
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.UserProvider
-import com.elnenex.ittraining.tablet.androidwidget.HostAppWidgetManager
 import com.elnenex.ittraining.tablet.api.NuggetGson
 import com.elnenex.ittraining.tablet.api.QuizApi
 import com.elnenex.ittraining.tablet.model.quiz.QuestionRecord
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostAppWidgetManager::class])
 class QuizRulesTest {
 
     @Before
