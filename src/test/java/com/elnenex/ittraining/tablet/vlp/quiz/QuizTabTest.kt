@@ -131,6 +131,7 @@ class QuizTabTest {
 
         assertEquals("Next Video", button.text.toString())
         tapMessageLink()
+        waitFor { text(R.id.text_view_quiz_state) != "Loading…" }
         assertEquals("Question 1 of 6", text(R.id.text_view_question_number))
         assertEquals("You validated 1 of 6 possible minutes with this quiz.", text(R.id.text_view_quiz_state))
     }
