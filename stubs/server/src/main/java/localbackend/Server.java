@@ -115,6 +115,11 @@ public final class Server {
         synchronized (st) { st.setStreaming(st.member(memberId), false, null); }
     }
 
+    /** A subscription bought through provider (e.g. "amazon") that has run out. */
+    public void expireSubscription(long memberId, String provider) {
+        synchronized (st) { st.setStreaming(st.member(memberId), false, provider); }
+    }
+
     /** Adds a user playlist of catalogue video ids and returns its id ({@code nrn:playlist:pl<n>}). */
     public String addPlaylist(long memberId, String name, List<String> videoIds) {
         synchronized (st) { return st.addPlaylist(st.member(memberId), name, videoIds).id; }
