@@ -10,7 +10,7 @@ import java.util.Base64;
 /**
  * The media every video id shares: a 2 s, 160x90, silent H.264 (Constrained Baseline) test clip,
  * made once with ffmpeg (Debian's 5.1) and kept as data/test.mp4 (progressive, faststart) and
- * data/test.ts (the same stream as one MPEG-TS segment):
+ * data/test.ts (the same stream as one MPEG-TS segment, which the HLS playlists repeat):
  * <pre>
  * ffmpeg -f lavfi -i testsrc=size=160x90:rate=15:duration=2 -c:v libx264 -profile:v baseline \
  *     -level 3.0 -pix_fmt yuv420p -g 15 -an -movflags +faststart test.mp4
@@ -46,9 +46,17 @@ final class Media {
                 + "index.m3u8\n";
     }
 
-    static String mediaPlaylist() {
-        return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                + "#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:2.000,\nsegment0.ts\n#EXT-X-ENDLIST\n";
+    /**
+     * The clip looped to the video's length in the catalogue (the app keeps positions against that
+     * length), each repeat a discontinuity since its timestamps start again.
+     */
+    static String mediaPlaylist(int seconds) {
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                + "#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i == 0 || i * 2 < seconds; i++) {
+            out.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:2.000,\nsegment").append(i).append(".ts\n");
+        }
+        return out.append("#EXT-X-ENDLIST\n").toString();
     }
 
     static String vtt(String videoId, String title) {

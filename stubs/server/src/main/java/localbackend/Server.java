@@ -124,6 +124,14 @@ public final class Server {
         synchronized (st) { st.deletePlaylist(st.member(memberId), playlistId); }
     }
 
+    /** Another device of the member takes its live streaming licence over, as L1's 409 and L5 let it. */
+    public void takeOverLicence(long memberId) {
+        synchronized (st) {
+            Store.License l = st.liveLicense(st.member(memberId));
+            if (l != null) l.takenOver = true;
+        }
+    }
+
     public void setRegistrationOpen(boolean open) {
         synchronized (st) { st.registrationOpen = open; }
     }
@@ -441,7 +449,7 @@ public final class Server {
         add("POST", "/license/v2/download/unlimited", this::downloadLicense);
         add("GET", "/media/v3/video/dlconeoff/([^/]+)_([^/_]+)", this::dlcOneoff);
         // media files (no token, as the player and DownloadManager fetch them)
-        add("GET", "/media/(hls)/([^/]+)/([^/]+)/(master\\.m3u8|index\\.m3u8|segment0\\.ts)", this::hls);
+        add("GET", "/media/(hls)/([^/]+)/([^/]+)/(master\\.m3u8|index\\.m3u8|segment[0-9]+\\.ts)", this::hls);
         add("GET", "/media/(mp4)/([^/]+)\\.mp4", r -> bytes(r, "video/mp4", media.mp4));
         add("GET", "/media/(captions)/([^/]+)\\.(vtt|ttml)", r -> r.g(3).equals("vtt")
                 ? text(200, "text/vtt; charset=utf-8", Media.vtt(r.g(2), cat.title(r.g(2))))
@@ -782,7 +790,9 @@ public final class Server {
     private Reply hls(Req r) {
         switch (r.g(4)) {
             case "master.m3u8": return text(200, "application/vnd.apple.mpegurl", Media.masterPlaylist());
-            case "index.m3u8": return text(200, "application/vnd.apple.mpegurl", Media.mediaPlaylist());
+            case "index.m3u8":
+                Catalog.Video video = cat.videos.get(r.g(2));
+                return text(200, "application/vnd.apple.mpegurl", Media.mediaPlaylist(video == null ? 0 : video.seconds));
             default: return bytes(r, "video/mp2t", media.ts);
         }
     }

@@ -1,11 +1,14 @@
 package com.elnenex.ittraining.tablet
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.access.UserProvider
 import com.elnenex.ittraining.tablet.model.AuthToken
 import com.elnenex.ittraining.tablet.model.User
 import localbackend.Server
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -39,6 +42,11 @@ object TestApp {
         UserProvider.isInitialized = false
         UserProvider.currentUser = User()
         UserProvider.currentAuthToken = AuthToken()
+        // a process starts the content providers of its manifest (Picasso's among them); Robolectric doesn't
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     private var members = 0

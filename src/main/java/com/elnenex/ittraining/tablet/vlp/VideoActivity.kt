@@ -1198,7 +1198,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
          */
         private val activity: WeakReference<VideoActivity> = WeakReference(activity)
 
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
             activity.get()?.handleCallState(state)
         }

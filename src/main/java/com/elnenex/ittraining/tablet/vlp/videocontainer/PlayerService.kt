@@ -328,6 +328,12 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                     }
                     this.playWhenReady = true
                 }
+                // Heartbeats run while the video plays, as VideoCastService runs them for a cast video.
+                addListener(object : Player.Listener {
+                    override fun onIsPlayingChanged(isPlaying: Boolean) {
+                        if (isPlaying) videoLicenseManager?.startHeartBeat() else videoLicenseManager?.stopHeartbeat()
+                    }
+                })
             }
 
         }
