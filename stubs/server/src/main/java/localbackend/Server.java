@@ -124,14 +124,6 @@ public final class Server {
         synchronized (st) { st.deletePlaylist(st.member(memberId), playlistId); }
     }
 
-    /** Another device of the member takes its live streaming licence over, as L1's 409 and L5 let it. */
-    public void takeOverLicence(long memberId) {
-        synchronized (st) {
-            Store.License l = st.liveLicense(st.member(memberId));
-            if (l != null) l.takenOver = true;
-        }
-    }
-
     public void setRegistrationOpen(boolean open) {
         synchronized (st) { st.registrationOpen = open; }
     }

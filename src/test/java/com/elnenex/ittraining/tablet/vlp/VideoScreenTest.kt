@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
+import com.elnenex.ittraining.tablet.api.VideoLicenseApi
 import com.elnenex.ittraining.tablet.dao.UserVideoDao
 import com.elnenex.ittraining.tablet.model.HeartbeatBatch
 import com.elnenex.ittraining.tablet.model.User
@@ -232,7 +233,7 @@ class VideoScreenTest {
         open("c3")
         play()
         runUntil { requests("POST /license/v2/heartbeat").isNotEmpty() }
-        TestApp.server.takeOverLicence(member.id)
+        VideoLicenseApi().getVideoLicense("nrn:collection:c5", "v501") // the member's other device
         runUntil { shown(R.id.text_view_player_error) } // at the next heartbeat
         assertEquals(activity.getString(R.string.message_video_take_over), text(R.id.text_view_player_error))
         assertFalse(player.playWhenReady)
@@ -241,6 +242,17 @@ class VideoScreenTest {
         leave()
         runUntil { batches().isNotEmpty() }
         assertEquals(listOf("v301"), batches().map { it.videoId })
+    }
+
+    @Test
+    fun takesOverALicenceLiveOnAnotherDevice() {
+        val otherDevice = VideoLicenseApi().getVideoLicense("nrn:collection:c5", "v501")!!.body()!!.license!!
+        open("c3")
+        play()
+        // this device's first licence request met a 409, took the other licence over and asked again
+        assertEquals(3, requests("POST /license/v2/create").size)
+        assertEquals(1, requests("POST /license/v2/takeover").size)
+        assertEquals(410, VideoLicenseApi().postHeartbeat(otherDevice, 5)!!.code())
     }
 
     private fun batches() = Realm.getDefaultInstance().use { it.copyFromRealm(it.where(HeartbeatBatch::class.java).findAll()) }
