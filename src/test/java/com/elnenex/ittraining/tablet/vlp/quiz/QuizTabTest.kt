@@ -123,7 +123,8 @@ class QuizTabTest {
         next("Which of these are social engineering attacks? Pick all that apply.")
         repeat(5) { tapMessageLink() }
 
-        waitFor { rows.isNotEmpty() && text(R.id.text_view_summary_completion, rows[0]) == "16%" }
+        waitFor { rows.isNotEmpty() && text(R.id.text_view_summary_completion, rows[0]) == "16%" &&
+            text(R.id.text_view_summary_minutes, rows[0]) != "Loading…" }
         assertEquals("You validated 1 of 6 possible minutes with this quiz.", text(R.id.text_view_summary_minutes, rows[0]))
         val skipped = rows.drop(1).map { it.findViewById<View>(R.id.text_view_summary_skipped).visibility == View.VISIBLE }
         assertEquals(listOf(false, true, true, true, true, true), skipped)
