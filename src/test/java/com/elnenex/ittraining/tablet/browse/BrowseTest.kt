@@ -1,8 +1,6 @@
 package com.elnenex.ittraining.tablet.browse
 
 import android.app.Activity
-import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,7 +28,6 @@ import com.elnenex.ittraining.tablet.browse.vendors.VendorsFragment
 import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.google.android.material.tabs.TabLayout
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,19 +48,12 @@ class BrowseTest {
     @Before
     fun setUp() {
         TestApp.freshProcess()
-        // On a device the merged manifest's PicassoProvider gives Picasso its context; Robolectric
-        // installs no content providers
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.elnenex.ittraining.tablet.com.squareup.picasso")
-        // A device ignores an update of an unknown widget id (the sign-in's widget broadcast
-        // updates id 0); Robolectric's AppWidgetManager throws on it
-        shadowOf(AppWidgetManager.getInstance(TestApp.context)).putWidgetInfo(0, AppWidgetProviderInfo())
         member = TestApp.signIn()
     }
 
-    /** What the sign-in screen does next: the member's settings, then a sync with the server. */
+    /** A sync with the server, as the sign-in screen starts next. */
     private fun sync() {
         val manager = NuggetManager.getInstance(TestApp.context)
-        manager.setupSettingsManagerForUser()
         manager.syncAsynchronous()
         TestApp.waitUntil { manager.settingsManager.lastSync > 0 && !manager.isSyncing() }
     }

@@ -28,9 +28,6 @@ class FeedbackTest {
     @Before
     fun setUp() = TestApp.freshProcess()
 
-    /** A member signed in as the sign-in screen leaves them, with their settings set up. */
-    private fun signIn() = TestApp.signIn().also { NuggetManager.getInstance(TestApp.context).setupSettingsManagerForUser() }
-
     private fun openFromSettings(): ActivityController<FeedbackActivity> {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.container_support).performClick()
@@ -50,7 +47,7 @@ class FeedbackTest {
 
     @Test
     fun feedbackIsStoredThenPushedToAirtableBySyncAndMarkedSynced() {
-        val user = signIn()
+        val user = TestApp.signIn()
         val screen = openFromSettings()
         screen.get().findViewById<EditText>(R.id.editTextFeedback).setText("Captions please")
         screen.get().findViewById<Button>(R.id.buttonFeedback).performClick()
@@ -70,7 +67,7 @@ class FeedbackTest {
 
     @Test
     fun anEmptyMessageCannotBeSent() {
-        signIn()
+        TestApp.signIn()
         val activity = openFromSettings().get()
         val send = activity.findViewById<Button>(R.id.buttonFeedback)
         val message = activity.findViewById<EditText>(R.id.editTextFeedback)

@@ -57,10 +57,8 @@ class SettingsTest {
     @Before
     fun setUp() = TestApp.freshProcess()
 
-    /** A member signed in as the sign-in screen leaves them, with their settings set up. */
     private fun signIn(email: String? = null, streaming: Boolean = false) =
-        (if (email == null) TestApp.signIn(streaming = streaming) else TestApp.signIn(email, streaming = streaming))
-            .also { NuggetManager.getInstance(TestApp.context).setupSettingsManagerForUser() }
+        if (email == null) TestApp.signIn(streaming = streaming) else TestApp.signIn(email, streaming = streaming)
 
     @After
     fun tearDown() = NuggetConfig.updateVariablesToProd()
