@@ -9,9 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
+import com.elnenex.ittraining.tablet.access.NuggetManager
+import com.elnenex.ittraining.tablet.dao.RecentlyViewedItemDao
 import com.elnenex.ittraining.tablet.signin.SplashActivity
 import com.elnenex.ittraining.tablet.training.TrainingActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.videoScreen
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +43,15 @@ class WidgetTest {
     private fun pagesOpen(activity: Class<*>) =
         PendingIntent.getActivity(context, 0, Intent(context, activity), PendingIntent.FLAG_NO_CREATE) != null
 
+    /** The widget's pages as WidgetService hands them to the home screen after an update. */
+    private fun pages(): List<View> {
+        val factory = Robolectric.buildService(WidgetService::class.java).create().get().onGetViewFactory(Intent())
+        factory.onDataSetChanged()
+        return (0 until factory.count).map { factory.getViewAt(it).apply(context, FrameLayout(context)) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
     private fun click(action: String) {
         WidgetProvider().onReceive(context, Intent(context, WidgetProvider::class.java).setAction(action)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
@@ -51,12 +64,26 @@ class WidgetTest {
         TestApp.signIn(streaming = true)
         TestApp.waitUntil { pagesOpen(VideoActivity::class.java) }
 
-        val factory = Robolectric.buildService(WidgetService::class.java).create().get().onGetViewFactory(Intent())
-        factory.onDataSetChanged()
-        assertTrue(factory.count in 1..5)
-        val page = factory.getViewAt(0).apply(context, FrameLayout(context))
-        assertEquals(context.getString(R.string.text_start_with_something_new),
-            page.findViewById<TextView>(R.id.text_view_message).text)
+        val pages = pages()
+        assertTrue(pages.size in 1..5)
+        assertEquals(context.getString(R.string.text_start_with_something_new), pages[0].text(R.id.text_view_message))
+    }
+
+    @Test
+    fun leavingTheVideoScreenUpdatesTheWidgetAndItsFirstPageIsTheWatchedVideo() {
+        val member = TestApp.signIn(streaming = true)
+        val screen = videoScreen("v502")
+        TestApp.server.watch(member.id, "v502", 120) // as the screen's heartbeat records it
+        // the member's viewing history comes in with a sync
+        NuggetManager.getInstance(context).syncAsynchronous()
+        TestApp.waitUntil { Realm.getDefaultInstance().use { RecentlyViewedItemDao(it).getAll(member.id).isNotEmpty() } }
+        shadowOf(context).clearBroadcastIntents()
+
+        screen.pause().stop().destroy()
+        val update = shadowOf(context).broadcastIntents.single { it.component?.className == WidgetProvider::class.java.name }
+        assertTrue(widgetId in update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!)
+        assertEquals(listOf("Pick up where you left off", "Linux Server Administration", "2. Users and Permissions"),
+            listOf(R.id.text_view_message, R.id.text_view_title, R.id.text_view_subtitle).map { pages()[0].text(it) })
     }
 
     @Test

@@ -12,13 +12,17 @@ import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The video screen as the app opens it, once the catalogue seed is in. */
-fun openVideo(videoId: String, playlistId: String? = null): VideoActivity {
+fun openVideo(videoId: String, playlistId: String? = null): VideoActivity = videoScreen(videoId, playlistId).get()
+
+/** As openVideo, with the controller that takes the screen on through its lifecycle. */
+fun videoScreen(videoId: String, playlistId: String? = null): ActivityController<VideoActivity> {
     TestApp.waitUntil { Realm.getDefaultInstance().use { VideoDao(it).getById(videoId) != null } }
     val intent = VideoActivity.getIntent(TestApp.context, "test", videoId, playlistId = playlistId)
-    return Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
 }
 
 /** Taps a tab and returns the view of the page it shows. */
