@@ -1,5 +1,7 @@
 package com.elnenex.ittraining.tablet.vlp
 
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
@@ -12,6 +14,9 @@ import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import java.time.Duration
 
 /** The video screen as the app opens it, once the catalogue seed is in. */
@@ -19,6 +24,21 @@ fun openVideo(videoId: String, playlistId: String? = null): VideoActivity {
     TestApp.waitUntil { Realm.getDefaultInstance().use { VideoDao(it).getById(videoId) != null } }
     val intent = VideoActivity.getIntent(TestApp.context, "test", videoId, playlistId = playlistId)
     return Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+}
+
+/** The device's H.264 decoder, which the player needs (its output is not looked at). */
+fun addVideoDecoder() {
+    ShadowMediaCodec.addDecoder("test.decoder.avc", ShadowMediaCodec.CodecConfig(65536, 65536) { _, _ -> })
+    ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName("test.decoder.avc").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90))
+                .setProfileLevels(arrayOf(CodecProfileLevel().apply {
+                    profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31
+                }))
+                .setColorFormats(intArrayOf(0x7f420888)).build()
+        ).build()
+    )
 }
 
 /** Taps a tab and returns the view of the page it shows. */

@@ -3,8 +3,6 @@ package com.elnenex.ittraining.tablet.vlp
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.graphics.Typeface
-import android.media.MediaCodecInfo.CodecProfileLevel
-import android.media.MediaFormat
 import android.os.Bundle
 import android.os.Looper
 import android.telephony.TelephonyManager
@@ -35,10 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import java.time.Duration
 
 /**
@@ -66,18 +61,7 @@ class VideoScreenTest {
         NuggetManager.getInstance(TestApp.context).setupSettingsManagerForUser()
         // frames come as the test runs the clock, rather than running it on their own
         ShadowChoreographer.setPaused(true)
-        // the device's H.264 decoder (its output is not looked at)
-        ShadowMediaCodec.addDecoder("test.decoder.avc", ShadowMediaCodec.CodecConfig(65536, 65536) { _, _ -> })
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("test.decoder.avc").setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90))
-                    .setProfileLevels(arrayOf(CodecProfileLevel().apply {
-                        profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31
-                    }))
-                    .setColorFormats(intArrayOf(0x7f420888)).build()
-            ).build()
-        )
+        addVideoDecoder()
     }
 
     /** Opens the screen of a course; the PlayerService it binds to is created as the system would. */

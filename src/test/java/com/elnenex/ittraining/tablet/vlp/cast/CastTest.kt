@@ -1,0 +1,105 @@
+package com.elnenex.ittraining.tablet.vlp.cast
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import com.elnenex.ittraining.tablet.R
+import com.elnenex.ittraining.tablet.TestApp
+import com.elnenex.ittraining.tablet.access.NuggetManager
+import com.elnenex.ittraining.tablet.util.Speed
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.addVideoDecoder
+import com.elnenex.ittraining.tablet.vlp.openVideo
+import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
+import com.elnenex.ittraining.tablet.vlp.waitFor
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Casting from the video screen to the Cast device stand-in (stubs/playservices), which streams from the backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+class CastTest {
+
+    private lateinit var player: ServiceController<PlayerService>
+    private lateinit var cast: ServiceController<VideoCastService>
+    private var castCreated = false
+    private val settings get() = NuggetManager.getInstance(TestApp.context).settingsManager
+    private val sessions get() = CastContext.getSharedInstance(TestApp.context).sessionManager
+    private val device: RemoteMediaClient? get() = sessions.currentCastSession?.remoteMediaClient
+
+    @Before
+    fun setUp() {
+        TestApp.freshProcess()
+        TestApp.signIn(streaming = true)
+        ShadowChoreographer.setPaused(true)
+        addVideoDecoder()
+        // the services the screens bind to, as the system would hand them over
+        val app = shadowOf(TestApp.context)
+        player = Robolectric.buildService(PlayerService::class.java).create()
+        app.setComponentNameAndServiceForBindService(ComponentName(TestApp.context, PlayerService::class.java), player.get().onBind(null))
+        cast = Robolectric.buildService(VideoCastService::class.java)
+        val castBinder = cast.get().onBind(Intent())
+        val castIntent = Intent(TestApp.context, VideoCastService::class.java)
+        for (intent in listOf(castIntent, Intent(castIntent).setPackage(TestApp.context.packageName).setAction(VideoCastService.ACTION_INITIALIZE_VIDEO))) {
+            app.setComponentNameAndServiceForBindServiceForIntent(intent, castIntent.component, castBinder)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        sessions.endCurrentSession(true)
+        if (castCreated) cast.destroy()
+    }
+
+    /** What the system does with the app's startService calls for the cast service: creates it once, then hands each intent over. */
+    private fun deliverStarts() {
+        val app = shadowOf(TestApp.context)
+        generateSequence { app.nextStartedService }.filter { it.component?.className == VideoCastService::class.java.name }.toList().forEach {
+            if (!castCreated) cast.create().also { castCreated = true }
+            cast.get().onStartCommand(it, 0, 1)
+        }
+    }
+
+    /** Runs the app, clock going, handing started services over, until the condition holds. */
+    private fun until(condition: () -> Boolean) = waitFor { deliverStarts(); condition() }
+
+    /** The user picks the device from the cast button's list. */
+    private fun castTo(name: String) = sessions.startSession(CastDevice(name))
+
+    private fun requests(prefix: String) = TestApp.server.requests().filter { it.startsWith(prefix) }
+
+    @Test
+    fun castsAPlayingVideoAtItsPositionAndSpeedWithCaptions() {
+        settings.videoSpeed = Speed("1.6x")
+        settings.setCaptionsEnabled(true)
+        val activity = openVideo("v301")
+        activity.findViewById<View>(R.id.video_start_button).performClick()
+        until { player.get().exoPlayer?.isPlaying == true && player.get().currentPosition >= 3 }
+        val position = player.get().currentPosition
+
+        castTo("Living Room TV")
+        until { device?.isPlaying == true }
+        assertFalse(player.get().exoPlayer!!.playWhenReady)
+        val media = device!!.mediaInfo
+        assertEquals(TestApp.server.baseUrl() + "/media/hls/v301/16x/master.m3u8", media.contentId)
+        assertEquals(TestApp.server.baseUrl() + "/media/captions/v301.ttml", media.mediaTracks.single().contentId)
+        assertArrayEquals(longArrayOf(media.mediaTracks.single().id), device!!.mediaStatus!!.activeTrackIds)
+        assertEquals(position * 1000 / 1.6, device!!.approximateStreamPosition.toDouble(), 1000.0)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_video_player) is CastPlayerFragment)
+    }
+}
