@@ -1,8 +1,11 @@
 package com.elnenex.ittraining.tablet.vlp.cast
 
 import android.content.ComponentName
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
@@ -101,5 +104,60 @@ class CastTest {
         assertArrayEquals(longArrayOf(media.mediaTracks.single().id), device!!.mediaStatus!!.activeTrackIds)
         assertEquals(position * 1000 / 1.6, device!!.approximateStreamPosition.toDouble(), 1000.0)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_video_player) is CastPlayerFragment)
+    }
+
+    /** The device's position, in whole seconds. */
+    private val onDevice get() = device!!.approximateStreamPosition / 1000
+
+    /** Taps a button that seeks ten seconds from the position the cast service last heard of. */
+    private fun seek10(button: View, by: Long) {
+        val from = cast.get().currentPosition
+        button.performClick()
+        assertEquals(from + by, onDevice)
+        until { cast.get().currentPosition.toLong() == onDevice }
+    }
+
+    @Test
+    fun theMiniAndExpandedControllersPlayPauseSeekAndChangeSpeedAndCaptions() {
+        val activity = openVideo("v301")
+        castTo("Living Room TV")
+        until { device?.isPlaying == true && cast.get().currentPosition >= 1 }
+
+        val mini = activity.supportFragmentManager.findFragmentByTag("cast_mini_controller")!!.requireView() as ViewGroup
+        assertTrue(mini.isShown)
+        val playPause = mini.getChildAt(2) // the bar's own middle button
+        playPause.performClick()
+        assertTrue(device!!.isPaused)
+        playPause.performClick()
+        assertTrue(device!!.isPlaying)
+        seek10(mini.findViewById(R.id.button_2), 10)
+        seek10(mini.findViewById(R.id.button_0), -10)
+
+        mini.performClick()
+        val expanded = Robolectric.buildActivity(ExpandedControlsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        until { expanded.supportActionBar?.title == "The Threat Landscape" }
+        expanded.findViewById<View>(R.id.buttonPlayPause).performClick()
+        assertTrue(device!!.isPaused)
+        expanded.findViewById<View>(R.id.buttonPlayPause).performClick()
+        assertTrue(device!!.isPlaying)
+        seek10(expanded.findViewById(R.id.buttonForward), 10)
+        seek10(expanded.findViewById(R.id.buttonRewind), -10)
+
+        expanded.findViewById<View>(R.id.buttonSpeed).performClick()
+        until { expanded.supportFragmentManager.findFragmentByTag(ExpandedControlsActivity.DIALOG_VIDEO_SPEED) != null }
+        val speeds = (expanded.supportFragmentManager.findFragmentByTag(ExpandedControlsActivity.DIALOG_VIDEO_SPEED) as DialogFragment).dialog as AlertDialog
+        assertEquals(listOf("1.0x", "1.6x"), (0 until speeds.listView.count).map { speeds.listView.getItemAtPosition(it) })
+        val position = cast.get().currentPosition
+        speeds.listView.performItemClick(null, 1, 1)
+        assertEquals(TestApp.server.baseUrl() + "/media/hls/v301/16x/master.m3u8", device!!.mediaInfo.contentId)
+        assertEquals((position * 1000 / 1.6f).toLong(), device!!.approximateStreamPosition)
+        assertEquals("1.6x", settings.videoSpeed.stringValue)
+
+        expanded.findViewById<View>(R.id.buttonCaption).performClick()
+        assertArrayEquals(longArrayOf(device!!.mediaInfo.mediaTracks.single().id), device!!.mediaStatus!!.activeTrackIds)
+        assertTrue(settings.areCaptionsEnabled())
+        expanded.findViewById<View>(R.id.buttonCaption).performClick()
+        assertArrayEquals(longArrayOf(), device!!.mediaStatus!!.activeTrackIds)
+        assertFalse(settings.areCaptionsEnabled())
     }
 }
