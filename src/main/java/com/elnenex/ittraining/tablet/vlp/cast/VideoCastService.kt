@@ -532,7 +532,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
 
             val nuggetId = viewModel.getNextWatchableVideo(this, currentVideoId).videoViewModel.videoId
             // The playlist records the advance before the next video is loaded.
-            PlaylistDao(realm).updateLastPlayedVideo(currentVideoId, nuggetId)
+            PlaylistDao(realm).updateLastPlayedVideo(playlistId!!, nuggetId)
             nuggetId
         } else {
             null

@@ -1,5 +1,6 @@
 package com.elnenex.ittraining.tablet.vlp.cast
 
+import android.app.Activity
 import android.content.ComponentName
 import android.app.AlertDialog
 import android.content.Intent
@@ -12,12 +13,23 @@ import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.util.Speed
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.addVideoDecoder
-import com.elnenex.ittraining.tablet.vlp.openVideo
 import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import com.elnenex.ittraining.tablet.vlp.waitFor
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elnenex.ittraining.tablet.access.sync
+import com.elnenex.ittraining.tablet.dao.UserVideoDao
+import com.elnenex.ittraining.tablet.dao.VideoDao
+import com.elnenex.ittraining.tablet.model.Playlist
+import com.elnenex.ittraining.tablet.model.User
+import com.elnenex.ittraining.tablet.playlists.PlaylistsActivity
+import com.elnenex.ittraining.tablet.vlp.rows
+import io.realm.Realm
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
@@ -38,6 +51,8 @@ import org.robolectric.shadows.ShadowChoreographer
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 class CastTest {
 
+    private lateinit var member: User
+    private var before = 0
     private lateinit var player: ServiceController<PlayerService>
     private lateinit var cast: ServiceController<VideoCastService>
     private var castCreated = false
@@ -48,7 +63,8 @@ class CastTest {
     @Before
     fun setUp() {
         TestApp.freshProcess()
-        TestApp.signIn(streaming = true)
+        member = TestApp.signIn(streaming = true)
+        before = TestApp.server.requests().size
         ShadowChoreographer.setPaused(true)
         addVideoDecoder()
         // the services the screens bind to, as the system would hand them over
@@ -63,10 +79,24 @@ class CastTest {
         }
     }
 
+    /** The user stops casting and leaves the screens; the system then destroys the services. */
     @After
     fun tearDown() {
         sessions.endCurrentSession(true)
+        screens.reversed().forEach { it.pause().stop().destroy() }
         if (castCreated) cast.destroy()
+        player.destroy()
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <A : Activity> show(type: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
+
+    /** The video screen, once the catalogue seed is in. */
+    private fun openVideo(videoId: String): VideoActivity {
+        TestApp.waitUntil { Realm.getDefaultInstance().use { VideoDao(it).getById(videoId) != null } }
+        return show(VideoActivity::class.java, VideoActivity.getIntent(TestApp.context, "test", videoId))
     }
 
     /** What the system does with the app's startService calls for the cast service: creates it once, then hands each intent over. */
@@ -84,7 +114,8 @@ class CastTest {
     /** The user picks the device from the cast button's list. */
     private fun castTo(name: String) = sessions.startSession(CastDevice(name))
 
-    private fun requests(prefix: String) = TestApp.server.requests().filter { it.startsWith(prefix) }
+    /** This test's requests to the backend that start with prefix. */
+    private fun requests(prefix: String) = TestApp.server.requests().drop(before).filter { it.startsWith(prefix) }
 
     @Test
     fun castsAPlayingVideoAtItsPositionAndSpeedWithCaptions() {
@@ -134,7 +165,7 @@ class CastTest {
         seek10(mini.findViewById(R.id.button_0), -10)
 
         mini.performClick()
-        val expanded = Robolectric.buildActivity(ExpandedControlsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val expanded = show(ExpandedControlsActivity::class.java, shadowOf(activity).nextStartedActivity)
         until { expanded.supportActionBar?.title == "The Threat Landscape" }
         expanded.findViewById<View>(R.id.buttonPlayPause).performClick()
         assertTrue(device!!.isPaused)
@@ -159,5 +190,91 @@ class CastTest {
         expanded.findViewById<View>(R.id.buttonCaption).performClick()
         assertArrayEquals(longArrayOf(), device!!.mediaStatus!!.activeTrackIds)
         assertFalse(settings.areCaptionsEnabled())
+    }
+
+    /** The member has watched all but the last seconds of the video. */
+    private fun nearlyWatched(videoId: String) =
+        Realm.getDefaultInstance().use { UserVideoDao(it).updateUserVideo(videoId, member.id, 450) }
+
+    /** Runs the clock for that long, then until the condition holds. */
+    private fun after(duration: Duration, condition: () -> Boolean) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration)
+        until(condition)
+    }
+
+    @Test
+    fun heartbeatsAreSentWhileTheDevicePlays() {
+        openVideo("v301")
+        castTo("Living Room TV")
+        until { device?.isPlaying == true && requests("POST /license/v2/heartbeat").size == 1 }
+        // every 15 s while it plays
+        after(Duration.ofSeconds(15)) { requests("POST /license/v2/heartbeat").size == 2 }
+
+        device!!.pause()
+        after(Duration.ofSeconds(30)) { true }
+        assertEquals(2, requests("POST /license/v2/heartbeat").size)
+    }
+
+    private fun position(videoId: String) = Realm.getDefaultInstance().use { UserVideoDao(it).getByIdForUser(videoId, member.id)?.position }
+
+    @Test
+    fun theEndOfAVideoAutoplaysTheNext() {
+        nearlyWatched("v301")
+        val activity = openVideo("v301")
+        castTo("Living Room TV")
+        until { device?.isPlaying == true }
+        assertEquals(450L, onDevice)
+        device!!.setStreamDuration(455_000) // the receiver's reading of the stream
+
+        after(Duration.ofSeconds(5)) { device!!.mediaInfo.contentId.contains("/v302/") && device!!.isPlaying }
+        assertEquals(0L, onDevice)
+        // the screen follows, with a cast player for the next video
+        val mini = activity.supportFragmentManager.findFragmentByTag("cast_mini_controller")!!.requireView() as ViewGroup
+        assertEquals("Security Controls", (mini.getChildAt(0) as TextView).text.toString())
+        assertEquals(1, requests("POST /license/v2/release").size)
+    }
+
+    @Test
+    fun endingTheSessionReturnsPlaybackToTheTablet() {
+        val activity = openVideo("v301")
+        castTo("Living Room TV")
+        until { device?.isPlaying == true }
+        after(Duration.ofSeconds(20)) { cast.get().currentPosition >= 20 }
+
+        sessions.endCurrentSession(true)
+        until { requests("POST /license/v2/release").size == 1 && position("v301") == cast.get().currentPosition }
+        assertTrue(shadowOf(cast.get()).isStoppedBySelf)
+        activity.findViewById<View>(R.id.video_start_button).performClick()
+        until { player.get().exoPlayer?.isPlaying == true }
+        assertEquals(cast.get().currentPosition.toLong(), player.get().exoPlayer!!.currentPosition / 1000)
+    }
+
+    /** Taps the playlist on the phone's Playlists screen; gives the video screen's intent. */
+    private fun openFromPlaylists(): Intent {
+        val screen = show(PlaylistsActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        until { list.rows.isNotEmpty() }
+        list.rows[0].performClick()
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    @Test
+    @Config(qualifiers = "sw360dp-w360dp-h640dp-port")
+    fun aPlaylistOpensAtTheLastVideoPlayed() {
+        val playlist = TestApp.server.addPlaylist(member.id, "Security", listOf("v301", "v101"))
+        sync()
+        nearlyWatched("v301")
+        val video = openFromPlaylists()
+        assertEquals("v301", video.getStringExtra(VideoActivity.EXTRA_VIDEO_ID))
+        show(VideoActivity::class.java, video)
+        until { player.get().exoPlayer?.isPlaying == true }
+        castTo("Living Room TV")
+        until { device?.isPlaying == true }
+        device!!.setStreamDuration(455_000)
+
+        // the next video in the playlist's order, not the course's
+        after(Duration.ofSeconds(5)) { device!!.mediaInfo.contentId.contains("/v101/") }
+        until { Realm.getDefaultInstance().use { it.where(Playlist::class.java).equalTo("id", playlist).findFirst()!!.lastPlayedVideoId } == "v101" }
+        assertEquals("v101", openFromPlaylists().getStringExtra(VideoActivity.EXTRA_VIDEO_ID))
     }
 }
