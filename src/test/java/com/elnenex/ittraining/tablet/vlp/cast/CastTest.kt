@@ -1,35 +1,34 @@
 package com.elnenex.ittraining.tablet.vlp.cast
 
 import android.app.Activity
-import android.content.ComponentName
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.access.NuggetManager
-import com.elnenex.ittraining.tablet.util.Speed
-import com.elnenex.ittraining.tablet.vlp.VideoActivity
-import com.elnenex.ittraining.tablet.vlp.addVideoDecoder
-import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
-import com.elnenex.ittraining.tablet.vlp.waitFor
-import com.google.android.gms.cast.CastDevice
-import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import android.os.Looper
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.access.sync
 import com.elnenex.ittraining.tablet.dao.UserVideoDao
 import com.elnenex.ittraining.tablet.dao.VideoDao
 import com.elnenex.ittraining.tablet.model.Playlist
 import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.playlists.PlaylistsActivity
+import com.elnenex.ittraining.tablet.util.Speed
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.addVideoDecoder
 import com.elnenex.ittraining.tablet.vlp.rows
+import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
+import com.elnenex.ittraining.tablet.vlp.waitFor
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import io.realm.Realm
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -45,6 +44,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** Casting from the video screen to the Cast device stand-in (stubs/playservices), which streams from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -228,7 +228,7 @@ class CastTest {
 
         after(Duration.ofSeconds(5)) { device!!.mediaInfo.contentId.contains("/v302/") && device!!.isPlaying }
         assertEquals(0L, onDevice)
-        // the screen follows, with a cast player for the next video
+        // the screen's mini controller shows it
         val mini = activity.supportFragmentManager.findFragmentByTag("cast_mini_controller")!!.requireView() as ViewGroup
         assertEquals("Security Controls", (mini.getChildAt(0) as TextView).text.toString())
         assertEquals(1, requests("POST /license/v2/release").size)
