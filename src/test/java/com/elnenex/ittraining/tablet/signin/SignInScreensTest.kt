@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The launcher and the sign-in screens, driven as a user does, against stubs/server. */
@@ -94,9 +95,15 @@ class SignInScreensTest {
 
     @Test
     fun signedInUserGoesStraightToTheDashboardRefreshingAnExpiredToken() {
-        server.setTokenLifetime(5)
-        val user = try { TestApp.signIn() } finally { server.setTokenLifetime(3600) }
-        val expired = Realm.getDefaultInstance().use { AuthTokenDao(it).getCurrentAuthToken()!!.accessToken }
+        val user = TestApp.signIn()
+        // the stored token has expired since; the server doesn't refuse it yet, so no request
+        // still under way refreshes it before the app does
+        val expired = Realm.getDefaultInstance().use { realm ->
+            val token = realm.copyFromRealm(AuthTokenDao(realm).getCurrentAuthToken()!!)
+            token.expires = Date(System.currentTimeMillis() - 60_000)
+            AuthTokenDao(realm).insertOrUpdate(token)
+            token.accessToken
+        }
 
         launch()
 
