@@ -37,6 +37,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
@@ -112,8 +113,8 @@ object DownloadHost {
     }
 
     /** The system's part of binding: PlayerService, bound wherever the app binds it. */
-    fun playerService(): PlayerService = Robolectric.buildService(PlayerService::class.java).create().get().also {
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, PlayerService::class.java), it.onBind(null))
+    fun playerService(): ServiceController<PlayerService> = Robolectric.buildService(PlayerService::class.java).create().also {
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, PlayerService::class.java), it.get().onBind(null))
     }
 
     /** Ids of the requests not yet finished. */

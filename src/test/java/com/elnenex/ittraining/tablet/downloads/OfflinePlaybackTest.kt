@@ -14,12 +14,14 @@ import com.elnenex.ittraining.tablet.downloads.DownloadsActivity.Companion.TAG_V
 import com.elnenex.ittraining.tablet.signin.SplashActivity
 import com.elnenex.ittraining.tablet.training.TrainingActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import io.realm.Realm
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.crypto.CipherOutputStream
 import kotlin.random.Random
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** Playing downloads without a connection, and the purge after 30 days offline. */
@@ -39,6 +43,16 @@ class OfflinePlaybackTest {
 
     @Before fun setUp() = TestApp.freshProcess()
 
+    private val screens = mutableListOf<ActivityController<*>>()
+    private var player: ServiceController<PlayerService>? = null
+
+    /** The user leaves the screens; the system then destroys the PlayerService (left alive, they play on into later tests). */
+    @After
+    fun tearDown() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        player?.destroy()
+    }
+
     private fun downloaded(vararg videoIds: String) {
         VideoDownloader(context).downloadVideo(videoIds.toList())
         TestApp.waitUntil { dlcVideos().size == videoIds.size }
@@ -48,10 +62,10 @@ class OfflinePlaybackTest {
 
     /** Offline: Downloads, Security Essentials, its first video; returns the file the player reads. */
     private fun playFromDownloadsOffline(): File {
-        val player = DownloadHost.playerService()
+        val player = DownloadHost.playerService().also { this.player = it }.get()
         DownloadHost.offline()
         val requests = TestApp.server.requests().size
-        val downloads = Robolectric.buildActivity(DownloadsActivity::class.java).setup().get()
+        val downloads = Robolectric.buildActivity(DownloadsActivity::class.java).setup().also { screens += it }.get()
         fun list(tag: String) = downloads.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         TestApp.waitUntil { list(TAG_COLLECTIONS_FRAGMENT).adapter?.itemCount == 1 }
         list(TAG_COLLECTIONS_FRAGMENT).row(0).performClick()
@@ -60,7 +74,7 @@ class OfflinePlaybackTest {
 
         val started = shadowOf(downloads).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, started.component!!.className)
-        Robolectric.buildActivity(VideoActivity::class.java, started).setup()
+        screens += Robolectric.buildActivity(VideoActivity::class.java, started).setup()
         // the player has read the MP4's header: the clip is 2 s long
         TestApp.waitUntil { player.exoPlayer?.duration == 2000L }
         assertEquals(requests, TestApp.server.requests().size)
