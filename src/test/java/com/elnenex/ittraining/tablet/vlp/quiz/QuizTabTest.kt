@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class QuizTabTest {
@@ -134,6 +135,20 @@ class QuizTabTest {
         waitFor { text(R.id.text_view_quiz_state) != "Loading…" }
         assertEquals("Question 1 of 6", text(R.id.text_view_question_number))
         assertEquals("You validated 1 of 6 possible minutes with this quiz.", text(R.id.text_view_quiz_state))
+    }
+
+    @Test
+    fun anAnswerTheServerRefusesIsReportedAndCanBeSentAgain() {
+        val member = TestApp.signIn(streaming = true).id
+        openQuiz("v101")
+        TestApp.server.revokeStreaming(member)
+        row("Network").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your answer couldn't be sent. Please try again.", ShadowToast.getTextOfLatestToast())
+
+        TestApp.server.grantStreaming(member)
+        row("Network").performClick()
+        assertEquals("That's correct!", verdict())
     }
 
     @Test
