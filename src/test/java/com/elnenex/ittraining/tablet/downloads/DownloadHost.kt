@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DownloadManager
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
@@ -26,7 +25,6 @@ import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.settings.SettingsManager
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.exoplayer.EncryptedFileDataSource
-import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.util.Util
@@ -37,7 +35,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
@@ -61,13 +58,8 @@ object DownloadHost {
     /** A member signed in as the sign-in screen leaves them, on a device with shared storage mounted. */
     fun signedIn(): User {
         val user = TestApp.signIn()
-        NuggetManager.getInstance(context).setupSettingsManagerForUser()
-        // The sign-in broadcasts a widget update for widget id 0: a device ignores an id with no
-        // widget, Robolectric's AppWidgetManager throws.
-        try { idle() } catch (e: NullPointerException) { }
+        idle()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // The system creates the manifest's content providers at process start; Robolectric on first use.
-        context.contentResolver.acquireContentProviderClient("${context.packageName}.com.squareup.picasso")!!.close()
         online(wifi = true)
         return user
     }
@@ -110,11 +102,6 @@ object DownloadHost {
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(storage.size) { result })
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
         idle()
-    }
-
-    /** The system's part of binding: PlayerService, bound wherever the app binds it. */
-    fun playerService(): ServiceController<PlayerService> = Robolectric.buildService(PlayerService::class.java).create().also {
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, PlayerService::class.java), it.get().onBind(null))
     }
 
     /** Ids of the requests not yet finished. */

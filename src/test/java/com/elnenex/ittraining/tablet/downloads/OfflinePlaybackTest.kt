@@ -14,6 +14,7 @@ import com.elnenex.ittraining.tablet.downloads.DownloadsActivity.Companion.TAG_V
 import com.elnenex.ittraining.tablet.signin.SplashActivity
 import com.elnenex.ittraining.tablet.training.TrainingActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
+import com.elnenex.ittraining.tablet.vlp.bindPlayerService
 import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import io.realm.Realm
 import java.io.File
@@ -62,7 +63,7 @@ class OfflinePlaybackTest {
 
     /** Offline: Downloads, Security Essentials, its first video; returns the file the player reads. */
     private fun playFromDownloadsOffline(): File {
-        val player = DownloadHost.playerService().also { this.player = it }.get()
+        val player = bindPlayerService().also { this.player = it }.get()
         DownloadHost.offline()
         val requests = TestApp.server.requests().size
         val downloads = Robolectric.buildActivity(DownloadsActivity::class.java).setup().also { screens += it }.get()

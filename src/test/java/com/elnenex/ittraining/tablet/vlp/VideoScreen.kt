@@ -1,5 +1,6 @@
 package com.elnenex.ittraining.tablet.vlp
 
+import android.content.ComponentName
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.os.Looper
@@ -10,11 +11,13 @@ import androidx.fragment.app.Fragment
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.dao.VideoDao
+import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -28,6 +31,11 @@ fun videoScreen(videoId: String, playlistId: String? = null): ActivityController
     TestApp.waitUntil { Realm.getDefaultInstance().use { VideoDao(it).getById(videoId) != null } }
     val intent = VideoActivity.getIntent(TestApp.context, "test", videoId, playlistId = playlistId)
     return Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+}
+
+/** The system's part of binding: PlayerService, created and bound wherever the app binds it. */
+fun bindPlayerService(): ServiceController<PlayerService> = Robolectric.buildService(PlayerService::class.java).create().also {
+    shadowOf(TestApp.context).setComponentNameAndServiceForBindService(ComponentName(TestApp.context, PlayerService::class.java), it.get().onBind(null))
 }
 
 /** The device's H.264 decoder, which the player needs (its output is not looked at). */

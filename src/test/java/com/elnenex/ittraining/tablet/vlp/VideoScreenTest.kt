@@ -1,7 +1,6 @@
 package com.elnenex.ittraining.tablet.vlp
 
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Looper
@@ -66,10 +65,7 @@ class VideoScreenTest {
 
     /** Opens the screen of a course; the PlayerService it binds to is created as the system would. */
     private fun open(collectionId: String, savedState: Bundle? = null) {
-        service = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(TestApp.context).setComponentNameAndServiceForBindService(
-            ComponentName(TestApp.context, PlayerService::class.java), service.get().onBind(null)
-        )
+        service = bindPlayerService()
         val intent = VideoActivity.getIntent(TestApp.context, "browse", collectionId = collectionId)
         screen = Robolectric.buildActivity(VideoActivity::class.java, intent).run { savedState?.let { setup(it) } ?: setup() }
         runUntil { text(R.id.text_title)?.isNotEmpty() == true }

@@ -2,7 +2,6 @@ package com.elnenex.ittraining.tablet.vlp.cast
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -22,6 +21,7 @@ import com.elnenex.ittraining.tablet.playlists.PlaylistsActivity
 import com.elnenex.ittraining.tablet.util.Speed
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.addVideoDecoder
+import com.elnenex.ittraining.tablet.vlp.bindPlayerService
 import com.elnenex.ittraining.tablet.vlp.rows
 import com.elnenex.ittraining.tablet.vlp.videocontainer.PlayerService
 import com.elnenex.ittraining.tablet.vlp.waitFor
@@ -69,8 +69,7 @@ class CastTest {
         addVideoDecoder()
         // the services the screens bind to, as the system would hand them over
         val app = shadowOf(TestApp.context)
-        player = Robolectric.buildService(PlayerService::class.java).create()
-        app.setComponentNameAndServiceForBindService(ComponentName(TestApp.context, PlayerService::class.java), player.get().onBind(null))
+        player = bindPlayerService()
         cast = Robolectric.buildService(VideoCastService::class.java)
         val castBinder = cast.get().onBind(Intent())
         val castIntent = Intent(TestApp.context, VideoCastService::class.java)
