@@ -143,9 +143,9 @@ class WidgetProvider : AppWidgetProvider() {
 			setAction(action)
 			putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
 		}
-		// All three share request code 0, but their differing actions keep the PendingIntents
-		// separate.
-		return PendingIntent.getBroadcast(context.applicationContext, 0, rightIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+		// The widget id as request code keeps each widget's PendingIntents apart, and the
+		// differing actions keep its three separate.
+		return PendingIntent.getBroadcast(context.applicationContext, widgetId, rightIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 	}
 
 	companion object {

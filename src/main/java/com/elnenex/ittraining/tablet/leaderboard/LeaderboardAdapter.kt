@@ -66,9 +66,9 @@ class LeaderboardAdapter(
         // Skips the title and header rows, so position 2 reads index 0.
         val model = leaderboardRecords[position - 2]
         Picasso.get().load(model.avatarLargeUrl).into(holder.imgAvatar)
-        // The first 24 records are numbered by list order: position 2 shows "1." and position 25
-        // shows "24.". From position 26 on, the record's own rank is shown.
-        holder.txtRank.text = ((if (position < 26) position - 1 else model.rank.toInt()).toString() + ".")
+        // The page's 25 records are numbered by list order: position 2 shows "1." and position 26
+        // shows "25.". From position 27 on, the record's own rank is shown.
+        holder.txtRank.text = ((if (position < 27) position - 1 else model.rank.toInt()).toString() + ".")
         holder.txtDisplayName.text = model.displayName
         // Uses grouping from the default locale, so 12345 shows as "12,345" in a US locale.
         holder.txtScore.text = NumberFormat.getInstance().format(model.quizPoints)

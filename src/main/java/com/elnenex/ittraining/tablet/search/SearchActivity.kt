@@ -323,10 +323,9 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
     }
 
     private fun updateRecentSearchesView(recentSearches: List<RecentSearchTerm>) {
-        // An empty list leaves the adapter's old items in place and shows the empty-state layout
-        // instead.
+        // An empty list clears the adapter's rows and shows the empty-state layout instead.
+        recentSearchesAdapter.update(recentSearches)
         if (recentSearches.isNotEmpty()) {
-            recentSearchesAdapter.update(recentSearches)
             layoutEmptySearches.visibility = LinearLayout.GONE
         } else {
             layoutEmptySearches.visibility = LinearLayout.VISIBLE

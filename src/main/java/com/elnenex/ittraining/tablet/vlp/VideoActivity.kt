@@ -1217,8 +1217,8 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
             }
             TelephonyManager.CALL_STATE_RINGING -> {
                 Timber.i("CALL_STATE_RINGING")
+                isReturningFromCall = videoPlayerFragment?.isPlaying == true
                 videoPlayerFragment?.pause()
-                isReturningFromCall = true
             }
         }
     }

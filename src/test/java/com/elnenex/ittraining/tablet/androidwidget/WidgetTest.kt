@@ -98,6 +98,13 @@ class WidgetTest {
     }
 
     @Test
+    fun withTwoWidgetsTheFirstOnesArrowNamesTheFirst() {
+        widgets.createWidget(WidgetProvider::class.java, R.layout.widget_home_screen)
+        widgetView().findViewById<View>(R.id.image_button_right).performClick()
+        assertEquals(widgetId, shadowOf(context).broadcastIntents.last().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+    }
+
+    @Test
     fun headerOpensTheDashboardForAMemberWithAccessAndSignInOtherwise() {
         click(WidgetProvider.ACTION_CLICK_HEADER)
         assertEquals(SplashActivity::class.java.name, shadowOf(context).nextStartedActivity.component?.className)

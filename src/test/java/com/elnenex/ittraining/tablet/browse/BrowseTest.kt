@@ -2,6 +2,7 @@ package com.elnenex.ittraining.tablet.browse
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -9,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -29,6 +31,7 @@ import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,6 +110,11 @@ class BrowseTest {
         }
 
         val tabs = courses.findViewById<TabLayout>(R.id.tab_layout_categories)
+        // on the primary-coloured bars: white title and selected tab, the other tabs dimmed
+        val toolbar = courses.findViewById<Toolbar>(R.id.toolbar)
+        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == toolbar.title }
+        assertEquals(listOf(Color.WHITE, Color.WHITE), listOf(title.currentTextColor, tabs.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0)))
+        assertNotEquals(Color.WHITE, tabs.tabTextColors!!.defaultColor)
         tabs.getTabAt(1)!!.select()
         click(list<VendorsFragment>(courses, listOf("Cisco", "CompTIA")), "CompTIA")
         started(courses).run {

@@ -1,6 +1,7 @@
 package com.elnenex.ittraining.tablet.leaderboard
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -107,6 +108,7 @@ class LeaderboardTest {
         val board = openLeaderboard()
         val tabs = board.findViewById<TabLayout>(R.id.tab_layout_leaderboard)
         assertEquals(listOf("My Team", "All Learners"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(Color.WHITE, tabs.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0))
 
         assertEquals(listOf("1. Bob Top 780", "2. Ann Lee 240 (me)"), board.tab(0))
         // best first; learners of other tests (these two among them) share the server
@@ -129,6 +131,8 @@ class LeaderboardTest {
         seedAndSync()
         val all = openLeaderboard().tab(1)
         assertEquals(26, all.size)
+        // the page's 25 rows are numbered in order, tied scores too
+        assertEquals((1..25).map { "$it." }, all.take(25).map { it.substringBefore(" ") })
         val (rank, me) = all.last().split(". ", limit = 2)
         assertEquals("Ann Lee 240 (me)", me)
         assertEquals(true, rank.toInt() > 25)

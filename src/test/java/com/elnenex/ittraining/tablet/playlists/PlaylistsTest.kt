@@ -128,9 +128,12 @@ class PlaylistsTest {
         assertEquals(screen.getString(R.string.text_empty_playlist), screen.findViewById<TextView>(R.id.text).text.toString())
     }
 
-    private fun confirm(activity: PlaylistsActivity, tag: String) {
+    /** Confirms the dialog: its message. */
+    private fun confirm(activity: PlaylistsActivity, tag: String): String {
         TestApp.waitUntil { activity.supportFragmentManager.findFragmentByTag(tag) != null }
-        ((activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
     }
 
     /** Whether DownloadManager holds a request for the video's DlcVideo row, for each row. */
@@ -188,7 +191,7 @@ class PlaylistsTest {
         TestApp.waitUntil { dlcIds() == listOf("v103", "v104", "v201") }
         // one course, after its confirmation
         rows(videos)[2].findViewById<View>(R.id.downloadButtonLayout).performClick()
-        confirm(activity, "download_videos")
+        assertEquals("Download all videos in this course?", confirm(activity, "download_videos"))
         TestApp.waitUntil { dlcIds() == listOf("v101", "v102", "v103", "v104", "v201") }
         assertTrue(requested().values.all { it })
 

@@ -132,6 +132,7 @@ class SearchTest {
         val recent = activity.findViewById<RecyclerView>(R.id.rv_recent_searches)
         recent.getChildAt(recent.childCount - 1).performClick()
         TestApp.waitUntil { activity.findViewById<View>(R.id.layout_empty_search).visibility == View.VISIBLE }
+        assertEquals(0, recent.adapter!!.itemCount)
     }
 
     @Test

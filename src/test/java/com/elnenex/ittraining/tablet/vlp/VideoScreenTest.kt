@@ -241,5 +241,10 @@ class VideoScreenTest {
         assertFalse(player.playWhenReady)
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE)
         assertTrue(player.playWhenReady)
+        // paused with the player's button, it stays paused after a call
+        activity.findViewById<View>(R.id.image_button_pause).performClick()
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100")
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        assertFalse(player.playWhenReady)
     }
 }
