@@ -633,6 +633,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
     private fun updateVideoAndQuiz(videoId: String?) {
         hideQuizPrompt()
         activityViewModel.isVideoCompleted = false
+        activityViewModel.setResumeVideo(false)
         userQuiz = null
         activityViewModel.userQuizLiveData.value = UserQuiz()
         intentVideoId = videoId

@@ -281,15 +281,9 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
             Observer { index ->
                 if (index != null) {
                     fragmentViewModel.currentIndex = index
-
-                    val maxQuestionCount = userQuiz?.quizRecord?.questionRecords?.size ?: 0
-                    // With 5 question records, index 4 or more shows Finish; with no records the
-                    // limit is -1, so every index shows Finish.
-                    if (index >= maxQuestionCount - 1) {
-                        changeButtonState(NAVIGATE_FINISH_BLUE)
-                    } else {
-                        changeButtonState(NAVIGATE_RESUME_VIDEO)
-                    }
+                    // A fresh view model, so getAdapter sets the button for the question's kind
+                    // and the resume mode.
+                    fragmentViewModel.questionViewModel = null
                     initUserQuiz()
                     switchQuizState()
                 }
@@ -606,15 +600,14 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
     }
 
     /**
-     * Each new UserQuiz resets progress, index, review mode and resume mode before the state is
-     * chosen.
+     * Each new UserQuiz resets progress, index and review mode before the state is chosen. The
+     * resume mode is reset with a new video, as a prompt may set it before this page is created.
      */
     private fun updateQuiz(userQuiz: UserQuiz) {
         fragmentViewModel.currentQuizState = 1
         fragmentViewModel.summaryViewModel = SummaryViewModel()
         fragmentViewModel.currentIndex = 0
         fragmentViewModel.finishQuiz = false
-        activityViewModel.setResumeVideo(false)
         fragmentViewModel.questionViewModel = null
         // An existing quiz record means the quiz was already taken, so the completed state with
         // the minutes message is shown.

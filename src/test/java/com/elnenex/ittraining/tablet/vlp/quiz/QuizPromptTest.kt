@@ -99,6 +99,8 @@ class QuizPromptTest {
 
     private val prompt get() = activity.supportFragmentManager.findFragmentById(R.id.container_quiz_prompt)?.view
 
+    private val quiz get() = activity.supportFragmentManager.fragments.filterIsInstance<QuizFragment>().singleOrNull()?.view
+
     @Test
     fun aPromptAppearsAtTheQuestionsPositionAndCanBeDismissedOrAnswered() {
         player.position = 59
@@ -116,23 +118,42 @@ class QuizPromptTest {
         assertTrue(player.isPlaying)
 
         // answered, with the quiz tab open beside the player
-        val quiz = activity.tab<QuizFragment>(1)
-        player.position = 120
+        activity.tab<QuizFragment>(1)
+        answerPrompt(120, 0, 2)
+    }
+
+    /**
+     * Answers the prompt at the position with the choices picked, on the quiz tab that it opens:
+     * the verdict, then Resume Video plays again.
+     */
+    private fun answerPrompt(position: Int, vararg picks: Int) {
+        player.position = position
         playFor(1)
+        val question = prompt!!.findViewById<TextView>(R.id.text_view_question).text.toString()
         prompt!!.findViewById<View>(R.id.button_quiz_answer).performClick()
         waitFor { prompt == null }
         assertFalse(player.isPlaying)
-        waitFor { quiz.findViewById<TextView>(R.id.text_view_question)?.text?.startsWith("Which of these are social") == true }
-        val choices = quiz.findViewById<RecyclerView>(R.id.recycler_view).rows.drop(1)
-        choices[0].performClick()
-        choices[2].performClick()
-        val button = quiz.findViewById<TextView>(R.id.button_quiz_navigate)
-        button.performClick()
-        waitFor { quiz.findViewById<TextView>(R.id.text_view_message).text.startsWith("That") }
-        assertEquals("That's correct!", quiz.findViewById<TextView>(R.id.text_view_message).text.toString())
+        waitFor { quiz?.findViewById<TextView>(R.id.text_view_question)?.text?.toString() == question }
+        val choices = quiz!!.findViewById<RecyclerView>(R.id.recycler_view).rows.drop(1)
+        picks.forEach { choices[it].performClick() }
+        val button = quiz!!.findViewById<TextView>(R.id.button_quiz_navigate)
+        // a single choice is sent as it is picked
+        if (picks.size > 1) {
+            assertEquals("Submit Answer", button.text.toString())
+            button.performClick()
+        }
+        waitFor { quiz!!.findViewById<TextView>(R.id.text_view_message).text.startsWith("That") }
+        assertEquals("That's correct!", quiz!!.findViewById<TextView>(R.id.text_view_message).text.toString())
         assertEquals("Resume Video", button.text.toString())
         button.performClick()
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun promptsAreAnsweredAndResumeTheVideoWithTheQuizTabNotOpenedBefore() {
+        answerPrompt(60, 1)
+        answerPrompt(120, 0, 2)
+        assertEquals(1, TestApp.server.requests().count { it.startsWith("POST /quiz/v1/question/q301-check/response") })
     }
 
     @Test
