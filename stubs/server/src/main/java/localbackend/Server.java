@@ -106,11 +106,6 @@ public final class Server {
         synchronized (st) { st.member(memberId).groupId = groupId; }
     }
 
-    /** Test-only way to give streaming access; the app itself gets it only through a receipt (B12). */
-    public void grantStreaming(long memberId) {
-        synchronized (st) { st.setStreaming(st.member(memberId), true, null); }
-    }
-
     public void revokeStreaming(long memberId) {
         synchronized (st) { st.setStreaming(st.member(memberId), false, null); }
     }

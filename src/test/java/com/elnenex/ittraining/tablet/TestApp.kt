@@ -3,8 +3,17 @@ package com.elnenex.ittraining.tablet
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.amazon.device.iap.PaidStore
+import com.amazon.device.iap.PurchasingService
+import com.amazon.device.iap.model.ProductDataResponse
+import com.amazon.device.iap.model.PurchaseResponse
+import com.amazon.device.iap.model.UserDataResponse
 import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.api.InAppPurchaseApi
+import com.elnenex.ittraining.tablet.iap.AmazonPurchaseListener
+import com.elnenex.ittraining.tablet.iap.IAmazonIapCallbacks
+import com.elnenex.ittraining.tablet.iap.IapManager
 import com.elnenex.ittraining.tablet.model.AuthToken
 import com.elnenex.ittraining.tablet.model.User
 import localbackend.Server
@@ -53,15 +62,38 @@ object TestApp {
 
     private var members = 0
 
-    /** A new member on the backend, with streaming access if asked, signed in through the app's own sign-in. */
+    /**
+     * A new member on the backend, a subscriber if asked (streaming), signed in through the app's
+     * own sign-in, which reads the member's subscription.
+     */
     fun signIn(email: String = "member${++members}@example.com", password: String = "secret1", streaming: Boolean = false): User {
-        val id = server.addMember(email, password, "Ann", "Lee")
-        if (streaming) server.grantStreaming(id)
+        server.addMember(email, password, "Ann", "Lee")
         NuggetManager.getInstance(context)
+        if (streaming) subscribe(email, password)
         check(UserProvider.signIn(email, password, context)) { "sign-in failed" }
         // as the sign-in screen does next
         NuggetManager.getInstance(context).setupSettingsManagerForUser()
         return UserProvider.currentUser
+    }
+
+    /**
+     * Makes the member a subscriber as the app does: signed in, a purchase through the Amazon store
+     * (made to pay here), and its receipt validated with the app's own call. The app reads the
+     * subscription at its next sign-in or sync.
+     */
+    fun subscribe(email: String, password: String) {
+        check(UserProvider.signIn(email, password, context)) { "sign-in failed" }
+        val iapManager = IapManager()
+        PurchasingService.registerListener(context, AmazonPurchaseListener(iapManager, object : IAmazonIapCallbacks {
+            override fun productDataResponse(requestStatus: ProductDataResponse.RequestStatus?) {}
+            override fun purchaseResponse(requestStatus: PurchaseResponse.RequestStatus?) {}
+            override fun userDataResponse(requestStatus: UserDataResponse.RequestStatus?) {}
+        }))
+        PaidStore.setPaid(true)
+        PurchasingService.purchase(IapManager.AMZ_PRODUCT_SUBSCRIPTION)
+        PaidStore.setPaid(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        check(InAppPurchaseApi().validateReceiptForAmazon(iapManager)?.isSuccessful == true) { "receipt refused" }
     }
 
     /** Runs the main looper and waits for background work until the condition holds (20 s at most). */

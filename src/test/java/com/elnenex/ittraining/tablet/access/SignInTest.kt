@@ -51,9 +51,9 @@ class SignInTest {
 
     @Test
     fun signInCopiesTheMembersSubscriptionOntoTheUser() {
-        val id = TestApp.server.addMember("cat@example.com", "secret1", "Cat", "Moss")
-        TestApp.server.grantStreaming(id)
+        TestApp.server.addMember("cat@example.com", "secret1", "Cat", "Moss")
         NuggetManager.getInstance(TestApp.context)
+        TestApp.subscribe("cat@example.com", "secret1")
 
         assertTrue(UserProvider.signIn("cat@example.com", "secret1", TestApp.context))
         assertEquals("all", rows(User::class.java).single().streamingAccess)

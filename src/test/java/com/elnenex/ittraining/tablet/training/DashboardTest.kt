@@ -62,8 +62,9 @@ class DashboardTest {
 
     @Test
     fun aMemberWithStreamingSeesNoExpiredBanner() {
-        server.grantStreaming(server.addMember("streams@example.com", "secret1", "Sue", "Stream"))
+        server.addMember("streams@example.com", "secret1", "Sue", "Stream")
         NuggetManager.getInstance(TestApp.context)
+        TestApp.subscribe("streams@example.com", "secret1")
         UserProvider.signIn("streams@example.com", "secret1", TestApp.context)
 
         val dashboard = openDashboard()

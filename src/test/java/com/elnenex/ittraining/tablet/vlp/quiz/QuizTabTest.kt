@@ -139,14 +139,14 @@ class QuizTabTest {
 
     @Test
     fun anAnswerTheServerRefusesIsReportedAndCanBeSentAgain() {
-        val member = TestApp.signIn(streaming = true).id
+        val member = TestApp.signIn(streaming = true)
         openQuiz("v101")
-        TestApp.server.revokeStreaming(member)
+        TestApp.server.revokeStreaming(member.id)
         row("Network").performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your answer couldn't be sent. Please try again.", ShadowToast.getTextOfLatestToast())
 
-        TestApp.server.grantStreaming(member)
+        TestApp.subscribe(member.username, "secret1")
         row("Network").performClick()
         assertEquals("That's correct!", verdict())
     }
