@@ -46,7 +46,13 @@ object TestApp {
     fun freshProcess() {
         server
         NuggetManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.also { field ->
-            (field.get(null) as NuggetManager?)?.signOut()
+            (field.get(null) as NuggetManager?)?.run {
+                // The last test's sync thread runs on, and restarts its schedule when done, where
+                // a process restart would end it: its jobs are turned off and the sync awaited.
+                setSyncable(false)
+                waitUntil { !isSyncing() }
+                signOut()
+            }
             field.set(null, null)
         }
         UserProvider.isInitialized = false

@@ -59,8 +59,7 @@ class FeedbackTest {
         TestApp.waitUntil { stored(user.id).isNotEmpty() }
         assertFalse(stored(user.id).single().isSynced)
         syncPush()
-        // first, not single: a sync thread left running by an earlier test may push it as well
-        val record = TestApp.server.feedback().first { it["Feedback"].asString == "Captions please" }
+        val record = TestApp.server.feedback().single { it["Feedback"].asString == "Captions please" }
         assertTrue(record["Other Details"].asString.startsWith("MemberId: ${user.id} - "))
         assertEquals("Android App", record["Source"].asString)
         assertTrue(stored(user.id).single().isSynced)
