@@ -102,11 +102,16 @@ class NuggetManager private constructor(private val context: Context) : Coroutin
                 if (authToken.isExpired) {
                     // Returns false without touching userProvider or the sync schedule.
                     val refreshToken = authToken.refreshToken ?: return false
-                    synchronized(authToken) {
+                    synchronized(this) {
+                        // Another caller may have refreshed the token while this one waited.
+                        realm.refresh()
+                        val latest = authTokenDao.getCurrentAuthToken()?.let { realm.copyFromRealm(it) }
                         // The token request runs inline, so the caller waits for the network
                         // response.
-                        val response = AuthApi.getAuthToken(refreshToken)
-                        if (response != null && response.isSuccessful) {
+                        val response = if (latest != null && !latest.isExpired) null else AuthApi.getAuthToken(latest?.refreshToken ?: refreshToken)
+                        if (latest != null && !latest.isExpired) {
+                            authToken = latest
+                        } else if (response != null && response.isSuccessful) {
                             // The refreshed token replaces the copy, is stamped with the current
                             // time and persisted.
                             authToken = response.body()!!
