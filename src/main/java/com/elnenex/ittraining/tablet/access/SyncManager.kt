@@ -304,44 +304,49 @@ class SyncManager(val context: Context) {
     private fun sync(isForceSync: Boolean) {
         // A sync already in progress makes this call a no-op. The start and complete broadcasts
         // bracket the whole run.
-        if (isSyncing) {
-            return
-        }
-        isSyncing = true
-        val startIntent = Intent("com.elnenex.ittraining.tablet.action_start")
-        context.sendBroadcast(startIntent)
-        Realm.getDefaultInstance().use { realm ->
-            //check if the main database needs updating
-            updatePaths(isForceSync, realm)
-            updateVendors(isForceSync, realm)
-            updateTrainers(isForceSync, realm)
-            updateExpertises(isForceSync, realm)
-            updateCollections(isForceSync, realm)
-            // Must run before the leaderboard update, which fetches the group leaderboard only
-            // when groupId is positive.
-            updateUserGroupId(realm)
-            updateLeaderBoardData(isForceSync, realm)
-            updateCertificationPlaylists(isForceSync, realm)
-            val nuggetManager = NuggetManager.getInstance(context)
-            // Date(-1) asks the poll for everything since before the epoch. This happens once per
-            // preference set, when the forced-resync key was not yet present.
-            val lastSyncDate = if (isReSyncNeeded) {
-                Date(-1)
-            } else {
-                Date(nuggetManager.settingsManager.lastSync)
+        synchronized(this) {
+            if (isSyncing) {
+                return
             }
-            val serverDate = syncPoll(isForceSync, realm, lastSyncDate)
-            // syncPoll returns the start date unchanged when there is no user or no response.
-            // After a forced resync that stored value is -1, so the next poll still starts from
-            // the beginning.
-            nuggetManager.settingsManager.lastSync = serverDate
-
-            updateRecentlyViewedHistory(realm)
-
+            isSyncing = true
         }
-        val completeIntent = Intent("com.elnenex.ittraining.tablet.action_complete")
-        context.sendBroadcast(completeIntent)
-        isSyncing = false
+        try {
+            val startIntent = Intent("com.elnenex.ittraining.tablet.action_start")
+            context.sendBroadcast(startIntent)
+            Realm.getDefaultInstance().use { realm ->
+                //check if the main database needs updating
+                updatePaths(isForceSync, realm)
+                updateVendors(isForceSync, realm)
+                updateTrainers(isForceSync, realm)
+                updateExpertises(isForceSync, realm)
+                updateCollections(isForceSync, realm)
+                // Must run before the leaderboard update, which fetches the group leaderboard only
+                // when groupId is positive.
+                updateUserGroupId(realm)
+                updateLeaderBoardData(isForceSync, realm)
+                updateCertificationPlaylists(isForceSync, realm)
+                val nuggetManager = NuggetManager.getInstance(context)
+                // Date(-1) asks the poll for everything since before the epoch. This happens once per
+                // preference set, when the forced-resync key was not yet present.
+                val lastSyncDate = if (isReSyncNeeded) {
+                    Date(-1)
+                } else {
+                    Date(nuggetManager.settingsManager.lastSync)
+                }
+                val serverDate = syncPoll(isForceSync, realm, lastSyncDate)
+                // syncPoll returns the start date unchanged when there is no user or no response.
+                // After a forced resync that stored value is -1, so the next poll still starts from
+                // the beginning.
+                nuggetManager.settingsManager.lastSync = serverDate
+
+                updateRecentlyViewedHistory(realm)
+
+            }
+            val completeIntent = Intent("com.elnenex.ittraining.tablet.action_complete")
+            context.sendBroadcast(completeIntent)
+        } finally {
+            isSyncing = false
+        }
     }
 
     @Volatile
@@ -598,10 +603,10 @@ class SyncManager(val context: Context) {
                 val heartbeatBatches = RealmList<HeartbeatBatch>()
                 for (heartbeatBatch in heartbeatBatchList) {
                     // Results are matched to heartbeat batches by position: result i belongs to
-                    // the i-th heartbeat batch. The list must hold at least as many results as the
-                    // batch has heartbeat batches.
-                    val batchResult = response.batchResults[i]
-                    if (batchResult.statusCode in 200..299) {
+                    // the i-th heartbeat batch. Heartbeat batches without a result are kept for a
+                    // later check.
+                    val batchResult = response.batchResults.getOrNull(i)
+                    if (batchResult != null && batchResult.statusCode in 200..299) {
                         // if the status code is >= 200 AND < 300 we had a positive result
                         // so delete the HeartbeatBatch
                         dao.delete(heartbeatBatch)
@@ -658,9 +663,10 @@ class SyncManager(val context: Context) {
                     } catch (e: Exception) {
                         Timber.tag("crashlytics_tag")
                             .e(
+                                e,
                                 "Test calling SyncPush failed %s --  %s",
                                 System.currentTimeMillis(),
-                                e.printStackTrace()
+                                e
                             )
                     }
                 }
@@ -676,7 +682,17 @@ class SyncManager(val context: Context) {
                 if (isSyncable) {
                     // Periodic syncs are not forced, so endpoints are fetched only when
                     // isUpdateNeeded says so.
-                    sync(false)
+                    try {
+                        sync(false)
+                    } catch (e: Exception) {
+                        Timber.tag("crashlytics_tag")
+                            .e(
+                                e,
+                                "Test calling SyncPoll failed %s --  %s",
+                                System.currentTimeMillis(),
+                                e
+                            )
+                    }
                 }
             }
             val syncResultRunnable: Runnable = object : Runnable {
@@ -711,17 +727,18 @@ class SyncManager(val context: Context) {
                         } catch (e: Exception) {
                             Timber.tag("crashlytics_tag")
                                 .e(
+                                    e,
                                     "Test calling SyncResult failed %s --  %s",
                                     System.currentTimeMillis(),
-                                    e.printStackTrace()
+                                    e
                                 )
                         }
                     }
                 }
             }
             // With fixed delay, each wait starts when the previous run ends. If a run throws, the
-            // executor cancels all later runs of that task, which is why push and result catch
-            // every exception. Push first runs at 15 s and then every 30 s, poll at 30 s then
+            // executor cancels all later runs of that task, which is why push, poll and result
+            // catch every exception. Push first runs at 15 s and then every 30 s, poll at 30 s then
             // every 30 s, and result at 30 s then every 60 s.
             scheduleWithFixedDelay(
                 Runnable(syncPushRunnable), SYNC_PUSH_OFFSET_DELAY_MILLIS.toLong(),
