@@ -18,8 +18,8 @@ import com.elnenex.ittraining.tablet.util.AnalyticsUtils
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
 
 /**
- * The flipper has five pages. The page index is held in the companion, so every widget instance
- * shares it.
+ * The flipper has five pages. The page index of each widget is held in the companion, keyed by
+ * widget id.
  */
 class WidgetProvider : AppWidgetProvider() {
 	private var user = User()
@@ -58,6 +58,7 @@ class WidgetProvider : AppWidgetProvider() {
 			// extras are replaced on each update.
 			val pendingIntent = PendingIntent.getActivity(context.applicationContext, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 			views.setPendingIntentTemplate(R.id.page_flipper, pendingIntent)
+			position = positions[appWidgetId] ?: 0
 			updatePageIndicator(views)
 			appWidgetManager.updateAppWidget(appWidgetId, views)
 			appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.page_flipper)
@@ -66,13 +67,15 @@ class WidgetProvider : AppWidgetProvider() {
 
 	override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
 		super.onDeleted(context, appWidgetIds)
-		// Removing a widget resets the shared page index to the first page.
+		// Removing a widget drops its page index.
 		position = 0
+		appWidgetIds?.forEach { positions.remove(it) }
 	}
 
 	override fun onEnabled(context: Context) {
 		super.onEnabled(context)
 		position = 0
+		positions.clear()
 		NuggetManager.getInstance(context)
 		AnalyticsUtils(context).trackWidgetAdded()
 	}
@@ -83,6 +86,7 @@ class WidgetProvider : AppWidgetProvider() {
 		intent.extras?.run {
 			// Broadcasts without a widget id fall back to 0.
 			val appWidgetId = getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+			position = positions[appWidgetId] ?: 0
 			val appWidgetManager = AppWidgetManager.getInstance(context)
 			val views = RemoteViews(context.packageName, R.layout.widget_home_screen)
 			when (action) {
@@ -112,6 +116,7 @@ class WidgetProvider : AppWidgetProvider() {
 					}
 				}
 			}
+			positions[appWidgetId] = position
 			// Pushes the flipper change, then reruns onUpdate for all widgets so the page
 			// indicator is redrawn from position.
 			appWidgetManager.run {
@@ -153,5 +158,6 @@ class WidgetProvider : AppWidgetProvider() {
 		const val ACTION_NAVIGATE_LEFT = "action_navigate_left"
 		const val ACTION_CLICK_HEADER = "action_click_header"
 		private var position = 0
+		private val positions = mutableMapOf<Int, Int>()
 	}
 }
