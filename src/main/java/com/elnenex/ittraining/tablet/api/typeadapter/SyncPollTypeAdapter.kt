@@ -126,6 +126,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
     private fun parseUserCollections(reader: JsonReader): MutableList<UserCollection> {
         val userCollections = mutableListOf<UserCollection>()
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return userCollections
         }
 
@@ -152,6 +153,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
         userCollection.collectionId = reader.nextName()
 
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return userCollection
         }
 
@@ -182,6 +184,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
     private fun parseUserVideos(reader: JsonReader): MutableList<UserVideo> {
         val userVideos = mutableListOf<UserVideo>()
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return userVideos
         }
 
@@ -205,6 +208,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
         userVideo.videoId = reader.nextName()
 
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return userVideo
         }
 
@@ -241,6 +245,10 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
         if (reader.peek() != JsonToken.NULL) {
             reader.beginArray()
             while (reader.hasNext()) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue()
+                    continue
+                }
                 list.add(parsePlaylist(reader))
             }
             reader.endArray()
@@ -268,7 +276,11 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
                 PROPERTY_PLAYLIST_TYPE -> playlist.type = reader.nextString()
                 PROPERTY_PLAYLIST_ITEMS -> playlist.playlistItems = parsePlaylistVideos(reader)
                 PROPERTY_PLAYLIST_LEVEL -> playlist.level = reader.nextString()
-                PROPERTY_PLAYLIST_DELETED_AT -> playlist.deletedAt = Utils.parseDate(reader.nextString())
+                PROPERTY_PLAYLIST_DELETED_AT -> if (reader.peek() != JsonToken.NULL) {
+                    playlist.deletedAt = Utils.parseDate(reader.nextString())
+                } else {
+                    reader.skipValue()
+                }
                 PROPERTY_PLAYLIST_VISIBILITY -> playlist.visibility = reader.nextString()
                 else -> reader.skipValue()
             }
@@ -297,6 +309,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
     private fun parsePlaylistItem(reader: JsonReader): PlaylistItem {
         val record = PlaylistItem()
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return record
         }
 
@@ -462,6 +475,7 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
     private fun parseLeaderBoardMetrics(reader: JsonReader): Leaderboard {
         val leaderboard = Leaderboard()
         if (reader.peek() == JsonToken.NULL) {
+            reader.skipValue()
             return leaderboard
         }
 
@@ -522,6 +536,8 @@ class SyncPollTypeAdapter : TypeAdapter<SyncPollResponse>() {
                             }
                         }
                         reader.endObject()
+                    } else {
+                        reader.skipValue()
                     }
                 }
                 PROPERTY_STREAMING_SUBSCRIPTION_ACTIVE -> {
