@@ -51,6 +51,8 @@ class SyncPushTypeAdapter : TypeAdapter<SyncPushResponse>() {
             }
 
             reader.endObject()
+        } else {
+            reader.nextNull()
         }
 
         // A null batch is only logged here. Callers still receive the response.
