@@ -13,6 +13,7 @@ import io.realm.RealmResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -50,8 +51,9 @@ class ArchiveActivityViewModel : ViewModel(), CoroutineScope {
 
     private fun updateArchivedCollectionsLiveData(query: String?) {
 
-        // Each change launches a new job, and the field keeps only the most recent one for
-        // cancellation.
+        // Each change cancels the previous job and launches a new one, and the field keeps only
+        // the most recent one for cancellation.
+        archiveViewModelJob?.cancel()
         archiveViewModelJob = launch {
             val bundles: MutableList<ArchivedCollectionViewModel> = ArrayList()
 
@@ -95,7 +97,9 @@ class ArchiveActivityViewModel : ViewModel(), CoroutineScope {
                     }
 
                     // Set data to live data
-                    archiveLiveData.postValue(bundles)
+                    if (isActive) {
+                        archiveLiveData.postValue(bundles)
+                    }
                 }
             } catch (e: Exception) {
                 // On failure nothing is posted, so the screen keeps whatever it showed last.
