@@ -21,6 +21,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -59,7 +60,8 @@ class CollectionsFragmentViewModel : ViewModel(), CoroutineScope {
 
     private fun updateCollectionLiveData(category: Int?, id: String?) {
         if (category != null && id != null) {
-            // Only the most recent job is kept here. Earlier ones still end with viewModelJob.
+            // Only the most recent job is kept here. The previous one is cancelled so it cannot post.
+            collectionsViewModelJob?.cancel()
             collectionsViewModelJob = launch {
                 val contentItemList = mutableListOf<ContentCollectionViewModel>()
                 try {
@@ -75,7 +77,7 @@ class CollectionsFragmentViewModel : ViewModel(), CoroutineScope {
                             contentItemList.addAll(buildCertPlaylistViewModel(it, backgroundRealm))
                             // postValue is needed off the main thread. Items are sorted newest
                             // release first.
-                            collectionsLiveData.postValue(contentItemList.sortedByDescending { it.releaseDate }
+                            if (isActive) collectionsLiveData.postValue(contentItemList.sortedByDescending { it.releaseDate }
                                 .toMutableList())
                         }
                     }
