@@ -23,7 +23,6 @@ class ExpertisesFragmentViewModel : ViewModel(), CoroutineScope {
     private val viewModelJob = Job()
     private val realm = Realm.getDefaultInstance()
     private lateinit var realmExpertises: RealmResults<Expertise>
-    private var expertisesList: MutableList<String> = arrayListOf()
     val expertiseLiveData = MutableLiveData<List<String>>()
 
     override val coroutineContext: CoroutineContext
@@ -47,7 +46,7 @@ class ExpertisesFragmentViewModel : ViewModel(), CoroutineScope {
                     // confined to their thread. use closes it.
                     Realm.getDefaultInstance().use { realm ->
                         val expertises = ExpertiseDao(realm).getExpertisesByCategory(categoryId, dataId)
-                        expertisesList.clear()
+                        val expertisesList = arrayListOf<String>()
                         // "All" is always index 0, which the fragment's position check relies on.
                         expertisesList.add("All")
                         for (expertise in expertises) {
