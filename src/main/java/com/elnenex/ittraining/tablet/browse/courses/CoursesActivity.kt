@@ -117,6 +117,7 @@ class CoursesActivity : DrawerActivity(), TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab is treated as the first page.
         val index = tab?.position ?: 0
+        currentCategory = index
         // Saving the choice here makes the next launch open on the same page.
         NuggetManager.getInstance(this).settingsManager.lastUsedCollectionFilter = index
         AnalyticsUtils(this).trackCategoryType(Category.categoryByName(index))
