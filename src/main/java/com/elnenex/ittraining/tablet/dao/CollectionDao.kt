@@ -31,8 +31,7 @@ class CollectionDao(private val realm: Realm) {
 
         try {
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            val collectionsResponse = NuggetGson.gsonInstance.fromJson<MetaDataCollectionResponse>(bufferedReader, MetaDataCollectionResponse::class.java)
-            bufferedReader.close()
+            val collectionsResponse = bufferedReader.use { NuggetGson.gsonInstance.fromJson<MetaDataCollectionResponse>(it, MetaDataCollectionResponse::class.java) }
 
             // When the response is not a success, nothing is written and the endpoint timestamp is
             // left as it was.
