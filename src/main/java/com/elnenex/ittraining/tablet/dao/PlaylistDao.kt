@@ -246,6 +246,7 @@ class PlaylistDao(private val realm: Realm) {
     fun insertOrUpdateCertificationPlaylists(playlists: List<Playlist>) {
         for (playlist in playlists) {
             val localPlaylist = getById(playlist.id)
+            playlist.lastPlayedVideoId = localPlaylist?.lastPlayedVideoId
             if (localPlaylist != null) {
                 realm.executeTransaction {
                     localPlaylist.playlistItems.deleteAllFromRealm()
