@@ -152,12 +152,14 @@ class DlcVideoAdapter(
             progressBar.progress = 0
             downloadProgressBar.visibility = View.INVISIBLE
             checkBox.visibility = View.INVISIBLE
+            titleTextView.setTextColor(defaultTitleColors)
 
             // toInt truncates, so 99.7 shows as 99; 0 and 100 leave the bar empty, and 100 shows
             // the completed icon only when downloaded.
             if (videoProgress in 1..99) {
                 progressBar.progress = videoProgress
-            } else if (videoProgress == 100 && dlcVideoViewModel.isDownloaded) {
+            } else if (videoProgress == 100 &&
+                (dlcVideoViewModel.isDownloaded || downloadProgress == 200)) {
                 iconImageView.setImageResource(R.drawable.ic_completed)
                 progressBar.progress = 0
                 iconImageView.visibility = View.VISIBLE
@@ -218,6 +220,7 @@ class DlcVideoAdapter(
 
     private class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var titleTextView: TextView = view.findViewById(R.id.text_view_title)
+        val defaultTitleColors = titleTextView.textColors
         var subtitleTextView: TextView = view.findViewById(R.id.text_view_subtitle)
         var iconImageView: ImageView = view.findViewById(R.id.image_view_icon)
         var progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
