@@ -233,6 +233,7 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
                 // Kept so onItemClick, onActivityResult and updateView can retitle or finish the
                 // mode.
                 actionMode = mode
+                isActionMode = true
                 // statusBarColor exists from API 21, and only takes effect with
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -303,6 +304,7 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
                 }
 
                 adapter.isActionMode = false
+                isActionMode = false
                 adapter.notifyDataSetChanged()
 
                 if (Build.VERSION.SDK_INT >= 21) {
