@@ -24,6 +24,7 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -83,8 +84,12 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
   }
 
 
+  private var refreshJob: Job? = null
+
   fun updateDlcVideoLiveData() {
-    launch {
+    // The previous refresh is cancelled, so its older result is not posted after this one.
+    refreshJob?.cancel()
+    refreshJob = launch {
       try {
         // This block runs on Dispatchers.IO, so it opens its own Realm instead of using the field,
         // which belongs to the constructing thread. use closes it on every exit.
@@ -143,9 +148,8 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
             dlcModel.title = video?.title ?: ""
             dlcModel.isDownloaded = item.isDownloaded
 
-            // A missing video throws here. The catch below then logs it and nothing is posted for
-            // this refresh.
-            val userVideo = userVideoDao.getByIdForUser(video!!.id, userId)
+            // A missing video falls back to the download's own id, so the download stays listed.
+            val userVideo = userVideoDao.getByIdForUser(video?.id ?: item.id, userId)
             if (userVideo != null) {
               if (!userVideo.completed()) {
                 isCollectionWatched = false
@@ -176,7 +180,7 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
             collectionFileSizeInBytes += tempSize
             totalFileSizeInBytes += tempSize
 
-            val tempSeconds = video.seconds.toLong()
+            val tempSeconds = (video?.seconds ?: 0).toLong()
             collectionLengthInSeconds += tempSeconds
             totalLengthInSeconds += tempSeconds
 
@@ -193,6 +197,7 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
           dlcCollectionViewModels.sort()
           // The totals are set before postValue, so observers see them once the list arrives on
           // the main thread.
+          if (!isActive) return@use
           downloadsLengthInSeconds = totalLengthInSeconds
           downloadsFileSizeInBytes = totalFileSizeInBytes
           dlcCollectionLiveData.postValue(dlcCollectionViewModels)
