@@ -186,6 +186,8 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
                                     s.duration = Snackbar.LENGTH_SHORT
                                     s.show()
                                 }
+                            } else {
+                                snackbar?.dismiss()
                             }
                         }
                     }
@@ -265,6 +267,7 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                 mode.menuInflater.inflate(R.menu.menu_downloads_context, menu)
                 actionMode = mode
+                isActionMode = true
                 // Clearing FLAG_TRANSLUCENT_STATUS and adding FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is
                 // required for statusBarColor to take effect. onDestroyActionMode repeats this to
                 // restore the gray.
@@ -349,6 +352,7 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
                     this.isActionMode = false
                     this.notifyDataSetChanged()
                 }
+                isActionMode = false
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity?.also { a ->
                         a.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
