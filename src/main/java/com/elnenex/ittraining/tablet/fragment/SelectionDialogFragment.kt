@@ -83,7 +83,8 @@ class SelectionDialogFragment : DialogFragment() {
             // A host activity must implement SelectionDialogListener to receive results when no
             // target fragment is set. Otherwise they are dropped.
             if (activity is SelectionDialogListener) {
-                (activity as SelectionDialogListener).onResult(targetRequestCode, resultCode, intent)
+                val requestCode = requireArguments().getInt(EXTRA_REQUEST_CODE, -1).takeIf { it != -1 } ?: targetRequestCode
+                (activity as SelectionDialogListener).onResult(requestCode, resultCode, intent)
             }
             return
         }
@@ -98,7 +99,7 @@ class SelectionDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         val intent = Intent()
         intent.putExtra(EXTRA_INDEX, index)
-        intent.putExtra(EXTRA_ITEM, items!![index])
+        intent.putExtra(EXTRA_ITEM, items!!.getOrNull(index))
         sendResult(Activity.RESULT_CANCELED, intent)
     }
 
