@@ -84,7 +84,8 @@ class SelectionMultiLineDialogFragment : DialogFragment() {
             // A host activity must implement SelectionMultiLineDialogListener to receive results
             // when no target fragment is set.
             if (activity is SelectionMultiLineDialogListener) {
-                (activity as SelectionMultiLineDialogListener).onResult(targetRequestCode, resultCode, intent)
+                val requestCode = arguments?.getInt(EXTRA_REQUEST_CODE, -1)?.takeIf { it != -1 } ?: targetRequestCode
+                (activity as SelectionMultiLineDialogListener).onResult(requestCode, resultCode, intent)
             }
             return
         }
