@@ -521,12 +521,11 @@ public final class Server {
         return json(201, obj("id", m.id, "email", m.email));
     }
 
-    /** The sign-up signature exactly as the app's ClientSignature builds it; "" if it can't be built. */
+    /** The sign-up signature exactly as the app's ClientSignature builds it (no padding for long names); "" if it can't be built. */
     static String signature(String clientId, String firstName, String lastName, String email, String password) {
         try {
             String fn = firstName.trim(), ln = lastName.trim(), em = email.trim();
-            float h = (em.length() * 2 - (fn.length() + ln.length())) / 2f;
-            if (h < 0) return "";
+            float h = Math.max((em.length() * 2 - (fn.length() + ln.length())) / 2f, 0f);
             String padding = take(password, 3).repeat((int) h);
             String sig = take(padding, (int) Math.floor(h)) + fn + ln + take(padding, (int) Math.ceil(h));
             String key = clientId + "|" + take(sig, em.length() / 2)

@@ -19,8 +19,8 @@ class ClientSignature(private val clientId: String) {
         val emailLengthHalf = trimmedEmail.length / 2
         val nameLength = trimmedFirstName.length + trimmedLastName.length
         // E.g. email length 10, names 7: (20-7)/2 = 6.5, giving 6 leading and 7 trailing padding
-        // chars. Names longer than twice the email make floor negative and take throws.
-        val paddingHalfLength = ((trimmedEmail.length * 2 - nameLength) / 2f)
+        // chars. Names longer than twice the email get no padding.
+        val paddingHalfLength = ((trimmedEmail.length * 2 - nameLength) / 2f).coerceAtLeast(0f)
 
         val randomStr = password.take(3)
         val padding = randomStr.repeat(paddingHalfLength.toInt())
