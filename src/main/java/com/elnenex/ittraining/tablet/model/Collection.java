@@ -114,7 +114,7 @@ public class Collection extends RealmObject {
    * so getPlaylists works only on managed ones.
    */
   @LinkingObjects("collections")
-  private RealmResults<Playlist> playlists;
+  private final RealmResults<Playlist> playlists;
 
   private RealmList<Exam> exams;
 
