@@ -50,10 +50,10 @@ public class Path extends RealmObject {
      * and filled only on managed objects.
      */
     @LinkingObjects("mPaths")
-    private RealmResults<Collection> collections;
+    private final RealmResults<Collection> collections;
 
     @LinkingObjects("paths")
-    private RealmResults<Playlist> playlists;
+    private final RealmResults<Playlist> playlists;
 
     //////////////////////////////////////////////////////////////////////////////////////////////////
     // CONSTRUCTORS
@@ -194,6 +194,11 @@ public class Path extends RealmObject {
         if (o == null || getClass() != o.getClass()) return false;
         Path path = (Path) o;
         return Objects.equals(getId(), path.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getId());
     }
 
     /**
