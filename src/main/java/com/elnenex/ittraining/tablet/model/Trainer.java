@@ -39,10 +39,10 @@ public class Trainer extends RealmObject {
      * read-only and exist only on managed objects.
      */
     @LinkingObjects("mTrainers")
-    private RealmResults<Collection> collections;
+    private final RealmResults<Collection> collections;
 
     @LinkingObjects("trainers")
-    private RealmResults<Playlist> playlists;
+    private final RealmResults<Playlist> playlists;
 
     /**
      * These stay null on an unmanaged Trainer, so the getActive* methods need a managed instance.
