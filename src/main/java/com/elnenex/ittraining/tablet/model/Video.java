@@ -16,7 +16,7 @@ public class Video extends RealmObject implements Comparable<Video> {
 
     public static final String COLUMN_ID = "mId";
     public static final String COLUMN_DESCRIPTION = "mDescription";
-    public static final String COLUMN_TITLE = "activityTitle";
+    public static final String COLUMN_TITLE = "mTitle";
     public static final String COLUMN_SECONDS = "mSeconds";
     public static final String COLUMN_SEQUENCE = "mSequence";
     public static final String COLUMN_STATUS = "mStatus";
