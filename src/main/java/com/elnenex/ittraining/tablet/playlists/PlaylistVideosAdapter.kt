@@ -147,6 +147,7 @@ class PlaylistVideosAdapter(private val context: Context?,
         val viewModel = getFlatItems()[position] as PlaylistCollectionViewModel
 
         // Hide the download button when the collection isn't playable
+        holder.downloadButtonLayout.visibility = View.VISIBLE
         if (!Utils.isVideoPlayable(viewModel.isFree)) {
             holder.downloadButtonLayout.visibility = View.GONE
         } else if (viewModel.isDownloading) {
@@ -239,6 +240,8 @@ class PlaylistVideosAdapter(private val context: Context?,
                 holder.downloadStateImage.setImageResource(R.drawable.ic_downloaded)
                 holder.downloadStateImage.contentDescription = holder.downloadStateImage.context.getString(R.string.content_description_downloaded)
             } else {
+                holder.downloadButtonLayout.setOnClickListener(null)
+                holder.downloadButtonLayout.isClickable = false
                 holder.downloadStateImage.setImageResource(R.drawable.ic_downloading)
                 holder.downloadStateImage.contentDescription = holder.downloadStateImage.context.getString(R.string.content_description_downloading)
                 holder.downloadProgressBar.visibility = View.VISIBLE
