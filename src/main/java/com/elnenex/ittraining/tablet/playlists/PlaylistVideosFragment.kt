@@ -199,7 +199,7 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
                         val result = defResult.await()
 
                         // Only a true result swaps in the done message and removes the rows;
-                        // otherwise the progress snackbar is left as it is.
+                        // otherwise the progress snackbar is dismissed.
                         if (result) {
                             snack.setText(msgId)
                             snack.duration = Snackbar.LENGTH_SHORT
@@ -207,6 +207,8 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
 
                             // Uses the positions stored with the ids when removal was confirmed.
                             adapter.deletePlaylistVideo(videoPositionsToDelete)
+                        } else {
+                            snack.dismiss()
                         }
                     }
                 }
