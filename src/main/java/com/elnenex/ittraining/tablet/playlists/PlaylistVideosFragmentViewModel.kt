@@ -73,9 +73,9 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
         playlist = realm.where(
             Playlist::class.java
         ).equalTo("userId", userId).equalTo("id", playlistId).findFirstAsync()
-        playlist?.addChangeListener<Playlist> { p: Playlist ->
+        playlist?.addChangeListener<Playlist> { _: Playlist ->
             updatePlaylistLiveData(
-                p.id
+                playlistId
             )
         }
         dlcVideos =
