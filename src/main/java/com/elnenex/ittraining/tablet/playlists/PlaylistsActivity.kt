@@ -40,8 +40,8 @@ class PlaylistsActivity : DrawerActivity(), IPlaylistActivity {
     // do not stack.
     showPlaylistsFragment()
     if (isDuelPane) {
-      // Starts with no playlist id; the details pane is filled once a playlist is clicked.
-      showPlaylistVideosFragment()
+      // Shows the playlist kept in the ViewModel, if any; otherwise the pane fills once a playlist is clicked.
+      showPlaylistVideosFragment(activityViewModel.selectedPlaylistId.takeIf { it.isNotEmpty() })
     }
   }
 
