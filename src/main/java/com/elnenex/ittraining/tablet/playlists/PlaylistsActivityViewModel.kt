@@ -15,6 +15,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PlaylistsActivityViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
@@ -51,7 +52,10 @@ class PlaylistsActivityViewModel(application: Application) : AndroidViewModel(ap
   }
 
   fun updatePlaylistsLiveData() {
+    val previousJob = playlistViewModelJob
+    previousJob?.cancel()
     playlistViewModelJob = launch {
+      previousJob?.join()
       // A separate instance is opened on the IO thread because Realm instances are
       // thread-confined; use() closes it.
       Realm.getDefaultInstance().use { realm ->
@@ -86,7 +90,7 @@ class PlaylistsActivityViewModel(application: Application) : AndroidViewModel(ap
         }
         // postValue because this runs off the main thread; if several rebuilds post before
         // delivery, only the latest list reaches observers.
-        playlistsLiveData.postValue(playlistViewModels)
+        if (isActive) playlistsLiveData.postValue(playlistViewModels)
       }
     }
   }
