@@ -120,29 +120,33 @@ class DownloadReceiver : BroadcastReceiver() {
     @Throws(IOException::class)
     private fun encryptDownload(filename: String, filePath: String, dlcVideo: DlcVideo) {
         val encryptDownloadTrace = FirebasePerformance.startTrace("encryptDownload")
-        val dlcEncryptionCipher = UserProvider.dlcEncryptionCipher
-        // This uses the same "enc_" prefix as the internal-storage copy, which is written without
-        // encryption.
-        val outFile = File(dlcVideo.filePath, "enc_$filename")
-        val fileOutputStream = FileOutputStream(outFile)
-        val cipherOutputStream = CipherOutputStream(fileOutputStream, dlcEncryptionCipher.cipher)
-        val fileName = filePath.split(":").toTypedArray()
-        val oldFile = File(fileName[1])
-        val fis = FileInputStream(oldFile)
-        // 1 MiB, that is 1048576 bytes per read.
-        val buffer = ByteArray(1048576)
-        var read = fis.read(buffer)
-        while (read != -1) {
-            cipherOutputStream.write(buffer, 0, read)
-            read = fis.read(buffer)
+        try {
+            val dlcEncryptionCipher = UserProvider.dlcEncryptionCipher
+            // This uses the same "enc_" prefix as the internal-storage copy, which is written without
+            // encryption.
+            val outFile = File(dlcVideo.filePath, "enc_$filename")
+            val fileName = filePath.split(":").toTypedArray()
+            val oldFile = File(fileName[1])
+            FileOutputStream(outFile).use { fileOutputStream ->
+                // Closing the cipher stream writes the cipher's final block and closes the file stream.
+                // Without it the output would be truncated.
+                CipherOutputStream(fileOutputStream, dlcEncryptionCipher.cipher).use { cipherOutputStream ->
+                    FileInputStream(oldFile).use { fis ->
+                        // 1 MiB, that is 1048576 bytes per read.
+                        val buffer = ByteArray(1048576)
+                        var read = fis.read(buffer)
+                        while (read != -1) {
+                            cipherOutputStream.write(buffer, 0, read)
+                            read = fis.read(buffer)
+                        }
+                    }
+                }
+            }
+            // The source is deleted only after the whole copy has been written.
+            oldFile.delete()
+        } finally {
+            encryptDownloadTrace.stop()
         }
-        fis.close()
-        // Closing the cipher stream writes the cipher's final block and closes the file stream.
-        // Without it the output would be truncated.
-        cipherOutputStream.close()
-        // The source is deleted only after the whole copy has been written.
-        oldFile.delete()
-        encryptDownloadTrace.stop()
     }
 
     @Throws(IOException::class)
