@@ -105,7 +105,7 @@ class QueryAdapter(
         val prevSize = this.searchViewModels.size
         this.searchViewModels.clear()
         this.searchViewModels.addAll(searchViewModels)
-        notifyItemRangeInserted(prevSize - 1, searchViewModels.size - prevSize)
+        notifyItemRangeInserted(prevSize, searchViewModels.size - prevSize)
     }
 
     private fun bindItemViewHolder(holder: ItemViewHolder, position: Int) {
