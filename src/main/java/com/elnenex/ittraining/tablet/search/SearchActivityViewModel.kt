@@ -16,6 +16,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -68,10 +69,13 @@ class SearchActivityViewModel(application: Application) : AndroidViewModel(appli
         // runs, not the argument.
         this.query = query
 
+        autoCompleteViewModelJob?.cancel()
         autoCompleteViewModelJob = launch {
             try {
                 val autoCompleteViewModels = getAutoCompleteResultsFromLocal()
-                autoCompleteLiveData.postValue(autoCompleteViewModels)
+                if (isActive) {
+                    autoCompleteLiveData.postValue(autoCompleteViewModels)
+                }
             } catch (e: Exception) {
                 Timber.e(e)
             }
