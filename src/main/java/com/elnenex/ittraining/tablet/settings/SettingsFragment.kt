@@ -145,6 +145,8 @@ class SettingsFragment : Fragment(), CoroutineScope {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        listener = context as? ISettingsActivity
+
         setupGeneralDataSection(view)
         setupUserControlsSection(view)
         setupDownloadsSection(view)
@@ -201,6 +203,11 @@ class SettingsFragment : Fragment(), CoroutineScope {
 
         listener = null
         super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        settingsManager.userSharedPreferences.registerOnSharedPreferenceChangeListener(sharedPreferenceListener)
     }
 
     override fun onStop() {
