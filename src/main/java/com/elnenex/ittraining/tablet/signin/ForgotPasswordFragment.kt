@@ -225,6 +225,7 @@ class ForgotPasswordFragment : Fragment() {
                 // Posts the success dialog as a separate message on this thread's looper, so it is
                 // shown after the observer callback has returned and not from inside it.
                 Handler().post {
+                    if (parentFragmentManager.findFragmentByTag(DIALOG_FORGOT_PASSWORD) != null) return@post
                     val title = getString(R.string.text_check_your_email)
                     val message = getString(R.string.message_forgot_password_success)
                     showForgotPasswordDialog(true, title, message)
