@@ -197,8 +197,10 @@ class SignInSignUpFragment : Fragment(), View.OnClickListener {
             showSignInDialogForGoogleSignInError()
         } else if (errorCode == CommonStatusCodes.NETWORK_ERROR) {
             // The network error code is passed as its decimal string so that it matches the "7"
-            // case below. Any other status code here is ignored and shows no dialog.
+            // case below. Any other status code here shows the generic error dialog.
             showSignInDialogForGoogleSignInError(CommonStatusCodes.NETWORK_ERROR.toString())
+        } else {
+            showSignInDialogForGoogleSignInError()
         }
     }
 
