@@ -14,6 +14,7 @@ import com.elnenex.ittraining.tablet.model.ErrorResponse
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import kotlin.coroutines.CoroutineContext
 
@@ -61,12 +62,15 @@ class SignInSignUpFragmentViewModel(application: Application) : AndroidViewModel
                         val gson = Gson()
                         // A failed auth response's error body is parsed as ErrorResponse, and its
                         // code is passed to observers.
-                        val errorResponse =
+                        val errorResponse = try {
                             gson.fromJson(authResult.errorBody()?.charStream(), ErrorResponse::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                         authSignInLiveData.postValue(
                             Pair(
                                 false,
-                                errorResponse.code
+                                errorResponse?.code ?: ""
                             )
                         )
                     }
