@@ -570,6 +570,7 @@ class SignUpFragment : Fragment(), IAmazonIapCallbacks {
             else -> {}
         }
 
+        showSignUpButton()
         showSignUpFailedDialog()
         replaceSignUpFormWithValues()
     }
