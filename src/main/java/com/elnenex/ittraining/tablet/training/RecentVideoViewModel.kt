@@ -25,9 +25,17 @@ class RecentVideoViewModel(): Comparable<RecentVideoViewModel>, Parcelable {
         }
     }
 
-    // Only a presence marker is written; the properties are not parcelled.
+    // A presence marker is written, followed by the properties.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(title)
+        parcel.writeString(subtitleText)
+        parcel.writeString(videoId)
+        parcel.writeString(coursePng)
+        parcel.writeString(itemType)
+        parcel.writeString(playlistId)
+        parcel.writeInt(if (isRecentlyWatched) 1 else 0)
+        parcel.writeString(collectionId)
     }
 
     override fun describeContents(): Int {
@@ -36,9 +44,18 @@ class RecentVideoViewModel(): Comparable<RecentVideoViewModel>, Parcelable {
 
     companion object CREATOR : Parcelable.Creator<RecentVideoViewModel> {
         override fun createFromParcel(parcel: Parcel): RecentVideoViewModel? {
-            // A non-zero marker gives a new instance with default property values; zero gives
-            // null.
-            return if (parcel.readInt() != 0) RecentVideoViewModel() else null
+            // A non-zero marker gives a new instance with the parcelled property values; zero
+            // gives null.
+            return if (parcel.readInt() != 0) RecentVideoViewModel().apply {
+                title = parcel.readString()
+                subtitleText = parcel.readString()
+                videoId = parcel.readString()
+                coursePng = parcel.readString()
+                itemType = parcel.readString()
+                playlistId = parcel.readString()
+                isRecentlyWatched = parcel.readInt() != 0
+                collectionId = parcel.readString()
+            } else null
         }
 
         override fun newArray(size: Int): Array<RecentVideoViewModel?> {
