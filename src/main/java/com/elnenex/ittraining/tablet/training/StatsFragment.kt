@@ -136,7 +136,7 @@ class StatsFragment : Fragment() {
         // Seconds to hours, rounded up to one decimal. For example, 5400 s gives 1.5, 5401 s
         // (1.50027…) gives 1.6, and 7200 s shows as "2.0".
         val hours = stats.totalSecondsWatched / 60.0 / 60.0
-        val trainingHours = BigDecimal(hours).setScale(1, RoundingMode.CEILING)
+        val trainingHours = BigDecimal.valueOf(hours).setScale(1, RoundingMode.CEILING)
         trainingHoursTextView.text = trainingHours.toDouble().toString()
         coursesCompletedTextView.text = stats.completedCollections.toString()
         videosCompletedTextView.text = stats.completedVideos.toString()
