@@ -45,9 +45,7 @@ class StatsFragmentViewModel(application: Application) : AndroidViewModel(applic
 
         leaderboardResults = realm.where(LeaderboardRecord::class.java)
                 .equalTo("userId", UserProvider.currentUserId)
-                .equalTo("recordType", "all")
-                .or()
-                .equalTo("recordType", "group")
+                .`in`("recordType", arrayOf("all", "group"))
                 .findAllAsync()
         leaderboardResults.addChangeListener(RealmChangeListener<RealmResults<LeaderboardRecord>> {
             // The flag only ever moves to true. It is never reset if the results later become
