@@ -71,7 +71,7 @@ class Utils {
 
         @JvmStatic
         val osVersionOfDevice: String
-            get() = "${android.os.Build.VERSION.RELEASE} ${android.os.Build.VERSION_CODES::class.java.fields[android.os.Build.VERSION.SDK_INT].name}" // ktlint-disable max-line-length
+            get() = "${android.os.Build.VERSION.RELEASE} ${android.os.Build.VERSION_CODES::class.java.fields.firstOrNull { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.getInt(null) == android.os.Build.VERSION.SDK_INT }?.name ?: ""}" // ktlint-disable max-line-length
 
         @JvmStatic
         fun dpToPx(context: Context, dp: Int): Int {
@@ -443,9 +443,8 @@ class Utils {
                 File("$downloadsDir/").listFiles()?.asSequence()
                     ?.filter {
                         // delete() sits inside the filter, so only files actually removed are
-                        // logged. The id may appear anywhere in the name, so id 12 also matches
-                        // names containing 123.
-                        it.name.endsWith(".mp4") && it.name.contains(user.id.toString()) && it.delete()
+                        // logged. Names are "<userId>_<videoId>.mp4", "enc_" first once encrypted.
+                        it.name.endsWith(".mp4") && it.name.removePrefix("enc_").startsWith("${user.id}_") && it.delete()
                     }?.forEach {
                         Timber.i("Deleted file %s", it.absolutePath)
                     }
@@ -596,7 +595,7 @@ class Utils {
                 val playlistDao = PlaylistDao(r)
                 val user = UserProvider.currentUser
                 val playlist = playlistDao.getById(playlistId)
-                playlist?.let {
+                playlist?.takeIf { it.playlistItems.isNotEmpty() }?.let {
                     val playlistVideos = playlist.playlistItems.map { item -> item.videoIdLegacy }.toTypedArray()
                     // Picks the playlist video this user viewed most recently. An empty videoId
                     // falls back to the first playlist item.
