@@ -15,7 +15,7 @@ class CastOptionsProvider : OptionsProvider {
     override fun getCastOptions(context: Context): CastOptions {
         val notificationOptions = NotificationOptions.Builder()
             .setTargetActivityClassName(VideoActivity::class.java.name)
-            .setSkipStepMs(10L)
+            .setSkipStepMs(10_000L)
             .build()
         val mediaOptions = CastMediaOptions.Builder()
             .setNotificationOptions(notificationOptions)
