@@ -43,6 +43,7 @@ import timber.log.Timber
 class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.SelectionDialogListener,
         QuizPromptFragment.EventListener {
     private var mService: VideoCastService? = null
+    private var isServiceBound = false
     private lateinit var localBroadCastManager: LocalBroadcastManager
     private lateinit var castContext: CastContext
     private lateinit var sessionManager: SessionManagerListener<CastSession>
@@ -178,7 +179,7 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
         localBroadCastManager.registerReceiver(broadcastListener, intentFilter)
         // Without BIND_AUTO_CREATE this binding does not create VideoCastService. mService is set
         // only if the service is already running.
-        bindService(Intent(this, VideoCastService::class.java), mCastPlayerConnection, Context.BIND_ADJUST_WITH_ACTIVITY)
+        isServiceBound = bindService(Intent(this, VideoCastService::class.java), mCastPlayerConnection, Context.BIND_ADJUST_WITH_ACTIVITY)
 
         // Paired with removal in onStop so the listener only runs while the screen is visible.
         castContext.sessionManager?.addSessionManagerListener(sessionManager, CastSession::class.java)
@@ -209,9 +210,10 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
         val remoteMediaClient = castSession?.remoteMediaClient
         remoteMediaClient?.unregisterCallback(remoteMediaCallback)
         remoteMediaClient?.removeProgressListener(remoteProgressListener)
-        // onApplicationDisConnected may already have unbound while mService is still set, so this
-        // unbind can throw. The catch absorbs that and clears mService.
-        if (mService != null) {
+        // onApplicationDisConnected may already have unbound while the binding is still recorded,
+        // so this unbind can throw. The catch absorbs that and clears mService.
+        if (isServiceBound) {
+            isServiceBound = false
             try {
                 unbindService(mCastPlayerConnection)
             } catch (e: Exception) {
