@@ -342,7 +342,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                     .setContentId(it)
                     .setContentType("text/ttml")
-                    .setLanguage("en\u2010US")
+                    .setLanguage("en-US")
                     .build()
             }.also { mediaTracks.add(it) }
         }
@@ -500,7 +500,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     private fun getNextVideoFromCollection(): String? {
         // A missing or invalidated collection is reloaded through a fresh default Realm.
         if (collection == null || !collection!!.isValid) {
-            realm = Realm.getDefaultInstance()
+            if (realm.isClosed) realm = Realm.getDefaultInstance()
             VideoDao(realm).getById(videoId ?: "")?.let { video ->
                 this.video = video
                 collection = video.collection
@@ -575,6 +575,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
         videoId = video.id
         this.video = video
         collection = video.collection
+        videoDuration = video.seconds
         title = video.title
 
         // The next video starts from the beginning.
