@@ -112,7 +112,7 @@ class CustomMediaControlView @JvmOverloads constructor(
     fun show() {
         // A second call during the fade-in still sees the view as not visible and starts the
         // animation again. The hide timer is restarted in either case.
-        if (!isVisible) {
+        if (!isVisible || alpha < 1f) {
             animate()
                     .alpha(1f)
                     .setDuration(200)
@@ -140,6 +140,8 @@ class CustomMediaControlView @JvmOverloads constructor(
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
+                            // A fade-in started by show() cancels this fade-out part way.
+                            if (alpha != 0f) return
                             visibility = View.GONE
                             visibilityListener?.onVisibilityChange(visibility)
                             removeCallbacks(updateProgressAction)
@@ -340,7 +342,9 @@ class CustomMediaControlView @JvmOverloads constructor(
             return
         }
         // Clamped to the duration so a fast-forward near the end stops at the end.
-        seekTo(minOf(player!!.currentPosition + fastForwardMs, player!!.duration))
+        val duration = player!!.duration
+        val positionMs = player!!.currentPosition + fastForwardMs
+        seekTo(if (duration == TIME_UNSET) positionMs else minOf(positionMs, duration))
     }
 
     private fun seekTo(positionMs: Long) {
