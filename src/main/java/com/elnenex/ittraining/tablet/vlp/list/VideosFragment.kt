@@ -49,6 +49,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -84,7 +85,9 @@ class VideosFragment : Fragment(), CoroutineScope {
     
     private var playlistId: String? = null
     
-    override val coroutineContext: CoroutineContext = Dispatchers.Main
+    private val job = Job()
+    
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
     
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -218,6 +221,12 @@ class VideosFragment : Fragment(), CoroutineScope {
         super.onDestroyView()
     }
     
+    override fun onDestroy() {
+        job.cancel()
+        
+        super.onDestroy()
+    }
+    
     override fun onDetach() {
         listener = null
         
@@ -272,7 +281,7 @@ class VideosFragment : Fragment(), CoroutineScope {
     
                             launch {
                                 // Only a true result replaces the progress text and shortens the
-                                // snackbar. Otherwise the indefinite snackbar stays as it is.
+                                // snackbar. Otherwise the indefinite snackbar is dismissed.
                                 if (runner?.await() == true) {
                                     snackbar.setText(R.string.message_snackbar_remove_video)
                                     snackbar.duration = Snackbar.LENGTH_SHORT
@@ -281,6 +290,9 @@ class VideosFragment : Fragment(), CoroutineScope {
                                     // Reloading the view model makes the list show the removed
                                     // downloads.
                                     activityViewModel.updateVideosViewModel()
+                                }
+                                else {
+                                    snackbar.dismiss()
                                 }
                             }
                         }
