@@ -143,7 +143,11 @@ class VideoAdapter(
 
     override fun setSelectedVideoPlaying(isPlaying: Boolean) {
         selectedVideoPlaying = isPlaying
-        notifyItemChanged(selectedVideoPosition)
+        val index = viewModel.getVideoViewModels().indexOfFirst { it.videoId == selectedVideoId }
+        if (index >= 0) {
+            selectedVideoPosition = index + otherItemCount
+            notifyItemChanged(selectedVideoPosition)
+        }
     }
 
     /** Overridden function to handle when the view model data has changed externally **/
