@@ -53,6 +53,7 @@ class VideoItemHolder constructor(private val view: View, private val listener: 
 
         // Hidden by default; only a DLC video that is still downloading shows it.
         downloadProgressFixed.visibility = View.INVISIBLE
+        downloadButtonLayout.visibility = View.VISIBLE
         if (!Utils.isVideoPlayable(videoViewModel.isFree)){
             downloadButtonLayout.visibility = View.GONE
 
@@ -70,6 +71,8 @@ class VideoItemHolder constructor(private val view: View, private val listener: 
             } else {
                 downloadStateImage.setImageResource(R.drawable.ic_downloading)
                 downloadStateImage.contentDescription = context.getString(R.string.content_description_downloading)
+                downloadButtonLayout.setOnClickListener(null)
+                downloadButtonLayout.isClickable = false
                 downloadProgressFixed.progress = videoViewModel.downloadProgress
                 downloadProgressFixed.visibility = View.VISIBLE
             }
