@@ -114,6 +114,7 @@ class PlaylistCollectionAdapter(private val context: Context,
             val collectionVideoModel = playlistVideoFragmentViewModel.collectionToVideoModelMap[position - 1]
             val collectionViewModel = collectionVideoModel as PlaylistCollectionViewModel
             val collectionId = collectionViewModel.collectionId
+            downloadButtonLayout.setVisibility(View.VISIBLE)
             // Videos that cannot be played get no download control at all.
             if (!Utils.isVideoPlayable(collectionViewModel.isFree)) {
                 downloadButtonLayout.setVisibility(View.GONE)
