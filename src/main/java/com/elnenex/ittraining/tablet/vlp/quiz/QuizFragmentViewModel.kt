@@ -83,7 +83,7 @@ class QuizFragmentViewModel : ViewModel(), CoroutineScope {
                         Timber.d("Quiz Unanswer response %s ", "skipped")
                         _postAnswerLiveData.postValue("skipped")
                     } else {
-                        if (body != null && !body["correct_at"].isJsonNull) {
+                        if (body != null && body["correct_at"]?.isJsonNull == false) {
                             Timber.d("Quiz Answer response %s ", "correct")
                             _postAnswerLiveData.postValue("correct")
                         } else {
