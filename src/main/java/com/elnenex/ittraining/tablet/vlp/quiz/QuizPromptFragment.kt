@@ -138,6 +138,7 @@ class QuizPromptFragment : Fragment() {
             }
         }
         timerText?.visibility = View.VISIBLE
+        gestureDetector = GestureDetector(context, SwipeUpDetector())
         rootView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // The touch listener takes over touches, so performClick on ACTION_UP keeps the
