@@ -385,6 +385,11 @@ class ChoiceAdapter(
                 /* reset the text view color and font weight */
                 holder.choiceText.setTextColor(ContextCompat.getColor(context, R.color.opaque_light_gray))
                 holder.choiceText.setTypeface(holder.choiceText.typeface, Typeface.NORMAL)
+            } else {
+                /* no choice selected, restore the enabled state and default style */
+                holder.radioButton.setEnabled(true)
+                holder.choiceText.setTextColor(ContextCompat.getColor(context, R.color.opaque_medium_gray))
+                holder.choiceText.setTypeface(null, Typeface.NORMAL)
             }
             /* set as unchecked */
             holder.radioButton.setChecked(false)
@@ -434,6 +439,7 @@ class ChoiceAdapter(
         val aPosition = position - 1
 
         /* check if the check box should be selected */
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = checkViewModel.checkedChoices.contains(aPosition)
 
         // A non-empty checkedAnswers means the answer was submitted. All boxes are locked and
