@@ -32,6 +32,7 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
     // orderPositions maps a row position to the chosen spinner index (index 0 is the placeholder entry)
     override fun selectedAnswer(): ArrayList<String> {
         val size = choices.size
+        viewModel.orderAnswer.clear()
         // Rows run 1..size because position 0 is the question. Rows with no entry in
         // orderPositions are skipped, so the result can be shorter than choices.
         for (i in 1..size) {
@@ -93,6 +94,8 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
         // The last choice row sits at position choices.size and shows no separator below it.
         if (parentPosition == choices.size) {
             holder.separator.visibility = View.GONE
+        } else {
+            holder.separator.visibility = View.VISIBLE
         }
         val adapter = SpinnerAdapter(context, R.layout.spinner_text_layout, android.R.id.text1, R.id.view_keyline, choiceArray)
         holder.spinner.adapter = adapter
@@ -101,21 +104,21 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
             holder.spinner.setSelection(viewModel.orderPositions[parentPosition]!!)
         }
         holder.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, answerPostion: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, answerPostion: Int, id: Long) {
                 // Child 0 is the spinner's displayed selection, restyled to show a pick or the
                 // placeholder.
-                val row = parent.getChildAt(0)
-                val text = row.findViewById<View>(android.R.id.text1) as TextView
-                val keyline = row.findViewById<View>(R.id.view_keyline)
-                keyline.visibility = View.GONE
+                val row: View? = parent.getChildAt(0)
+                val text = row?.findViewById<View>(android.R.id.text1) as TextView?
+                val keyline = row?.findViewById<View>(R.id.view_keyline)
+                keyline?.visibility = View.GONE
                 // Index 0 is the placeholder, so choosing it clears this row's pick.
                 if (answerPostion == 0) {
                     viewModel.orderPositions.remove(parentPosition)
-                    text.setTypeface(text.typeface, Typeface.NORMAL)
-                    text.setTextColor(ContextCompat.getColor(context, R.color.opaque_dark_gray))
+                    text?.setTypeface(text.typeface, Typeface.NORMAL)
+                    text?.setTextColor(ContextCompat.getColor(context, R.color.opaque_dark_gray))
                 } else {
-                    text.setTypeface(text.typeface, Typeface.BOLD)
-                    text.setTextColor(ContextCompat.getColor(context, R.color.opaque_dark_gray))
+                    text?.setTypeface(text.typeface, Typeface.BOLD)
+                    text?.setTextColor(ContextCompat.getColor(context, R.color.opaque_dark_gray))
                     viewModel.orderPositions[parentPosition] = answerPostion
                 }
                 // Submit is enabled once every row has a pick. This counts rows, so the same
