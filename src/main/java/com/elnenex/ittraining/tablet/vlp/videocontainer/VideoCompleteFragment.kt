@@ -282,6 +282,8 @@ class VideoCompleteFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        objectAnimator?.removeAllListeners()
+        objectAnimator?.cancel()
         objectAnimator = null
         super.onDestroyView()
     }
