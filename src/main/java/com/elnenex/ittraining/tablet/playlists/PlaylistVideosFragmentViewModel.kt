@@ -28,6 +28,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -92,7 +93,8 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
     }
 
     private fun updatePlaylistLiveData(playlistId: String) {
-        // Each callback starts a new load; with postValue, the last load to finish sets the value.
+        // Each callback starts a new load and cancels the previous one, so an older load cannot post.
+        playlistViewModelJob?.cancel()
         playlistViewModelJob = launch {
             // A separate Realm is opened on the IO thread because a Realm instance is bound to the
             // thread that opened it; use closes it afterwards.
@@ -111,7 +113,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
                         loadPlaylistCollectionViewModels(playlist, realm)
                 }
 
-                playlistLiveData.postValue(model)
+                if (isActive) playlistLiveData.postValue(model)
             }
         }
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -53,6 +54,8 @@ class SettingsActivityViewModel(application: Application) : AndroidViewModel(app
     }
 
     private fun updateViewModel() {
+        // The previous load is cancelled so it cannot post after this one.
+        settingsViewModelJob?.cancel()
         settingsViewModelJob = launch {
             try {
                 // Realm instances are thread-confined, so the IO coroutine opens its own and use
@@ -65,7 +68,7 @@ class SettingsActivityViewModel(application: Application) : AndroidViewModel(app
                         .sum()
                     // postValue because this runs off the main thread; file sizes 100 and 250 post
                     // 350.
-                    dlcLiveData.postValue(totalSize)
+                    if (isActive) dlcLiveData.postValue(totalSize)
                 }
             } catch (e: Exception) {
                 Timber.e(e)

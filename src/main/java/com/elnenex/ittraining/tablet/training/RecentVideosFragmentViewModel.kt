@@ -14,6 +14,7 @@ import io.realm.RealmResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
@@ -48,8 +49,12 @@ class RecentVideosFragmentViewModel(application: Application) : AndroidViewModel
         updateRecentVideosLiveData()
     }
 
+    private var recentVideosJob: Job? = null
+
     private fun updateRecentVideosLiveData() {
-        launch {
+        // The previous load is cancelled so it cannot post after this one.
+        recentVideosJob?.cancel()
+        recentVideosJob = launch {
             // A Realm instance is confined to its thread, so the IO coroutine opens its own and
             // closes it through use.
             Realm.getDefaultInstance().use { bgRealm ->
@@ -58,7 +63,7 @@ class RecentVideosFragmentViewModel(application: Application) : AndroidViewModel
                                 bgRealm,
                                 getApplication()).recentVideoViewModelList
                 // postValue because this runs off the main thread.
-                recentVideosLiveData.postValue(recentVideosViewModel)
+                if (isActive) recentVideosLiveData.postValue(recentVideosViewModel)
             }
         }
     }

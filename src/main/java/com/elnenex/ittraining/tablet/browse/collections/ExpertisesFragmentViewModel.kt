@@ -12,6 +12,7 @@ import kotlin.io.use
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -37,10 +38,14 @@ class ExpertisesFragmentViewModel : ViewModel(), CoroutineScope {
         })
     }
 
+    private var expertisesJob: Job? = null
+
     private fun updateExpertisesLiveData(categoryId: Int?, dataId: String?) {
         // A null category or id means nothing is ever loaded.
         if (categoryId != null && dataId != null) {
-            launch {
+            // The previous load is cancelled so it cannot post after this one.
+            expertisesJob?.cancel()
+            expertisesJob = launch {
                 try {
                     // A separate instance is opened on the IO thread, because Realm instances are
                     // confined to their thread. use closes it.
@@ -53,7 +58,7 @@ class ExpertisesFragmentViewModel : ViewModel(), CoroutineScope {
                             expertisesList.add(expertise.display)
                         }
                         // postValue, because this runs off the main thread.
-                        expertiseLiveData.postValue(expertisesList)
+                        if (isActive) expertiseLiveData.postValue(expertisesList)
                     }
                 } catch (e: Exception) {
                     // On failure the error is logged and the previous value stays.

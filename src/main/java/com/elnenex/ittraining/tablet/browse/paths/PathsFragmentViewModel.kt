@@ -15,6 +15,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -39,9 +40,13 @@ class PathsFragmentViewModel : ViewModel(), CoroutineScope {
 		// Fires once the async query first loads and again on each change to Collection data,
 		// rebuilding the whole path list every time.
 		collections.addChangeListener {
-			_ -> updatePathViewModels()
+			// The previous load is cancelled so it cannot post after this one.
+			_ -> pathsJob?.cancel()
+			pathsJob = updatePathViewModels()
 		}
 	}
+
+	private var pathsJob: Job? = null
 
 	/**
 	 * Updates the path view models with the latest path data.
@@ -75,7 +80,7 @@ class PathsFragmentViewModel : ViewModel(), CoroutineScope {
 					}
 
 				// postValue is used because this runs off the main thread.
-				pathLiveData.postValue(pathViewModels)
+				if (isActive) pathLiveData.postValue(pathViewModels)
 			}
 		} catch (e: Exception) {
 			Timber.e(e)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -56,8 +57,12 @@ class TrainersFragmentViewModel : ViewModel(), CoroutineScope {
         trainers.addChangeListener(RealmChangeListener { updateTrainerViewModels() })
     }
 
+    private var trainersJob: Job? = null
+
     private fun updateTrainerViewModels() {
-        launch {
+        // The previous load is cancelled so it cannot post after this one.
+        trainersJob?.cancel()
+        trainersJob = launch {
             try {
                 // Opens a separate instance on the IO thread, because a Realm instance is bound to
                 // its thread. use closes it even on failure.
@@ -85,7 +90,7 @@ class TrainersFragmentViewModel : ViewModel(), CoroutineScope {
 
                     // postValue is needed off the main thread. If several posts land before the
                     // main thread runs, only the last one is delivered.
-                    trainerLiveData.postValue(trainerViewModels)
+                    if (isActive) trainerLiveData.postValue(trainerViewModels)
                 }
             } catch (exception: Exception) {
                 // On failure nothing is posted, so observers keep the previous list.

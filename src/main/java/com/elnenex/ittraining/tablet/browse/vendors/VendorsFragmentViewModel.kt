@@ -10,6 +10,7 @@ import io.realm.RealmResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -42,8 +43,12 @@ class VendorsFragmentViewModel: ViewModel(), CoroutineScope {
         }
     }
 
+    private var vendorsJob: Job? = null
+
     private fun updateVendorViewModels() {
-        launch {
+        // The previous load is cancelled so it cannot post after this one.
+        vendorsJob?.cancel()
+        vendorsJob = launch {
             try {
                 // Realm instances are confined to the thread that opened them, so the IO coroutine
                 // opens its own instead of using the field; use closes it afterwards.
@@ -64,7 +69,7 @@ class VendorsFragmentViewModel: ViewModel(), CoroutineScope {
                     }
 
                     // postValue, not setValue, because this runs off the main thread.
-                    this@VendorsFragmentViewModel.vendorLiveData.postValue(vendorLiveData)
+                    if (isActive) this@VendorsFragmentViewModel.vendorLiveData.postValue(vendorLiveData)
                 }
             } catch (exception: Exception) {
                 Timber.e(exception)
