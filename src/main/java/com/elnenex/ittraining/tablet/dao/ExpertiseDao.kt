@@ -37,10 +37,9 @@ class ExpertiseDao(private val realm: Realm) {
             // transaction, so the caller must already be in one.
             val inputStream = context.getResources().openRawResource(R.raw.expertises)
             val reader = BufferedReader(InputStreamReader(inputStream))
-            val response = NuggetGson.gsonInstance.fromJson<MetaDataResponse<List<Expertise>>>(
-                    reader,
-                    object : TypeToken<MetaDataResponse<List<Expertise>>>(){}.type)
-            reader.close()
+            val response = reader.use {
+                NuggetGson.gsonInstance.fromJson<MetaDataResponse<List<Expertise>>>(it, object : TypeToken<MetaDataResponse<List<Expertise>>>(){}.type)
+            }
             // Nothing is written unless the response reports success and carries data.
             if (response.isSuccess) {
                 response.data?.let {

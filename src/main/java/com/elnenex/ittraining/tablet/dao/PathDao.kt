@@ -33,8 +33,7 @@ class PathDao(private val realm: Realm) {
             val inputStream = context.resources.openRawResource(R.raw.paths)
             val inputReader = BufferedReader(InputStreamReader(inputStream))
             val type = object : TypeToken<MetaDataResponse<List<Path>>>() {}.type
-            val paths = gson.fromJson<MetaDataResponse<List<Path>>>(inputReader, type)
-            inputReader.close()
+            val paths = inputReader.use { gson.fromJson<MetaDataResponse<List<Path>>>(it, type) }
 
             if (paths.isSuccess) {
 

@@ -267,8 +267,7 @@ class PlaylistDao(private val realm: Realm) {
         try {
             val `is` = context.resources.openRawResource(R.raw.certifications)
             val bufferedReader = BufferedReader(InputStreamReader(`is`))
-            val mPlaylistResponse = NuggetGson.gsonInstance.fromJson(bufferedReader, MetaDataCertificationPlaylistResponse::class.java)
-            bufferedReader.close()
+            val mPlaylistResponse = bufferedReader.use { NuggetGson.gsonInstance.fromJson(it, MetaDataCertificationPlaylistResponse::class.java) }
 
             if (mPlaylistResponse != null) {
                 val certificationPlaylists = mPlaylistResponse.items

@@ -37,10 +37,9 @@ class TrainerDao(private val realm: Realm) {
             val inputStream = context.resources.openRawResource(R.raw.trainers)
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             // The TypeToken subclass keeps the generic List<Trainer> type for Gson at runtime.
-            val metaDataResponse: MetaDataResponse<List<Trainer>> = NuggetGson.gsonInstance.fromJson(
-                    bufferedReader,
-                    object : TypeToken<MetaDataResponse<List<Trainer>>>() {}.type)
-            bufferedReader.close()
+            val metaDataResponse: MetaDataResponse<List<Trainer>> = bufferedReader.use {
+                NuggetGson.gsonInstance.fromJson(it, object : TypeToken<MetaDataResponse<List<Trainer>>>() {}.type)
+            }
 
             if (metaDataResponse.isSuccess) {
                 if (metaDataResponse.data != null) {

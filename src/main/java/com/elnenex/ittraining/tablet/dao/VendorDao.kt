@@ -39,13 +39,9 @@ class VendorDao(private val realm: Realm) {
         try {
             val inputStream = context.resources.openRawResource(R.raw.vendors)
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            val metaDataResponse = NuggetGson.gsonInstance.fromJson<MetaDataResponse<List<Vendor>>>(
-                bufferedReader,
-                object : TypeToken<MetaDataResponse<List<Vendor>>>() {
-
-                }.type
-            )
-            bufferedReader.close()
+            val metaDataResponse = bufferedReader.use {
+                NuggetGson.gsonInstance.fromJson<MetaDataResponse<List<Vendor>>>(it, object : TypeToken<MetaDataResponse<List<Vendor>>>() {}.type)
+            }
             if (metaDataResponse.isSuccess) {
                 metaDataResponse.data?.let {
                     // This write opens no transaction, so the caller must already be inside a
