@@ -496,6 +496,8 @@ class SyncManager(val context: Context) {
                 // Update previous playlist values
                 val previousPlaylist = playlistDao.getById(item.id)
                 previousPlaylist?.let { prevPlaylist ->
+                    // The server copy has no last played video; the stored one is kept.
+                    item.lastPlayedVideoId = prevPlaylist.lastPlayedVideoId
                     // Remove all the previous items
                     realm.executeTransaction {
                         // Old items are deleted from the database first so that items missing from
