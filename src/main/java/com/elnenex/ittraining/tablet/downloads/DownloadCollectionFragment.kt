@@ -36,6 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
@@ -45,8 +46,10 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
      * Coroutines started by launch run on the main thread, so they can update the snackbar and
      * views directly.
      */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     private lateinit var activityViewModel: DownloadCollectionsActivityViewModel
     private lateinit var adapter: DlcCollectionAdapter
@@ -87,6 +90,11 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
             throw ClassCastException("$context must implement IDownloadCollectionsActivity")
         }
 
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onDetach() {
@@ -207,11 +215,13 @@ class DownloadCollectionFragment : Fragment(), DlcCollectionAdapter.OnClickListe
                         val deferred = videoRemover.removeDlcVideosAsync(videoIds)
                         launch {
                             // Only a true result swaps in the completion text and a short
-                            // duration; otherwise the indefinite progress message stays.
+                            // duration; otherwise the progress message is dismissed.
                             if (deferred.await()) {
                                 snackbar.setText(R.string.message_snackbar_remove_videos)
                                 snackbar.duration = Snackbar.LENGTH_SHORT
                                 snackbar.show()
+                            } else {
+                                snackbar.dismiss()
                             }
                         }
                     }

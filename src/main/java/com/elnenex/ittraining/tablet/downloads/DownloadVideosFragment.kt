@@ -34,6 +34,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DownloadVideosFragment : Fragment(), CoroutineScope {
@@ -71,8 +72,10 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
     /**
      * Coroutines run on the main thread with no Job of their own.
      */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -127,6 +130,11 @@ class DownloadVideosFragment : Fragment(), CoroutineScope {
         // The shared selected collection may have been replaced while paused, so it is re-read
         // here.
         collectionViewModel = activityViewModel.dlcSelectedCollection
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onDetach() {

@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
@@ -40,8 +41,10 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
      * Launched blocks run on the main thread, so they can update the snackbar and adapter
      * directly.
      */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewEmpty: View
@@ -115,6 +118,11 @@ class PlaylistVideosFragment : Fragment(), CoroutineScope {
         view.findViewById<TextView>(R.id.subText).text = getString(R.string.text_empty_playlist_subtext)
 
         return view
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -60,6 +60,7 @@ import kotlin.system.exitProcess
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -94,8 +95,10 @@ class SettingsFragment : Fragment(), CoroutineScope {
     private lateinit var sharedPreferenceListener: OnSharedPreferenceChangeListener
     private val realm: Realm = Realm.getDefaultInstance()
 
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     /**
      * The host activity must implement ISettingsActivity. Any other host is reported to crash
@@ -194,6 +197,11 @@ class SettingsFragment : Fragment(), CoroutineScope {
     override fun onPause() {
         super.onPause()
         activity?.unregisterReceiver(receiver)
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -325,6 +325,9 @@ class VideosFragment : Fragment(), CoroutineScope {
         
                                     activityViewModel.updateVideosViewModel()
                                 }
+                                else {
+                                    snackbar.dismiss()
+                                }
                             }
                         }
                     }
