@@ -43,13 +43,13 @@ public class Expertise extends RealmObject {
      * back to this type.
      */
     @LinkingObjects("mPathExpertises")
-    private RealmResults<Collection> collectionsForPathExpertise;
+    private final RealmResults<Collection> collectionsForPathExpertise;
 
     @LinkingObjects("mVendorExpertises")
-    private RealmResults<Collection> collectionsForVendorExpertise;
+    private final RealmResults<Collection> collectionsForVendorExpertise;
 
     @LinkingObjects("categories")
-    private RealmResults<Playlist> playlists;
+    private final RealmResults<Playlist> playlists;
 
     /**
      * Backlinks stay null on an unmanaged instance, so the query methods below work only on an

@@ -51,10 +51,10 @@ public class Vendor extends RealmObject {
      * read-only and filled only on managed objects.
      */
     @LinkingObjects("mVendors")
-    private RealmResults<Collection> collections;
+    private final RealmResults<Collection> collections;
 
     @LinkingObjects("vendors")
-    private RealmResults<Playlist> playlists;
+    private final RealmResults<Playlist> playlists;
 
     /**
      * On an unmanaged Vendor these stay null, so the getActive methods throw NullPointerException.

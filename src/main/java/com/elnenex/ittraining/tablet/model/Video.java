@@ -49,7 +49,7 @@ public class Video extends RealmObject implements Comparable<Video> {
     private DlcVideo mDlcVideo;
 
     @LinkingObjects("mVideos")
-    private RealmResults<Collection> collections;
+    private final RealmResults<Collection> collections;
 
     /**
      * Empty-string defaults keep the getters from returning null on new objects.
