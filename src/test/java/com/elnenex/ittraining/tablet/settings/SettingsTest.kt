@@ -204,6 +204,10 @@ class SettingsTest {
                 }
             }
         }
+        // Leftover external files: this member's goes, other members' stay even where the id's digits show.
+        val downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        val (own, others) = listOf("${user.id}_v3.mp4", "1${user.id}_v4.mp4", "7_v${user.id}.mp4")
+            .map { File(downloads, it).apply { writeBytes(ByteArray(1)) } }.let { it.first() to it.drop(1) }
         open()
         TestApp.waitUntil { activity.findViewById<View>(R.id.container_delete_all_downloads).visibility == View.VISIBLE }
         assertEquals(Utils.formatFileSize(5_000_000L), text(R.id.text_view_downloaded_amount))
@@ -213,6 +217,8 @@ class SettingsTest {
         TestApp.waitUntil { activity.findViewById<View>(R.id.container_delete_all_downloads).visibility == View.GONE }
         TestApp.waitUntil { Realm.getDefaultInstance().use { DlcDao(it).getDlcVideosForUser(user.id).isEmpty() } }
         assertTrue(files.none { it.exists() })
+        assertFalse(own.exists())
+        assertTrue(others.all { it.exists() })
     }
 
     @Test

@@ -72,6 +72,16 @@ class SignUpTest {
     }
 
     @Test
+    fun namesLongerThanTwiceTheEmailStillSignUp() {
+        ShadowBuild.setManufacturer("Amazon")
+        val activity = openSignUp()
+        signUp(activity, "al@x.io", "Maximilian", "Montgomery")
+
+        TestApp.waitUntil { dialogs(activity).findFragmentByTag("sign_up") != null }
+        assertEquals("al@x.io", UserProvider.currentUser.username)
+    }
+
+    @Test
     fun amazonSignUpRefusesAnEmailInUse() {
         ShadowBuild.setManufacturer("Amazon")
         TestApp.server.addMember("eve@example.com", "password1", "Eve", "Long")
@@ -135,9 +145,9 @@ class SignUpTest {
         return activity
     }
 
-    private fun signUp(activity: SplashActivity, email: String) {
-        activity.findViewById<EditText>(R.id.edit_text_first_name).setText("Dan")
-        activity.findViewById<EditText>(R.id.edit_text_last_name).setText("Reed")
+    private fun signUp(activity: SplashActivity, email: String, first: String = "Dan", last: String = "Reed") {
+        activity.findViewById<EditText>(R.id.edit_text_first_name).setText(first)
+        activity.findViewById<EditText>(R.id.edit_text_last_name).setText(last)
         activity.findViewById<EditText>(R.id.edit_text_email_address).setText(email)
         activity.findViewById<EditText>(R.id.edit_text_password).setText("password1")
         activity.findViewById<View>(R.id.button_sign_up).performClick()

@@ -61,6 +61,14 @@ class DashboardTest {
     }
 
     @Test
+    fun anExactTenthOfAnHourShowsAsThatTenth() {
+        server.watch(TestApp.signIn().id, "v501", 360)
+        val dashboard = openDashboard()
+        TestApp.waitUntil { text(dashboard, R.id.text_view_training_hours) !in setOf(null, "0", "0.0") }
+        assertEquals("0.1", text(dashboard, R.id.text_view_training_hours))
+    }
+
+    @Test
     fun aMemberWithStreamingSeesNoExpiredBanner() {
         server.addMember("streams@example.com", "secret1", "Sue", "Stream")
         NuggetManager.getInstance(TestApp.context)
