@@ -35,6 +35,8 @@ class WidgetTest {
     fun setUp() {
         TestApp.freshProcess()
         widgetId = widgets.createWidget(WidgetProvider::class.java, R.layout.widget_home_screen)
+        // as the home screen announces its first widget of the kind
+        WidgetProvider().onEnabled(context)
     }
 
     private fun widgetView(): View = widgets.getViewFor(widgetId)
@@ -86,10 +88,12 @@ class WidgetTest {
             listOf(R.id.text_view_message, R.id.text_view_title, R.id.text_view_subtitle).map { pages()[0].text(it) })
     }
 
+    /** The page a widget's indicator shows as selected. */
+    private fun selected(id: Int = widgetId) = listOf(R.id.page_indicator_1, R.id.page_indicator_2, R.id.page_indicator_3, R.id.page_indicator_4, R.id.page_indicator_5)
+        .indexOfFirst { shadowOf(widgets.getViewFor(id).findViewById<ImageView>(it).drawable).createdFromResId == R.drawable.view_pager_indicator_selected }
+
     @Test
     fun arrowsFlipThePagesAndWrapAround() {
-        fun selected() = listOf(R.id.page_indicator_1, R.id.page_indicator_2, R.id.page_indicator_3, R.id.page_indicator_4, R.id.page_indicator_5)
-            .indexOfFirst { shadowOf(widgetView().findViewById<ImageView>(it).drawable).createdFromResId == R.drawable.view_pager_indicator_selected }
         click(WidgetProvider.ACTION_NAVIGATE_RIGHT)
         assertEquals(1, selected())
         click(WidgetProvider.ACTION_NAVIGATE_LEFT)
@@ -99,9 +103,13 @@ class WidgetTest {
 
     @Test
     fun withTwoWidgetsTheFirstOnesArrowNamesTheFirst() {
-        widgets.createWidget(WidgetProvider::class.java, R.layout.widget_home_screen)
+        val second = widgets.createWidget(WidgetProvider::class.java, R.layout.widget_home_screen)
+        val secondsPage = selected(second)
         widgetView().findViewById<View>(R.id.image_button_right).performClick()
         assertEquals(widgetId, shadowOf(context).broadcastIntents.last().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        // the second widget's indicator stays on its own page
+        TestApp.waitUntil { true }
+        assertEquals(secondsPage, selected(second))
     }
 
     @Test
