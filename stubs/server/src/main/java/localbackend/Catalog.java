@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The read-only catalogue: the app's seed files (B1-B6 shapes) from the catalogue folder, and the
+ * The read-only catalogue: the app's seed files (the catalogue endpoints' shapes) from the catalogue folder, and the
  * quizzes from the server's data folder. Loaded once, at server start.
  */
 final class Catalog {
@@ -128,7 +128,7 @@ final class Catalog {
     }
 
     /**
-     * B1-B6: the file's envelope with only the items changed after {@code updated} (epoch ms) and
+     * The catalogue endpoints: the file's envelope with only the items changed after {@code updated} (epoch ms) and
      * time_fetched set to {@code now}. An item's change time is the later of the file's own
      * time_fetched and the item's updated_at (or release_date); updated <= 0 returns everything.
      */

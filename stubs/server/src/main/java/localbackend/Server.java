@@ -129,7 +129,7 @@ public final class Server {
         synchronized (st) { st.view(st.member(memberId), videoId, null, List.of(position), Store.now()); }
     }
 
-    /** The member answers these catalogue quiz questions correctly (Q4), which earns their quiz points. */
+    /** The member answers these catalogue quiz questions correctly, as their responses would, earning their quiz points. */
     public void answerCorrectly(long memberId, String... questionIds) {
         synchronized (st) {
             for (String id : questionIds) {
@@ -754,7 +754,7 @@ public final class Server {
         return ok(map);
     }
 
-    /** L3 heartbeat and L4 release: the position becomes the member's viewing progress. */
+    /** The licence heartbeat and release: the position becomes the member's viewing progress. */
     private Reply beat(Req r, boolean release) {
         Store.Member m = member(r);
         Store.License l = license(m, required(r.f("license"), "license"), false);
@@ -869,7 +869,7 @@ public final class Server {
         return record == null ? error(404, "RECORD_NOT_FOUND", "no answers yet") : ok(record);
     }
 
-    /** Q4 (answered) and Q5 (skipped); both need a session of this member for the question's quiz. */
+    /** A question's response (answered) and unanswered (skipped) calls; both need a session of this member for the question's quiz. */
     private Reply answer(Req r, boolean answered) {
         Store.Member m = member(r);
         Catalog.Question q = cat.questions.get(r.g(1));

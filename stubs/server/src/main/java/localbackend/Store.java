@@ -322,7 +322,7 @@ final class Store {
 
     private static double round(double d) { return Math.round(d * 100) / 100.0; }
 
-    /** B7: the member's most recently viewed collections, newest first, one item per collection. */
+    /** The viewing history: the member's most recently viewed collections, newest first, one item per collection. */
     JsonObject history(Member m, int limit) {
         List<View> views = new ArrayList<>(m.views);
         views.sort(Comparator.comparingLong((View v) -> v.at));
@@ -411,7 +411,7 @@ final class Store {
         return s;
     }
 
-    /** Q4: checks a response against the question's correct answer and records the state. */
+    /** A question response: checks it against the question's correct answer and records the state. */
     boolean answer(Member m, Catalog.Question q, JsonElement response, String base) {
         boolean correct = isCorrect(q.entity, response);
         if ("correct".equals(m.questionStates.get(q.id))) return correct;
@@ -460,7 +460,7 @@ final class Store {
         return out;
     }
 
-    /** Q3: the member's record for a quiz, or null when the member has not answered any of it. */
+    /** The member's record for a quiz, or null when the member has not answered any of it. */
     JsonObject quizRecord(Member m, String quizId) {
         JsonArray qs = new JsonArray();
         int total = 0, correct = 0, validated = 0;
