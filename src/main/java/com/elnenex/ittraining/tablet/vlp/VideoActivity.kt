@@ -663,9 +663,9 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
 
         nextVideo?.let {
             val nextVideoId = it.videoViewModel.videoId
-            // This flag is true for every autoplayCount except exactly MAX_AUTOPLAY_COUNT. A count
-            // of 10 gives false, while 9 or 11 give true.
-            val maxCountReached = autoplayCount != MAX_AUTOPLAY_COUNT
+            // The viewer counts as watching for every autoplayCount except exactly
+            // MAX_AUTOPLAY_COUNT. A count of 10 gives false, while 9 or 11 give true.
+            val isWatching = autoplayCount != MAX_AUTOPLAY_COUNT
             var lastVideo = false
             var isLastVideoOnline = false
 
@@ -692,7 +692,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
                 nextVideoId,
                 lastVideo,
                 isFullScreen,
-                maxCountReached,
+                isWatching,
                 isLastVideoOnline
             )
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
