@@ -119,8 +119,7 @@ final class Catalog {
     }
 
     JsonArray items(String name) {
-        JsonArray a = array(files.get(name), itemsKey(name));
-        return a;
+        return array(files.get(name), itemsKey(name));
     }
 
     private static String itemsKey(String name) {

@@ -417,7 +417,7 @@ public final class Server {
     // ---- routes ----
 
     private void defineRoutes() {
-        // A: auth
+        // auth
         add("POST", "/oauth2/auth/email", this::signIn);
         add("POST", "/oauth2/token/refresh", this::refresh);
         add("GET", "/oauth2/user", r -> {
@@ -431,7 +431,7 @@ public final class Server {
         add("GET", "/saml/idp", this::samlIdp);
         add("GET", "/saml/done", this::samlDone);
         add("GET", "/intent/token", this::intentToken);
-        // B: catalogue and member
+        // catalogue and member
         add("GET", "/app-gateway/v1/tag/path", r -> catalogue(r, "paths", "updated"));
         add("GET", "/app-gateway/v1/tag/vendor", r -> catalogue(r, "vendors", "updated"));
         add("GET", "/app-gateway/v1/trainer/mobile", r -> catalogue(r, "trainers", "updated"));
@@ -446,11 +446,11 @@ public final class Server {
         add("GET", "/app-gateway/v1/compatibility", r -> ok(obj(
                 "registration", st.registrationOpen && "amazon".equals(r.q("platform")), "login", true)));
         add("POST", "/app-gateway/v1/payment/receipt", this::receipt);
-        // S: sync
+        // sync
         add("GET", "/sync/v1/poll", this::poll);
         add("POST", "/sync/v1/push", this::push);
         add("GET", "/sync/v1/result/([^/]+)", this::result);
-        // L: streaming licences, D: downloads
+        // streaming licences and downloads
         add("POST", "/license/v2/create", this::createLicense);
         add("GET", "/media/v3/oneoff", this::oneoff);
         add("POST", "/license/v2/heartbeat", r -> beat(r, false));
@@ -465,20 +465,20 @@ public final class Server {
                 ? text(200, "text/vtt; charset=utf-8", Media.vtt(r.g(2), cat.title(r.g(2))))
                 : text(200, "application/ttml+xml; charset=utf-8", Media.ttml(r.g(2), cat.title(r.g(2)))));
         add("GET", "/media/avatar/([0-9]+)/(small|medium|large)\\.png", r -> new Reply(200, "image/png", Media.AVATAR_PNG));
-        // Q: quizzes
+        // quizzes
         add("GET", "/quiz/v1/quiz/for/video/([^/]+)", this::quizForVideo);
         add("POST", "/quiz/v1/session", this::quizSession);
         add("GET", "/quiz/v1/quiz/([^/]+)/for/member/([^/]+)", this::quizRecord);
         add("POST", "/quiz/v1/question/([^/]+)/response", r -> answer(r, true));
         add("POST", "/quiz/v1/question/([^/]+)/unanswered", r -> answer(r, false));
         add("GET", "/exam-provider/v1/session/([^/]+)", this::examPage);
-        // C: Airtable feedback
+        // Airtable feedback
         add("POST", "/v0/([^/]+)/Feedback", this::feedbackPost);
     }
 
     private void add(String method, String path, Handler h) { routes.add(new Route(method, path, h)); }
 
-    // ---- A: auth ----
+    // ---- auth ----
 
     private Reply signIn(Req r) {
         checkClient(r, r.f("client_id"), true);
@@ -619,7 +619,7 @@ public final class Server {
                 + "</title></head><body><h1>" + title + "</h1><p>" + esc + "</p></body></html>");
     }
 
-    // ---- B: catalogue and member ----
+    // ---- catalogue and member ----
 
     private Reply catalogue(Req r, String file, String param) {
         member(r);
@@ -644,7 +644,7 @@ public final class Server {
         member(r);
         Store.Member m = st.members.get(longParam(r.g(1), "user_id", -1));
         if (m == null) return error(404, "MEMBER_NOT_FOUND", "no member " + r.g(1));
-        return ok(obj("group", m.groupId > 0 ? (Object) m.groupId : null));
+        return ok(obj("group", m.groupId > 0 ? m.groupId : null));
     }
 
     private Reply receipt(Req r) {
@@ -656,7 +656,7 @@ public final class Server {
         return empty(200);
     }
 
-    // ---- S: sync ----
+    // ---- sync ----
 
     private Reply poll(Req r) {
         Store.Member m = member(r);
@@ -717,7 +717,7 @@ public final class Server {
         return ok(out);
     }
 
-    // ---- L: streaming licences, D: downloads ----
+    // ---- streaming licences and downloads ----
 
     private Reply createLicense(Req r) {
         Store.Member m = member(r);
@@ -837,7 +837,7 @@ public final class Server {
                 .header("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
     }
 
-    // ---- Q: quizzes ----
+    // ---- quizzes ----
 
     private Reply quizForVideo(Req r) {
         Store.Member m = member(r);
@@ -896,7 +896,7 @@ public final class Server {
                 + " is ready. This page stands in for the exam provider's session.");
     }
 
-    // ---- C: Airtable feedback ----
+    // ---- Airtable feedback ----
 
     private Reply feedbackPost(Req r) {
         String auth = r.header("Authorization");
