@@ -1,6 +1,5 @@
 package com.elnenex.ittraining.tablet.signin
 
-import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -231,7 +230,7 @@ class SignInScreensTest {
     private fun dashboard(): android.app.Activity {
         var intent: Intent? = null
         TestApp.waitUntil {
-            intent = shadowOf(TestApp.context as Application).nextStartedActivity
+            intent = shadowOf(TestApp.context).nextStartedActivity
             intent != null
         }
         return Robolectric.buildActivity(Class.forName(intent!!.component!!.className).asSubclass(android.app.Activity::class.java), intent).setup().get()

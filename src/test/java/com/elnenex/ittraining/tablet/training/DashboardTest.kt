@@ -1,7 +1,6 @@
 package com.elnenex.ittraining.tablet.training
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -96,7 +95,7 @@ class DashboardTest {
             list.performItemClick(list.getChildAt(row), row, list.adapter.getItemId(row))
             frames(dashboard)
 
-            val intent = shadowOf(TestApp.context as Application).nextStartedActivity
+            val intent = shadowOf(TestApp.context).nextStartedActivity
             assertEquals(target.name, intent?.component?.className)
             assertNotNull(Robolectric.buildActivity(target, intent).setup().get())
         }

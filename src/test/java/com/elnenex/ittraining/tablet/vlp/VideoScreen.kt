@@ -1,6 +1,7 @@
 package com.elnenex.ittraining.tablet.vlp
 
 import android.content.ComponentName
+import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.os.Looper
@@ -48,7 +49,7 @@ fun addVideoDecoder() {
                 .setProfileLevels(arrayOf(CodecProfileLevel().apply {
                     profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel31
                 }))
-                .setColorFormats(intArrayOf(0x7f420888)).build()
+                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
         ).build()
     )
 }

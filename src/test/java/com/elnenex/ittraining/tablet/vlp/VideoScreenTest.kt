@@ -184,7 +184,7 @@ class VideoScreenTest {
     fun autoplayStopsAtTheLimit() {
         nearlyWatched("v301")
         // the screen comes back after nine autoplays in a row
-        open("c3", Bundle().apply { putString(VideoActivity.KEY_VIDEO_ID, "v301"); putInt("autoplay_count", 10) })
+        open("c3", Bundle().apply { putString(VideoActivity.KEY_VIDEO_ID, "v301"); putInt("autoplay_count", VideoActivity.MAX_AUTOPLAY_COUNT) })
         play()
         runUntil { text(R.id.text_title) == "2. Security Controls" }
         assertEquals(1, requests("POST /license/v2/create").size)

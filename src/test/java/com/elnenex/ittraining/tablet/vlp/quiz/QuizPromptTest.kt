@@ -118,7 +118,7 @@ class QuizPromptTest {
         assertTrue(player.isPlaying)
 
         // answered, with the quiz tab open beside the player
-        activity.tab<QuizFragment>(1)
+        activity.tab<QuizFragment>(VideoActivity.TAB_QUIZ)
         answerPrompt(120, 0, 2)
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.TestApp
 import com.elnenex.ittraining.tablet.vlp.openVideo
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.rows
 import com.elnenex.ittraining.tablet.vlp.tab
 import com.elnenex.ittraining.tablet.vlp.waitFor
@@ -41,7 +42,7 @@ class QuizTabTest {
     }
 
     private fun openQuiz(videoId: String) {
-        quiz = openVideo(videoId).tab<QuizFragment>(1)
+        quiz = openVideo(videoId).tab<QuizFragment>(VideoActivity.TAB_QUIZ)
         waitFor { text(R.id.text_view_quiz_state) != "Loading…" || quiz.findViewById<View>(R.id.layout_quiz_available).isShown }
     }
 

@@ -2,6 +2,7 @@
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class SessionManager {
         currentSession = null;
         session.setConnected(false);
         for (SessionManagerListener<Session> l : listenersFor(session)) {
-            l.onSessionEnded(session, 0);
+            l.onSessionEnded(session, CommonStatusCodes.SUCCESS);
         }
     }
 
