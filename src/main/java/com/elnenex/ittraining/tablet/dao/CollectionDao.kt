@@ -3,6 +3,7 @@ package com.elnenex.ittraining.tablet.dao
 import android.content.Context
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.api.NuggetGson
+import com.elnenex.ittraining.tablet.model.Category
 import com.elnenex.ittraining.tablet.model.Collection
 import com.elnenex.ittraining.tablet.model.Expertise
 import com.elnenex.ittraining.tablet.model.MetaDataCollectionResponse
@@ -492,20 +493,20 @@ class CollectionDao(private val realm: Realm) {
         // Category 0 is path, 1 vendor and 2 trainer. Any other value, or an id with no stored
         // row, returns null.
         when (category) {
-            0 -> {
+            Category.PATH -> {
                 val path = PathDao(realm).getById(id)
 
                 if (path != null) {
                     collections = path.activeCollections
                 }
             }
-            1 -> {
+            Category.VENDOR -> {
                 val vendor = VendorDao(realm).getById(id)
                 if (vendor != null) {
                     collections = vendor.activeCollections
                 }
             }
-            2 -> {
+            Category.TRAINER -> {
                 val trainer = TrainerDao(realm).getById(id) ?: return null
                 collections = trainer.activeCollections
             }
@@ -522,20 +523,20 @@ class CollectionDao(private val realm: Realm) {
         // Uses the same category codes as getCollectionsForCategory and returns the same null
         // cases.
         when (category) {
-            0 -> {
+            Category.PATH -> {
                 val path = PathDao(realm).getById(id)
 
                 if (path != null) {
                     collections = path.activeNonSkillCollections
                 }
             }
-            1 -> {
+            Category.VENDOR -> {
                 val vendor = VendorDao(realm).getById(id)
                 if (vendor != null) {
                     collections = vendor.activeNonSkillCollections
                 }
             }
-            2 -> {
+            Category.TRAINER -> {
                 val trainer = TrainerDao(realm).getById(id) ?: return null
                 collections = trainer.activeNonSkillCollections
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.collection.ArraySet
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.api.NuggetGson
+import com.elnenex.ittraining.tablet.model.Category
 import com.elnenex.ittraining.tablet.model.Endpoint
 import com.elnenex.ittraining.tablet.model.Expertise
 import com.elnenex.ittraining.tablet.model.MetaDataResponse
@@ -141,13 +142,13 @@ class ExpertiseDao(private val realm: Realm) {
         var expertises: MutableList<Expertise> = mutableListOf()
         // 0 is a path, 1 is a vendor
         when (category) {
-            1 -> {
+            Category.VENDOR -> {
                 val vendor: Vendor? = VendorDao(realm).getById(id)
                 if (vendor != null) {
                     expertises = getExpertiseForVendor(vendor) as MutableList<Expertise>
                 }
             }
-            0 -> {
+            Category.PATH -> {
                 val path: Path? = PathDao(realm).getById(id)
                 if (path != null) {
                     expertises = getExpertisesForPath(path) as MutableList<Expertise>

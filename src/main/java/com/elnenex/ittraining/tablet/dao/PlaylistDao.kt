@@ -5,6 +5,7 @@ import com.elnenex.ittraining.tablet.NuggetApplication
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.api.NuggetGson
 import com.elnenex.ittraining.tablet.exception.NuggetResourceNameException
+import com.elnenex.ittraining.tablet.model.Category
 import com.elnenex.ittraining.tablet.model.CertItem
 import com.elnenex.ittraining.tablet.model.Collection
 import com.elnenex.ittraining.tablet.model.DlcVideo
@@ -171,12 +172,11 @@ class PlaylistDao(private val realm: Realm) {
         return dlcVideos
     }
 
-    @Suppress("USELESS_CAST")
     fun getPlaylistsForCategory(category: Int, id: String): RealmResults<Playlist>? {
         return when(category) {
-            0 -> PathDao(realm).getById(id)?.activePlaylists as RealmResults<Playlist>?
-            1 -> VendorDao(realm).getById(id)?.activePlaylists as RealmResults<Playlist>?
-            2 -> TrainerDao(realm).getById(id)?.activePlaylists as RealmResults<Playlist>?
+            Category.PATH -> PathDao(realm).getById(id)?.activePlaylists
+            Category.VENDOR -> VendorDao(realm).getById(id)?.activePlaylists
+            Category.TRAINER -> TrainerDao(realm).getById(id)?.activePlaylists
             else -> null
         }
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 
@@ -64,7 +65,7 @@ class DownloadsActivity : DrawerActivity(), IDownloadCollectionsActivity {
     override fun onResume() {
         super.onResume()
         // Highlight the downloads entry in the drawer list
-        listView.setItemChecked(2, true)
+        listView.setItemChecked(DrawerItem.OFFLINE_TRAINING, true)
 
         val fg = supportFragmentManager.findFragmentById(R.id.container_details)
         // In dual pane an empty details pane is refilled with the remembered collection.

@@ -215,11 +215,11 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
         val intent = Intent()
 
         when (position) {
-            0 -> intent.setClass(this, SettingsActivity::class.java)
-            1 -> intent.setClass(this, TrainingActivity::class.java)
-            2 -> intent.setClass(this, DownloadsActivity::class.java)
-            3 -> intent.setClass(this, CoursesActivity::class.java)
-            4 -> intent.setClass(this, PlaylistsActivity::class.java)
+            DrawerItem.SETTINGS -> intent.setClass(this, SettingsActivity::class.java)
+            DrawerItem.MY_TRAINING -> intent.setClass(this, TrainingActivity::class.java)
+            DrawerItem.OFFLINE_TRAINING -> intent.setClass(this, DownloadsActivity::class.java)
+            DrawerItem.COURSES -> intent.setClass(this, CoursesActivity::class.java)
+            DrawerItem.PLAYLISTS -> intent.setClass(this, PlaylistsActivity::class.java)
         }
 
         listView.setItemChecked(position, true)

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import com.elnenex.ittraining.tablet.util.Utils
 import com.google.android.material.tabs.TabLayout
@@ -65,7 +66,7 @@ class LeaderboardActivity : DrawerActivity() {
     override fun onResume() {
         super.onResume()
         // Highlights drawer entry 1 on every resume, so the drawer shows this screen as current.
-        listView.setItemChecked(1, true)
+        listView.setItemChecked(DrawerItem.MY_TRAINING, true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.react.ReactManager
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import com.elnenex.ittraining.tablet.util.Utils
@@ -74,7 +75,7 @@ class LeaderboardActivityReact : DrawerActivity(), DefaultHardwareBackBtnHandler
     override fun onResume() {
         super.onResume()
         reactInstanceManager?.onHostResume(this, this)
-        listView.setItemChecked(1, true)
+        listView.setItemChecked(DrawerItem.MY_TRAINING, true)
     }
 
     override fun onDestroy() {

@@ -29,7 +29,7 @@ open class Settings : RealmObject() {
     /**
      * Default is the name returned for category index 0.
      */
-    var lastUsedCollectionFilter: String = Category.categoryByName(0)
+    var lastUsedCollectionFilter: String = Category.categoryByName(Category.PATH)
     var feedbackStartVideoCount: Int = 0
     var feedbackSubmitted: Boolean = false
 

@@ -10,6 +10,7 @@ import android.view.MenuItem
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.access.VideoDownloader
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
@@ -76,7 +77,7 @@ class PlaylistsActivity : DrawerActivity(), IPlaylistActivity {
     super.onResume()
     // Re-applied on every resume so the drawer row stays checked when returning from another
     // screen.
-    listView.setItemChecked(4, true)
+    listView.setItemChecked(DrawerItem.PLAYLISTS, true)
   }
 
   override fun onPlaylistClick(playlistViewModel: PlaylistViewModel) {

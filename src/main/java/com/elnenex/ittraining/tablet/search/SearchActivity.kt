@@ -25,6 +25,7 @@ import com.elnenex.ittraining.tablet.access.UserProvider
 import com.elnenex.ittraining.tablet.browse.archive.ArchiveActivity
 import com.elnenex.ittraining.tablet.dao.RecentSearchTermDao
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.model.RecentSearchTerm
 import com.elnenex.ittraining.tablet.util.AnalyticsUtils
 import com.elnenex.ittraining.tablet.util.Utils
@@ -201,7 +202,7 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
 
     override fun onResume() {
         super.onResume()
-        listView.setItemChecked(3, true)
+        listView.setItemChecked(DrawerItem.COURSES, true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

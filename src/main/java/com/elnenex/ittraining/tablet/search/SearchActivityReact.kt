@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.react.ReactManager
 import com.elnenex.ittraining.tablet.util.Utils
 import com.facebook.react.ReactInstanceManager
@@ -78,7 +79,7 @@ class SearchActivityReact : DrawerActivity(), DefaultHardwareBackBtnHandler {
         super.onResume()
         reactInstanceManager?.onHostResume(this, this)
         // Search belongs to the Training row, as on the native search screen.
-        listView.setItemChecked(3, true)
+        listView.setItemChecked(DrawerItem.COURSES, true)
     }
 
     override fun onDestroy() {

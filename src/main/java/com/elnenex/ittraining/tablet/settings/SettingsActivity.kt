@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import com.google.android.material.snackbar.Snackbar
@@ -41,7 +42,7 @@ class SettingsActivity : DrawerActivity(), ISettingsActivity {
 
     override fun onResume() {
         super.onResume()
-        listView.setItemChecked(0, true)
+        listView.setItemChecked(DrawerItem.SETTINGS, true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import timber.log.Timber
@@ -56,7 +57,7 @@ class TrainingActivity : DrawerActivity() {
     override fun onResume() {
         super.onResume()
         // Re-applied on every resume so the Dashboard row stays checked when returning here.
-        listView.setItemChecked(1, true)
+        listView.setItemChecked(DrawerItem.MY_TRAINING, true)
         // Sync updates the current user in place, so the banner follows the latest subscription
         // state each time the dashboard comes back.
         updateExpiredMessage()

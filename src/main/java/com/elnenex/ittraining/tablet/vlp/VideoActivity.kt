@@ -44,6 +44,7 @@ import com.elnenex.ittraining.tablet.androidwidget.WidgetProvider
 import com.elnenex.ittraining.tablet.exception.VideoActivityException
 import com.elnenex.ittraining.tablet.fragment.MessageDialogFragment
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.model.Playlist
 import com.elnenex.ittraining.tablet.model.quiz.UserQuiz
 import com.elnenex.ittraining.tablet.settings.SettingsManager
@@ -408,7 +409,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
         super.onResume()
 
         activityViewModel.showAutoPlayCountdown = true
-        listView.setItemChecked(1, true)
+        listView.setItemChecked(DrawerItem.MY_TRAINING, true)
 
         // While the activity was away, the cast service may have moved to another video. Here the
         // screen catches up with that video.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
 import com.elnenex.ittraining.tablet.vlp.VideoActivity
@@ -99,7 +100,7 @@ class ArchiveActivity : DrawerActivity() {
     override fun onResume() {
         super.onResume()
         // update checked menu item
-        listView.setItemChecked(3, true)
+        listView.setItemChecked(DrawerItem.COURSES, true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment
 
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
+import com.elnenex.ittraining.tablet.model.Category
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.AnalyticsUtils
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
@@ -41,7 +43,7 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
         // Falls back to 0 on first launch; the value seeds a newly created expertise pane.
         selectedPosition = savedInstanceState?.getInt(KEY_SELECTED_POSITION, 0) ?: 0
 
-        val category = intent.getIntExtra(EXTRA_CATEGORY, 0)
+        val category = intent.getIntExtra(EXTRA_CATEGORY, Category.PATH)
         val id = intent.getStringExtra(EXTRA_ID)
         val title = intent.getStringExtra(EXTRA_TITLE)
 
@@ -64,7 +66,7 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
             when (category) {
                 // Only categories 0 and 1 get an expertise pane, and it is replaced on every
                 // create. Other categories leave the container as is.
-                0, 1 -> {
+                Category.PATH, Category.VENDOR -> {
                     if (useLeftNavForBrowse) {
                         fragment = ExpertiseListFragment.newInstance(category, id, selectedPosition)
                         fragmentManager
@@ -101,7 +103,7 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
                 guidline.setGuidelinePercent(value)
 
                 // Category 2 collapses the guideline to 0 so the expertise pane takes no width.
-                if (category == 2) {
+                if (category == Category.TRAINER) {
                     guidline.setGuidelinePercent(0f) // hide expertises
                 }
             }
@@ -120,7 +122,7 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
 
         // Re-checks drawer entry 3 on every resume so the selection survives returning to this
         // screen.
-        listView.setItemChecked(3, true)
+        listView.setItemChecked(DrawerItem.COURSES, true)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

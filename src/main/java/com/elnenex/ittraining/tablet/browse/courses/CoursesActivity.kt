@@ -19,6 +19,7 @@ import com.elnenex.ittraining.tablet.browse.trainers.TrainersFragment
 import com.elnenex.ittraining.tablet.browse.vendors.VendorsFragment
 import com.elnenex.ittraining.tablet.general.DrawerActivity
 import com.elnenex.ittraining.tablet.model.Category
+import com.elnenex.ittraining.tablet.model.DrawerItem
 import com.elnenex.ittraining.tablet.util.AnalyticsUtils
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.util.startSearchActivity
@@ -69,7 +70,7 @@ class CoursesActivity : DrawerActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onResume() {
         super.onResume()
-        listView.setItemChecked(3, true)
+        listView.setItemChecked(DrawerItem.COURSES, true)
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {

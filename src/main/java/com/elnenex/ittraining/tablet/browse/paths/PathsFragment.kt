@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.browse.collections.CollectionsActivity
+import com.elnenex.ittraining.tablet.model.Category
 
 class PathsFragment : Fragment() {
     private var pathViewModels = mutableListOf<PathViewModel>()
@@ -56,9 +57,9 @@ class PathsFragment : Fragment() {
 
                 val intent = Intent(activity, CollectionsActivity::class.java)
                 // 0 matches this page's position in CoursesActivity's pager.
-                intent.putExtra("com.elnenex.ittraining.tablet.category", 0)
-                intent.putExtra("com.elnenex.ittraining.tablet.id", pathViewModel.pathId)
-                intent.putExtra("com.elnenex.ittraining.tablet.title", pathViewModel.display)
+                intent.putExtra(CollectionsActivity.EXTRA_CATEGORY, Category.PATH)
+                intent.putExtra(CollectionsActivity.EXTRA_ID, pathViewModel.pathId)
+                intent.putExtra(CollectionsActivity.EXTRA_TITLE, pathViewModel.display)
                 startActivity(intent)
             }
         })

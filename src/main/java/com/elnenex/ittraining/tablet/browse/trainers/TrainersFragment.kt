@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.browse.collections.CollectionsActivity
+import com.elnenex.ittraining.tablet.model.Category
 
 class TrainersFragment : Fragment() {
 
@@ -61,9 +62,9 @@ class TrainersFragment : Fragment() {
 				// list.
 				val viewModel = trainerViewModels[position]
 				val intent = Intent(activity, CollectionsActivity::class.java).apply{
-					putExtra("com.elnenex.ittraining.tablet.category", 2)
-					putExtra("com.elnenex.ittraining.tablet.id", viewModel.trainerId)
-					putExtra("com.elnenex.ittraining.tablet.title", viewModel.name)
+					putExtra(CollectionsActivity.EXTRA_CATEGORY, Category.TRAINER)
+					putExtra(CollectionsActivity.EXTRA_ID, viewModel.trainerId)
+					putExtra(CollectionsActivity.EXTRA_TITLE, viewModel.name)
 				}
 
 				startActivity(intent)

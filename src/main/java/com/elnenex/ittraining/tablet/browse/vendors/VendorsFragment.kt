@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.browse.collections.CollectionsActivity
+import com.elnenex.ittraining.tablet.model.Category
 
 
 class VendorsFragment : Fragment() {
@@ -60,9 +61,9 @@ class VendorsFragment : Fragment() {
                     val vendor = vendorViewModels[position]
 
                     val intent = Intent(activity, CollectionsActivity::class.java).apply {
-                        putExtra("com.elnenex.ittraining.tablet.category", 1)
-                        putExtra("com.elnenex.ittraining.tablet.id", vendor.vendorId)
-                        putExtra("com.elnenex.ittraining.tablet.title", vendor.display)
+                        putExtra(CollectionsActivity.EXTRA_CATEGORY, Category.VENDOR)
+                        putExtra(CollectionsActivity.EXTRA_ID, vendor.vendorId)
+                        putExtra(CollectionsActivity.EXTRA_TITLE, vendor.display)
                     }
 
                     startActivity(intent)

@@ -241,7 +241,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 // while the quiz is still loading.
                 if (!Utils.isVideoPlayable(activityViewModel.currentCollection?.isFree() ?: false)) {
                     // Display message that their subscription has expired
-                    fragmentViewModel.currentQuizState = 3
+                    fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_INACTIVE_ACCOUNT
                     switchQuizState()
                     return@Observer
                 }
@@ -249,14 +249,14 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 // Check if no Quiz yet associated
                 if (userQuiz == null) {
                     // Display Loading screen
-                    fragmentViewModel.currentQuizState = 0
+                    fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_LOADING
                     switchQuizState()
                     return@Observer
                 }
 
                 if (userQuiz.quiz == null) {
                     // Display an error screen
-                    fragmentViewModel.currentQuizState = -1
+                    fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_UNAVAILABLE
                     switchQuizState()
                     return@Observer
                 }
@@ -387,7 +387,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
         }
 
         // Error state
-        fragmentViewModel.currentQuizState = -1
+        fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_UNAVAILABLE
     }
 
     private fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>? {
@@ -536,18 +536,18 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
         // 0 loading, -1 error, 3 expired, 1 available, 2 completed.
         when (fragmentViewModel.currentQuizState) {
             // Loading, error or expired
-            0,
-            -1,
-            3
+            QuizFragmentViewModel.QUIZ_STATE_LOADING,
+            QuizFragmentViewModel.QUIZ_STATE_UNAVAILABLE,
+            QuizFragmentViewModel.QUIZ_STATE_INACTIVE_ACCOUNT
             -> {
                 quizAvailableLayout.visibility = View.GONE
                 quizStateTextView.visibility = View.VISIBLE
                 messageKeyline.visibility = View.GONE
                 when (fragmentViewModel.currentQuizState) {
-                    -1 -> {
+                    QuizFragmentViewModel.QUIZ_STATE_UNAVAILABLE -> {
                         quizStateTextView.text = getString(R.string.message_no_quiz)
                     }
-                    3 -> {
+                    QuizFragmentViewModel.QUIZ_STATE_INACTIVE_ACCOUNT -> {
                         quizStateTextView.text = getString(R.string.message_subscription_expired_quiz_card)
                     }
                     else -> {
@@ -556,7 +556,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                 }
             }
             // Available
-            1 -> {
+            QuizFragmentViewModel.QUIZ_STATE_AVAILABLE -> {
                 quizAvailableLayout.visibility = View.VISIBLE
                 quizStateTextView.visibility = View.GONE
                 recyclerView.adapter = getAdapter()
@@ -564,7 +564,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
             }
 
             // Completed
-            2 -> {
+            QuizFragmentViewModel.QUIZ_STATE_ATTEMPTED -> {
 
                 val quizRecord = userQuiz?.quizRecord
                 if (quizRecord == null) { // Quiz available
@@ -604,7 +604,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
      * resume mode is reset with a new video, as a prompt may set it before this page is created.
      */
     private fun updateQuiz(userQuiz: UserQuiz) {
-        fragmentViewModel.currentQuizState = 1
+        fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_AVAILABLE
         fragmentViewModel.summaryViewModel = SummaryViewModel()
         fragmentViewModel.currentIndex = 0
         fragmentViewModel.finishQuiz = false
@@ -612,7 +612,7 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
         // An existing quiz record means the quiz was already taken, so the completed state with
         // the minutes message is shown.
         if (userQuiz.quizRecord != null) {
-            fragmentViewModel.currentQuizState = 2
+            fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_ATTEMPTED
         }
 
         initUserQuiz()
@@ -1019,10 +1019,10 @@ class QuizFragment : Fragment(), QuestionAdapter.OnEventListener, SummaryAdapter
                             it.quizRecord = fragmentViewModel.summaryViewModel.quizRecord
                             fragmentViewModel.summaryViewModel.quizRecord = null
                             if (it.quizRecord != null) {
-                                fragmentViewModel.currentQuizState = 2
+                                fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_ATTEMPTED
                                 switchQuizState()
                             } else {
-                                fragmentViewModel.currentQuizState = 1
+                                fragmentViewModel.currentQuizState = QuizFragmentViewModel.QUIZ_STATE_AVAILABLE
                                 switchQuizState()
                             }
                             scrollToTop()
