@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
+import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.util.Utils
 
 class DlcVideoAdapter(
@@ -159,7 +160,7 @@ class DlcVideoAdapter(
             if (videoProgress in 1..99) {
                 progressBar.progress = videoProgress
             } else if (videoProgress == 100 &&
-                (dlcVideoViewModel.isDownloaded || downloadProgress == 200)) {
+                (dlcVideoViewModel.isDownloaded || downloadProgress == DlcVideo.DOWNLOAD_COMPLETE)) {
                 iconImageView.setImageResource(R.drawable.ic_completed)
                 progressBar.progress = 0
                 iconImageView.visibility = View.VISIBLE
@@ -167,7 +168,7 @@ class DlcVideoAdapter(
 
             // This writes to the shared model and must run before the branch below reads
             // isDownloaded.
-            if (downloadProgress == 200) {
+            if (downloadProgress == DlcVideo.DOWNLOAD_COMPLETE) {
                 dlcVideoViewModel.isDownloaded = true
             }
 

@@ -167,7 +167,7 @@ class DownloadCollectionsActivityViewModel(application: Application) : AndroidVi
               // A video marked downloaded counts as finished only if its file exists. Otherwise
               // downloadProgress keeps its default.
               if (file.exists())
-                dlcModel.downloadProgress = 200
+                dlcModel.downloadProgress = DlcVideo.DOWNLOAD_COMPLETE
             } else {
               isCollectionDownloaded = false
               dlcModel.downloadProgress = Utils.getDlcVideoDownloadProgress(context, item.referenceId)

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.model.Playlist
 import com.elnenex.ittraining.tablet.util.Utils
 
 /**
@@ -81,17 +82,17 @@ class PlaylistAdapter(private var playlists: MutableList<PlaylistViewModel>,
             if (UserProvider.currentUser.hasActiveSubscription()) {
                 when (playlist.downloadStatus) {
                     // downloaded
-                    2 -> {
+                    Playlist.PLAYLIST_DOWNLOADED -> {
                         holder.iconDownload?.setImageResource(R.drawable.ic_downloaded)
                         holder.downloadProgressBar.visibility = ProgressBar.INVISIBLE
                     }
                     // downloading
-                    1 -> {
+                    Playlist.PLAYLIST_DOWNLOADING -> {
                         holder.iconDownload?.setImageResource(R.drawable.ic_downloading)
                         holder.downloadProgressBar.visibility = ProgressBar.VISIBLE
                     }
                     // not downloaded
-                    0 -> {
+                    Playlist.PLAYLIST_NOT_DOWNLOADED -> {
                         holder.iconDownload?.setImageResource(R.drawable.ic_download)
                         holder.downloadProgressBar.visibility = ProgressBar.INVISIBLE
                         holder.downloadButtonLayout.isClickable = true

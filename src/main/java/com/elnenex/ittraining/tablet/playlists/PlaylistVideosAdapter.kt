@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.access.UserProvider
+import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.vlp.list.collection.VideoViewModel
 import com.elnenex.ittraining.tablet.vlp.list.playlist.PlaylistCollectionViewModel
@@ -225,7 +226,7 @@ class PlaylistVideosAdapter(private val context: Context?,
         } else if (viewModel.isDlcVideo) {
             // Sets isDownloaded on the view model itself, so it stays true on later binds until
             // deletePlaylistVideo clears it.
-            if (viewModel.downloadProgress == 200) {
+            if (viewModel.downloadProgress == DlcVideo.DOWNLOAD_COMPLETE) {
                 viewModel.isDownloaded = true
             }
 

@@ -147,7 +147,7 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
             pcvm.isAllDlc = pcvm.videoViewModels.all { vvm: VideoViewModel -> vvm.isDlcVideo }
             // 300 marks a video whose download is still in progress
             pcvm.isDownloading =
-                pcvm.videoViewModels.any { vvm: VideoViewModel -> vvm.downloadProgress == 300 }
+                pcvm.videoViewModels.any { vvm: VideoViewModel -> vvm.downloadProgress == DlcVideo.DOWNLOAD_IN_PROGRESS }
 
             collections.add(pcvm)
         }
@@ -204,10 +204,10 @@ class PlaylistVideosFragmentViewModel(private val playlistId: String, applicatio
                 if (dlcVideo != null) {
                     vvm.isDlcVideo = true
                     if (!dlcVideo.isDownloaded) {
-                        vvm.downloadProgress = 300
+                        vvm.downloadProgress = DlcVideo.DOWNLOAD_IN_PROGRESS
                         vvm.isDownloaded = false
                     } else {
-                        vvm.downloadProgress = 200
+                        vvm.downloadProgress = DlcVideo.DOWNLOAD_COMPLETE
                         vvm.isDownloaded = true
                     }
                 }

@@ -71,11 +71,11 @@ class PlaylistsActivityViewModel(application: Application) : AndroidViewModel(ap
           // give 2.
           val remainingVideosToDownload = playlistItemsCount - playlistVideosCount
           // 1: some videos still downloading, 2: every item downloaded, 0: otherwise
-          var downloadStatus = 1
+          var downloadStatus = Playlist.PLAYLIST_DOWNLOADING
           // all() is true for an empty list: 0 of 0 gives status 2, 0 of 5 gives 0.
           if (playlistVideos.all { it.isDownloaded }) {
             downloadStatus =
-                if (playlistVideosCount == playlistItemsCount) 2 else 0
+                if (playlistVideosCount == playlistItemsCount) Playlist.PLAYLIST_DOWNLOADED else Playlist.PLAYLIST_NOT_DOWNLOADED
           }
           playlistViewModels.add(PlaylistViewModel().apply {
             playlistId = playlist.id

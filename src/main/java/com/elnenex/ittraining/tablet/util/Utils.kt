@@ -24,6 +24,7 @@ import com.elnenex.ittraining.tablet.access.UserProvider
 import com.elnenex.ittraining.tablet.dao.CollectionDao
 import com.elnenex.ittraining.tablet.dao.PlaylistDao
 import com.elnenex.ittraining.tablet.dao.UserCollectionDao
+import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.model.User
 import com.elnenex.ittraining.tablet.model.UserVideo
 import com.elnenex.ittraining.tablet.settings.SettingsManager
@@ -416,7 +417,7 @@ class Utils {
                     ) {
                         // 200 marks a finished download, so callers can tell it apart from any
                         // computed percentage.
-                        progress = 200
+                        progress = DlcVideo.DOWNLOAD_COMPLETE
                         cursor.close()
                         return progress
                     }

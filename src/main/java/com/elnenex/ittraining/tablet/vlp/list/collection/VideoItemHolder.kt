@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnenex.ittraining.tablet.R
+import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.util.Utils
 
 class VideoItemHolder constructor(private val view: View, private val listener: VideosAdapterClickListeners) : RecyclerView.ViewHolder(view) {
@@ -60,7 +61,7 @@ class VideoItemHolder constructor(private val view: View, private val listener: 
         } else if (videoViewModel.isDlcVideo) {
             // A downloadProgress of 200 marks a finished download, and the flag is written back to
             // the shared model so later binds see it.
-            if (videoViewModel.downloadProgress == 200) {
+            if (videoViewModel.downloadProgress == DlcVideo.DOWNLOAD_COMPLETE) {
                 videoViewModel.isDownloaded = true
             }
             if (videoViewModel.isDownloaded){

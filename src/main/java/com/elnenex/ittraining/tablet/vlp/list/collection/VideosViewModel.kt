@@ -7,6 +7,7 @@ import com.elnenex.ittraining.tablet.dao.DlcDao
 import com.elnenex.ittraining.tablet.dao.UserCollectionDao
 import com.elnenex.ittraining.tablet.dao.UserVideoDao
 import com.elnenex.ittraining.tablet.dao.VideoDao
+import com.elnenex.ittraining.tablet.model.DlcVideo
 import com.elnenex.ittraining.tablet.model.Video
 import com.elnenex.ittraining.tablet.util.Utils
 import com.elnenex.ittraining.tablet.vlp.list.VideoFragmentViewModel
@@ -88,7 +89,7 @@ class VideosViewModel : VideoFragmentViewModel {
                                 isDownloading = true
                                 vvm.isDownloaded = false
                             } else {
-                                vvm.downloadProgress = 200
+                                vvm.downloadProgress = DlcVideo.DOWNLOAD_COMPLETE
                                 vvm.isDownloaded = true
                             }
                             dlcCount++

@@ -117,7 +117,7 @@ class PlaylistVideoFragmentViewModel : VideoFragmentViewModel {
                             videoViewModel.isDownloaded = false
                             isDownloading = true
                         } else {
-                            videoViewModel.downloadProgress = 200
+                            videoViewModel.downloadProgress = DlcVideo.DOWNLOAD_COMPLETE
                             videoViewModel.isDownloaded = true
                             // Keeps track of how many videos in the collection are downloaded
                             playlistCollectionViewModel.dlcCount++
