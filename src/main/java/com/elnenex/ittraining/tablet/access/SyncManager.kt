@@ -628,7 +628,7 @@ class SyncManager(val context: Context) {
             // retryCount above 3. Starting from 0, that is the fifth unresolved check, about four
             // minutes after the first at the 60-second interval. Its leftover heartbeat batches
             // are marked unsynced so a later push re-sends them in a new batch.
-            if (batch.isEmpty || batch.retryCount > 3) {
+            if (batch.isEmpty || batch.retryCount > Batch.MAX_RETRY_COUNT) {
                 for (hb in batch.heartbeatBatches) {
                     dao.updateHeartbeatBatch(hb, false)
                 }

@@ -266,7 +266,7 @@ class SignInSignUpFragment : Fragment(), View.OnClickListener {
                 context) == ConnectionResult.SUCCESS
         // Google sign-in is offered only when the remote flag is on and Play services report
         // SUCCESS. GONE also removes the button's space from the layout.
-        val isGoogleSignInEnabled = remoteConfig.getBoolean("google_sign_in_enabled") and
+        val isGoogleSignInEnabled = remoteConfig.getBoolean(NuggetManager.RC_GOOGLE_SIGN_IN_ENABLED) and
                 isGoogleApiAvailable
         signInWithGoogle.visibility = if (isGoogleSignInEnabled) View.VISIBLE else View.GONE
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.elnenex.ittraining.tablet.R
+import com.elnenex.ittraining.tablet.access.NuggetManager
 import com.elnenex.ittraining.tablet.leaderboard.LeaderboardActivity
 import com.elnenex.ittraining.tablet.leaderboard.LeaderboardActivityReact
 import com.elnenex.ittraining.tablet.model.NuggetConfig
@@ -79,7 +80,7 @@ class StatsFragment : Fragment() {
                     // this view. QA builds always open the React leaderboard. Otherwise the last
                     // activated remote value decides, or its default if no fetch has been
                     // activated yet.
-                    val showReactLeaderboard: Boolean = NuggetConfig.isQa() || remoteConfig.getBoolean("rn_leaderboard_enabled_droid")
+                    val showReactLeaderboard: Boolean = NuggetConfig.isQa() || remoteConfig.getBoolean(NuggetManager.RC_RN_LEADERBOARD_ENABLED)
 
                     var i = Intent(activity?.applicationContext, LeaderboardActivity::class.java)
                     if (showReactLeaderboard) {
@@ -147,7 +148,7 @@ class StatsFragment : Fragment() {
         remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Values fetched within this many seconds of the last fetch are served from the cache.
-        var cacheExpiration: Long = 3600 // 1 hour in seconds.
+        var cacheExpiration: Long = NuggetManager.RC_CACHE_LENGTH // 1 hour in seconds.
         // Outside production cacheExpiration is set to 0, so each fetch will retrieve values from
         // the service.
         if (!NuggetConfig.isProduction()) {

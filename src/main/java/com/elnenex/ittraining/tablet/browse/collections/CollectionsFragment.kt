@@ -116,7 +116,7 @@ class CollectionsFragment : Fragment() {
                             when {
                                 // contentType 1 opens the playlist contentId, while every other
                                 // type opens the first watchable video.
-                                contentType == 1 -> {
+                                contentType == ContentCollectionViewModel.CONTENT_TYPE_PLAYLIST -> {
                                     VideoActivity.startActivity(
                                         safeActivity,
                                         "browse",

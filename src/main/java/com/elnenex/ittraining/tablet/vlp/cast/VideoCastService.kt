@@ -17,6 +17,7 @@ import com.elnenex.ittraining.tablet.model.StreamVideoLicenseInfo
 import com.elnenex.ittraining.tablet.model.Video
 import com.elnenex.ittraining.tablet.model.VideoLicenseInfo
 import com.elnenex.ittraining.tablet.util.AnalyticsUtils
+import com.elnenex.ittraining.tablet.vlp.VideoActivity
 import com.elnenex.ittraining.tablet.vlp.list.playlist.PlaylistVideoFragmentViewModel
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadOptions
@@ -542,7 +543,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     private fun autoPlayNextVideo() {
         // autoPlayCount starts at 1 and rises once per advance, so at most nine videos auto-play
         // in a row. The count is reset when a new video is started explicitly.
-        if (autoPlayCount == 10){
+        if (autoPlayCount == VideoActivity.MAX_AUTOPLAY_COUNT){
             autoPlayCount = 1
             return
         }
