@@ -36,8 +36,8 @@ import timber.log.Timber
 object UserProvider {
 
     private fun initCipher(mode: Int): DlcCipher {
-        val secretKey = SecretKeySpec(something, "AES")
-        val ivSpec = IvParameterSpec(something)
+        val secretKey = SecretKeySpec(keyAndIv, "AES")
+        val ivSpec = IvParameterSpec(keyAndIv)
         val cipher = Cipher.getInstance("AES/CTR/NoPadding")
         cipher.init(mode, secretKey, ivSpec)
         return DlcCipher(cipher, secretKey, ivSpec)
@@ -145,13 +145,13 @@ object UserProvider {
             return subscriptionInfo?.provider ?: "cbt"
         }
 
-    private val somethingElseForUser: String
+    private val saltedUserId: String
         get() = "${currentUser.id}SALT_PLACEHOLDER"
 
     // MD5 of the user id plus salt; used as both the AES key and the IV
-    private val something: ByteArray by lazy {
+    private val keyAndIv: ByteArray by lazy {
         val md = MessageDigest.getInstance("MD5")
-        md.update(somethingElseForUser.toByteArray())
+        md.update(saltedUserId.toByteArray())
         md.digest()
     }
 

@@ -62,9 +62,9 @@ class SyncApi {
                     // If the header repeats, the last parseable value wins. Unparseable values are
                     // skipped and leave timeFetched as it was.
                     for (syncDate in headers.values(SYNC_HEADER_POLL_UNTIL)) {
-                        val date1 = Utils.parseDate(syncDate)
-                        if (null != date1 && null != syncPollResponse) {
-                            syncPollResponse.timeFetched = date1
+                        val pollUntilDate = Utils.parseDate(syncDate)
+                        if (null != pollUntilDate && null != syncPollResponse) {
+                            syncPollResponse.timeFetched = pollUntilDate
 
                         }
                         Timber.d("Test calling sync time fetched %s", syncPollResponse?.timeFetched)

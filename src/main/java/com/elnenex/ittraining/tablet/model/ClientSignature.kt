@@ -22,8 +22,8 @@ class ClientSignature(private val clientId: String) {
         // chars. Names longer than twice the email get no padding.
         val paddingHalfLength = ((trimmedEmail.length * 2 - nameLength) / 2f).coerceAtLeast(0f)
 
-        val randomStr = password.take(3)
-        val padding = randomStr.repeat(paddingHalfLength.toInt())
+        val passwordPrefix = password.take(3)
+        val padding = passwordPrefix.repeat(paddingHalfLength.toInt())
         // The names are padded on both sides with the password prefix, the smaller half in front
         val sig = "${padding.take(floor(paddingHalfLength).toInt())}$trimmedFirstName$trimmedLastName${padding.take(ceil(paddingHalfLength).toInt())}"
         // clientId, "|", first emailLength/2 sig chars, three middle chars, last emailLength/5

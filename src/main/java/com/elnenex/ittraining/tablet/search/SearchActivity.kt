@@ -79,10 +79,10 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val stub = inflater.inflate(R.layout.activity_search, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_search, drawerLayout as ViewGroup, false)
         // Index 0 puts the search content before the drawer's existing children, so they are drawn
         // over it.
-        drawerLayout.addView(stub, 0)
+        drawerLayout.addView(contentView, 0)
 
         // Scoped to this activity, the view model and its LiveData survive rotation; the observers
         // below ignore null values.

@@ -176,18 +176,18 @@ class RecentVideosFragment : Fragment() {
                 // With several intents the last one is shown and the earlier ones form its back
                 // stack, so Back from the video lands in TrainingActivity. Each shortcut intent
                 // needs an action, hence ACTION_VIEW on both.
-                val intent1 = Intent(Intent.ACTION_VIEW, Uri.EMPTY, context, TrainingActivity::class.java)
-                val intent2 = VideoActivity.getIntent(context, "shortcut", videoId, null, null, true)
+                val trainingIntent = Intent(Intent.ACTION_VIEW, Uri.EMPTY, context, TrainingActivity::class.java)
+                val videoIntent = VideoActivity.getIntent(context, "shortcut", videoId, null, null, true)
                         .setAction(Intent.ACTION_VIEW)
                 // A fixed id makes addDynamicShortcuts replace the previous recent-video shortcut
                 // instead of adding another.
-                val sc1 = ShortcutInfo.Builder(context, "scRecentVideo")
+                val recentVideoShortcut = ShortcutInfo.Builder(context, "scRecentVideo")
                         .setShortLabel(getString(R.string.shortcut_short_puwylo))
                         .setLongLabel(getString(R.string.shortcut_long_puwylo))
                         .setIcon(Icon.createWithResource(getContext(), R.drawable.shortcut_recent))
-                        .setIntents(arrayOf(intent1, intent2))
+                        .setIntents(arrayOf(trainingIntent, videoIntent))
                         .build()
-                shortcutManager.addDynamicShortcuts(listOf(sc1))
+                shortcutManager.addDynamicShortcuts(listOf(recentVideoShortcut))
             }
         }
     }

@@ -1228,10 +1228,10 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
     private inner class CastServiceConnection : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             // A binder of any other type yields a null service.
-            val lBinder = service as? VideoCastService.CastServiceBinder
-            this@VideoActivity.service = lBinder?.service
+            val binder = service as? VideoCastService.CastServiceBinder
+            this@VideoActivity.service = binder?.service
             Timber.i("Cast: onServiceConnected VA")
-            lBinder?.service?.let { castService ->
+            binder?.service?.let { castService ->
                 this@VideoActivity.service = castService
 
                 val quizId = castService.quizPromptQuizId

@@ -44,11 +44,11 @@ class CBTRealmReactBridge : ReactContextBaseJavaModule {
         Realm.getDefaultInstance().use {
             // Opened collections are stored as RecentSearchTerm entries, with the title as the
             // term and the collection id attached.
-            val rst = RecentSearchTerm()
-            rst.term = title
-            rst.collectionId = collectionId
-            rst.userId = UserProvider.currentUserId
-            RecentSearchTermDao(it).insertOrUpdate(rst)
+            val recentSearchTerm = RecentSearchTerm()
+            recentSearchTerm.term = title
+            recentSearchTerm.collectionId = collectionId
+            recentSearchTerm.userId = UserProvider.currentUserId
+            RecentSearchTermDao(it).insertOrUpdate(recentSearchTerm)
         }
     }
 

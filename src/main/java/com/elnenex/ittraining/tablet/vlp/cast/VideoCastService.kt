@@ -60,7 +60,7 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     var videoLicenseManager: VideoLicenseManager? = null
         private set
     var areCaptionsEnabled = false
-    private var authToken1: String? = null
+    private var accessToken: String? = null
     private var mediaInfo: MediaInfo? = null
     private var position = 0
     var castSession: CastSession? = null
@@ -318,14 +318,14 @@ class VideoCastService : Service(), VideoLicenseManager.VideoLicenseEventListene
     private fun buildMediaInfo(videoUrl: String, captionsUrl: String?): MediaInfo {
 
         // The token is read again each time media info is built and sent in the metadata.
-        authToken1 = UserProvider.currentAuthToken.accessToken
+        accessToken = UserProvider.currentAuthToken.accessToken
 
         val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
 
             putString(MediaMetadata.KEY_TITLE, video.title)
             putString(MediaMetadata.KEY_SUBTITLE, collection?.title)
             putString("video_id", video.id)
-            putString(KEY_AUTH_TOKEN, authToken1)
+            putString(KEY_AUTH_TOKEN, accessToken)
         }
 
         // Captions

@@ -215,18 +215,18 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                     // bandwidth estimates.
                     mediaDataSourceFactory = buildDataSourceFactory(false)
 
-                    val videoSource2: MediaSource
+                    val dlcVideoSource: MediaSource
                     if (SettingsManager.DownloadLocation.SD_CARD.value == videoLicenseInfo.downloadLocation) {
                         val dataSource = EncryptedFileDataSourceFactory(UserProvider.dlcDecryptionCipher)
                         Timber.d("Download video path  %s", videoLicenseInfo.dlcFileUri)
-                        videoSource2 = ProgressiveMediaSource.Factory(dataSource, DefaultExtractorsFactory())
+                        dlcVideoSource = ProgressiveMediaSource.Factory(dataSource, DefaultExtractorsFactory())
                                 .createMediaSource(MediaItem.fromUri(videoLicenseInfo.dlcFileUri!!))
                     } else {
-                        videoSource2 = ProgressiveMediaSource.Factory(mediaDataSourceFactory, Mp4Extractor.FACTORY)
+                        dlcVideoSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory, Mp4Extractor.FACTORY)
                                 .createMediaSource(MediaItem.fromUri(videoLicenseInfo.dlcFileUri!!))
                     }
 
-                    videoSource = videoSource2
+                    videoSource = dlcVideoSource
                     videoLicenseInfo.captionsUrl?.let {
                         // Generate a caption source
                         val captionSource = SingleSampleMediaSource.Factory(mediaDataSourceFactory)
@@ -234,7 +234,7 @@ class PlayerService : Service(), VideoLicenseManager.VideoLicenseEventListener {
                                         video.seconds.toLong())
                         // Merging adds the VTT text track next to the video, so the caption toggle
                         // can use it.
-                        videoSource = MergingMediaSource(videoSource2, captionSource)
+                        videoSource = MergingMediaSource(dlcVideoSource, captionSource)
                         captionsAvailable = true
                     }
                 } else {

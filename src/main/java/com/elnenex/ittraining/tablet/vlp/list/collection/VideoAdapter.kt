@@ -125,10 +125,10 @@ class VideoAdapter(
 
                 // Turns the adapter position into a video index. With the notice shown, position 2
                 // maps to index 0; without it, position 1 does.
-                val retireNotific = if (showCourseRetireNotification) 2 else 1
+                val rowsBeforeVideos = if (showCourseRetireNotification) 2 else 1
 
                 viewHolder.bindItemViewHolder(
-                        position - retireNotific, context, viewModel.getVideoViewModels(),
+                        position - rowsBeforeVideos, context, viewModel.getVideoViewModels(),
                         selectedVideoId, isConnected)
             }
         }

@@ -33,8 +33,8 @@ class VideosViewModel : VideoFragmentViewModel {
             val userVideoDao = UserVideoDao(realm)
             val dlcVideoDao = DlcDao(realm)
 
-            val sampleUserCollectionModel = userCollectionDao.getByCollectionIdForUser(collection?.id, userId)
-            progress = sampleUserCollectionModel?.percentComplete?.toDouble() ?: 0.0
+            val userCollection = userCollectionDao.getByCollectionIdForUser(collection?.id, userId)
+            progress = userCollection?.percentComplete?.toDouble() ?: 0.0
             title = collection?.title ?: "Course"
 
             videos = collection?.videos

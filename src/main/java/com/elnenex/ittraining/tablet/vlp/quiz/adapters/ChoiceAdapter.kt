@@ -76,15 +76,15 @@ class ChoiceAdapter(
                 shuffledIndices = kotlin.collections.ArrayList()
             }
             ENTITY_TYPE_CHECK -> {
-                val chck = questionEntity.mCheckEntity
-                choices = chck.mChoices
+                val checkEntity = questionEntity.mCheckEntity
+                choices = checkEntity.mChoices
                 // Check entities need a CheckViewModel. The listener is told right away whether
                 // boxes are already checked, so the submit state matches restored selections.
                 checkViewModel = choiceViewModel as CheckViewModel
                 /* notifiy the listener of this state */
                 this.listener.onAnswerSelected(checkViewModel.checkedChoices.size > 0)
                 // The field name is used as it stands on the check entity.
-                randomOrder = chck.mRandomOder
+                randomOrder = checkEntity.mRandomOder
                 shuffledIndices = this.checkViewModel.shuffledIndices
             }
         }
