@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import com.elnenex.ittraining.tablet.R
@@ -32,7 +31,7 @@ class DownloadsActivity : DrawerActivity(), IDownloadCollectionsActivity {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without attaching, then added at index 0, because DrawerLayout treats its first
         // child as the main content and later children as drawers.
-        val contentView = inflater.inflate(R.layout.activity_downloads, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_downloads, drawerLayout, false)
         drawerLayout.addView(contentView, 0)
 
         isDuelPane = resources.getBoolean(R.bool.use_left_nav)

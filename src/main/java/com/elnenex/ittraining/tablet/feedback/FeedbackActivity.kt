@@ -10,7 +10,6 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -29,7 +28,7 @@ class FeedbackActivity : DrawerActivity() {
         super.onCreate(savedInstanceState)
 
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val contentView = inflater.inflate(R.layout.activity_feedback, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_feedback, drawerLayout, false)
         drawerLayout.addView(contentView, 0)
 
         findViewById<Button>(R.id.buttonFeedback).setOnClickListener {

@@ -34,8 +34,7 @@ class LeaderboardActivityReact : DrawerActivity(), DefaultHardwareBackBtnHandler
             fm.beginTransaction().replace(R.id.container, LeaderboardReactFragment.newInstance(), TAG_LEADERBOARD_REACT_FRAGMENT).commit()
         }
         drawerToggle.isDrawerIndicatorEnabled = true
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -79,7 +78,7 @@ class SearchActivity : DrawerActivity(), ISearchActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val contentView = inflater.inflate(R.layout.activity_search, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_search, drawerLayout, false)
         // Index 0 puts the search content before the drawer's existing children, so they are drawn
         // over it.
         drawerLayout.addView(contentView, 0)

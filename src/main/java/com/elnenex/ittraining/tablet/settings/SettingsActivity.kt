@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
 import com.elnenex.ittraining.tablet.model.DrawerItem
@@ -24,7 +23,7 @@ class SettingsActivity : DrawerActivity(), ISettingsActivity {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without attaching, then added at index 0 so the content is the DrawerLayout's
         // first child, beneath the drawer.
-        val contentView: View = inflater.inflate(R.layout.activity_settings, drawerLayout as ViewGroup, false)
+        val contentView: View = inflater.inflate(R.layout.activity_settings, drawerLayout, false)
         drawerLayout.addView(contentView, 0)
 
         // After recreation the fragment manager restores the existing fragment; replacing again

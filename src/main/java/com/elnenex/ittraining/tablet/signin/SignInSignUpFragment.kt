@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.access.NuggetManager
@@ -45,7 +44,7 @@ class SignInSignUpFragment : Fragment(), View.OnClickListener {
      * its LiveData.
      */
     private val fragmentViewModel: SignInSignUpFragmentViewModel by lazy {
-        ViewModelProvider(this as ViewModelStoreOwner)[SignInSignUpFragmentViewModel::class.java]
+        ViewModelProvider(this)[SignInSignUpFragmentViewModel::class.java]
     }
 
     private lateinit var googleSignInClient: GoogleSignInClient

@@ -22,7 +22,7 @@ class SplashActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.splash_toolbar))
 
         val navController = findNavController(R.id.splash_content)
-        NavigationUI.setupActionBarWithNavController(this as AppCompatActivity, navController)
+        NavigationUI.setupActionBarWithNavController(this, navController)
 
         // Phones are locked to portrait. Tablets keep rotation and resize the window so fields
         // stay above the soft keyboard.

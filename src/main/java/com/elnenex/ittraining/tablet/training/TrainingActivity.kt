@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
-import android.view.ViewGroup
 import com.elnenex.ittraining.tablet.R
 import com.elnenex.ittraining.tablet.general.DrawerActivity
 import com.elnenex.ittraining.tablet.model.DrawerItem
@@ -39,7 +38,7 @@ class TrainingActivity : DrawerActivity() {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without attaching, then added at index 0, because DrawerLayout treats its first
         // child as the main content and later children as drawers.
-        val contentView = inflater.inflate(R.layout.activity_training, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_training, drawerLayout, false)
         drawerLayout.addView(contentView, 0)
 
         isExpiredMessageDismissed = savedInstanceState?.getBoolean(KEY_EXPIRED_MESSAGE_DISMISSED) ?: false

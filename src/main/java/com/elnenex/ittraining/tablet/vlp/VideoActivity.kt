@@ -45,7 +45,6 @@ import com.elnenex.ittraining.tablet.exception.VideoActivityException
 import com.elnenex.ittraining.tablet.fragment.MessageDialogFragment
 import com.elnenex.ittraining.tablet.general.DrawerActivity
 import com.elnenex.ittraining.tablet.model.DrawerItem
-import com.elnenex.ittraining.tablet.model.Playlist
 import com.elnenex.ittraining.tablet.model.quiz.UserQuiz
 import com.elnenex.ittraining.tablet.settings.SettingsManager
 import com.elnenex.ittraining.tablet.training.TrainingActivity
@@ -508,12 +507,12 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
             setVideoPlayerVisibility(View.GONE)
 
             videoPlayerFragment =
-                CastPlayerFragment.newInstance(activityViewModel.startPosition) as VideoPlayerFragment
+                CastPlayerFragment.newInstance(activityViewModel.startPosition)
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.container_video_player, videoPlayerFragment!!)
                 .commitAllowingStateLoss()
         } else if (videoPlayerFragment !is ExoPlayerFragment) {
-            videoPlayerFragment = ExoPlayerFragment.newInstance() as VideoPlayerFragment
+            videoPlayerFragment = ExoPlayerFragment.newInstance()
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.container_video_player, videoPlayerFragment!!)
                 .commitAllowingStateLoss()
@@ -613,12 +612,12 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
         if (castSession?.isConnected == true) {
             setVideoPlayerVisibility(View.GONE)
             videoPlayerFragment =
-                CastPlayerFragment.newInstance(activityViewModel.startPosition) as VideoPlayerFragment
+                CastPlayerFragment.newInstance(activityViewModel.startPosition)
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.container_video_player, videoPlayerFragment!!)
                 .commitAllowingStateLoss()
         } else {
-            videoPlayerFragment = ExoPlayerFragment.newInstance() as VideoPlayerFragment
+            videoPlayerFragment = ExoPlayerFragment.newInstance()
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.container_video_player, videoPlayerFragment!!)
                 .commitAllowingStateLoss()
@@ -881,7 +880,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
             activityViewModel.isVideoStarted = true
             activityViewModel.isVideoCompleted = false
             videoPlayerFragment = (videoFragment as? CastPlayerFragment)
-                ?: CastPlayerFragment.newInstance(activityViewModel.startPosition) as VideoPlayerFragment
+                ?: CastPlayerFragment.newInstance(activityViewModel.startPosition)
             setVideoPlayerVisibility(View.GONE)
 
             fm.beginTransaction()
@@ -895,7 +894,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
             if (videoFragment is ExoPlayerFragment) {
                 videoPlayerFragment = videoFragment
             } else {
-                videoPlayerFragment = ExoPlayerFragment.newInstance() as VideoPlayerFragment
+                videoPlayerFragment = ExoPlayerFragment.newInstance()
                 fm.beginTransaction()
                     .replace(R.id.container_video_player, videoPlayerFragment!!)
                     .commitAllowingStateLoss()
@@ -946,7 +945,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
 
         // The exams tab is added only when the playlist has at least one exam. Its title uses the
         // plural for that count.
-        val playlist = activityViewModel.playlistLiveData.value as Playlist?
+        val playlist = activityViewModel.playlistLiveData.value
         val examsCount = playlist?.exams?.size ?: 0
         val hasExams = examsCount > 0
         val numOfExams = resources
@@ -1155,7 +1154,7 @@ class VideoActivity : DrawerActivity(), VideoStartFragment.OnEventListener,
         val videoFragment = supportFragmentManager.findFragmentById(R.id.container_video_player)
         setVideoPlayerVisibility(View.GONE)
         videoPlayerFragment =
-            (videoFragment as? CastPlayerFragment) ?: CastPlayerFragment.newInstance(activityViewModel.startPosition) as VideoPlayerFragment
+            (videoFragment as? CastPlayerFragment) ?: CastPlayerFragment.newInstance(activityViewModel.startPosition)
         supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .replace(R.id.container_video_player, videoPlayerFragment!!)
             .commit()

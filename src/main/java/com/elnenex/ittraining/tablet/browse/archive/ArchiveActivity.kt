@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,7 +32,7 @@ class ArchiveActivity : DrawerActivity() {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated with attachToRoot false and then added at index 0. DrawerLayout requires the
         // main content to be its first child, ahead of the drawer views.
-        val contentView = inflater.inflate(R.layout.activity_archived_collections, drawerLayout as ViewGroup, false)
+        val contentView = inflater.inflate(R.layout.activity_archived_collections, drawerLayout, false)
         drawerLayout.addView(contentView, 0)
 
         // A null query lists every archived collection. A non-null query lists archived search

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 
 import androidx.constraintlayout.widget.Guideline
@@ -33,7 +32,6 @@ class CollectionsActivity : DrawerActivity(), ICollectionsActivity {
         super.onCreate(savedInstanceState)
 
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val drawerLayout = drawerLayout as ViewGroup
         // The layout is inflated unattached and then added at index 0, so it sits beneath the
         // drawer's later children rather than over them.
         inflater.inflate(R.layout.activity_collections, drawerLayout, false).also { view ->

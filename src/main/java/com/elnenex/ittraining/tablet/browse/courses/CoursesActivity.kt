@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -37,7 +36,7 @@ class CoursesActivity : DrawerActivity(), TabLayout.OnTabSelectedListener {
         val mInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // Inflate the layout and add it to the drawer layout.
-        val contentView = mInflater.inflate(R.layout.activity_courses, drawerLayout as ViewGroup, false)
+        val contentView = mInflater.inflate(R.layout.activity_courses, drawerLayout, false)
         // DrawerLayout expects its main content as the first child, so the inflated view goes in
         // at index 0, beneath the drawer panes.
         drawerLayout.addView(contentView, 0)

@@ -212,9 +212,8 @@ abstract class VideoPlayerFragment : Fragment() {
     }
 
     fun updateQuiz(quiz: UserQuiz) {
-        val realPlayerControllerFragment = this
         // Quiz markers are reported available only when the view model found and mapped the quiz.
-        quizAvailable(realPlayerControllerFragment.videoPlayerViewModel.updateQuiz(quiz))
+        quizAvailable(videoPlayerViewModel.updateQuiz(quiz))
     }
 
     protected fun enableKeepScreenOn() {

@@ -34,7 +34,7 @@ class VideosViewModel : VideoFragmentViewModel {
             val dlcVideoDao = DlcDao(realm)
 
             val userCollection = userCollectionDao.getByCollectionIdForUser(collection?.id, userId)
-            progress = userCollection?.percentComplete?.toDouble() ?: 0.0
+            progress = userCollection?.percentComplete ?: 0.0
             title = collection?.title ?: "Course"
 
             videos = collection?.videos
@@ -67,7 +67,7 @@ class VideosViewModel : VideoFragmentViewModel {
                             // length instead.
                             if (vvm.progress > 0 && vvm.progress < 100) {
                                 val minutesRemaining =
-                                    roundedMinutes - (roundedMinutes * (vvm.progress.toDouble() / 100)).toInt()
+                                    roundedMinutes - (roundedMinutes * (vvm.progress / 100)).toInt()
                                 vvm.formattedSubtitle = String.format(
                                     context.getString(R.string.format_video_subtitle_minutes_remaining),
                                     vvm.progress.toInt(), minutesRemaining
