@@ -69,11 +69,11 @@ class DlcCollectionAdapter(private val mContext: Context, private val mDlcCollec
 
     private class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var titleTextView: TextView = view.findViewById(R.id.collection_title) as TextView
-        var iconImageView: ImageView = view.findViewById(R.id.image_view_icon) as ImageView
-        var downloadProgressBar: ProgressBar = view.findViewById(R.id.downloadProgress) as ProgressBar
-        var badgeDataTextView: TextView = view.findViewById(R.id.badge_data) as TextView
-        var checkBox: CheckBox = view.findViewById(R.id.check_box) as CheckBox
+        var titleTextView: TextView = view.findViewById(R.id.collection_title)
+        var iconImageView: ImageView = view.findViewById(R.id.image_view_icon)
+        var downloadProgressBar: ProgressBar = view.findViewById(R.id.downloadProgress)
+        var badgeDataTextView: TextView = view.findViewById(R.id.badge_data)
+        var checkBox: CheckBox = view.findViewById(R.id.check_box)
     }
 
     private fun bindItemViewHolder(holder: DlcCollectionAdapter.ItemViewHolder, position: Int) {

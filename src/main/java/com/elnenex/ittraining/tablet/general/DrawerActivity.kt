@@ -89,10 +89,10 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        (findViewById<View>(R.id.toolbar) as Toolbar).setContentInsetsAbsolute(0, 0)
+        findViewById<Toolbar>(R.id.toolbar).setContentInsetsAbsolute(0, 0)
 
         // Zero insets let toolbar content start at the very edge.
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         drawerTitle = getString(R.string.app_name)
         // Saved so the toolbar can switch back from drawerTitle when the drawer closes.
@@ -103,9 +103,9 @@ open class DrawerActivity : AppCompatActivity(), View.OnTouchListener {
         actionBar?.setDisplayHomeAsUpEnabled(true)
         actionBar?.setHomeButtonEnabled(true)
 
-        drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawerLayout.setOnTouchListener(this)
-        listView = findViewById<View>(R.id.drawer_list_view) as ListView
+        listView = findViewById<ListView>(R.id.drawer_list_view)
 
         val currentUser = UserProvider.currentUser
 

@@ -90,12 +90,12 @@ class DrawerItemAdapter(private val mContext: Context, private val mDrawerItems:
      * The View holder implementation for the adapter
      */
     private class ViewHolder(view: View) {
-        val iconImageView = view.findViewById<View>(R.id.image_view_icon) as ImageView
-        val titleTextView = view.findViewById<View>(R.id.text_view_title) as TextView
+        val iconImageView = view.findViewById<ImageView>(R.id.image_view_icon)
+        val titleTextView = view.findViewById<TextView>(R.id.text_view_title)
         val subtitleTextView: TextView?
 
         init {
-            subtitleTextView = view.findViewById<View>(R.id.text_view_subtitle) as TextView?
+            subtitleTextView = view.findViewById<TextView>(R.id.text_view_subtitle)
         }
     }
 

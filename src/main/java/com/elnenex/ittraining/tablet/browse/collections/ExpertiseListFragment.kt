@@ -68,7 +68,7 @@ class ExpertiseListFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_expertise_list, container, false)
         val linearLayoutManager = LinearLayoutManager(context)
-        recyclerView = view.findViewById<View>(R.id.rv_expertise) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.rv_expertise)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
 

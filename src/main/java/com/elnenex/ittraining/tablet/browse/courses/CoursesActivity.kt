@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -48,7 +47,7 @@ class CoursesActivity : DrawerActivity(), TabLayout.OnTabSelectedListener {
         val categoryArray = resources.getStringArray(R.array.categories)
         val categoryList = categoryArray.toList()
 
-        viewPager = findViewById<View>(R.id.view_pager_categories) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.view_pager_categories)
         val adapter = ViewPagerAdapter(supportFragmentManager)
         // Page order is the index used by lastUsedCollectionFilter and Category.categoryByName, so
         // reordering these calls changes what stored values mean. The categories array needs at

@@ -138,7 +138,7 @@ class CustomExoPlayerView : FrameLayout {
             playerFrameLayout!!.setAspectRatio(ASPECT_RATIO)
         }
 
-        progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
+        progressBar = findViewById<ProgressBar>(R.id.progress_bar)
 
         // Video frame.
         surfaceView = if (playerFrameLayout != null) {
@@ -157,7 +157,7 @@ class CustomExoPlayerView : FrameLayout {
         }
 
         // Subtitles view.
-        subtitleView = findViewById<View>(R.id.exo_subtitles) as SubtitleView
+        subtitleView = findViewById<SubtitleView>(R.id.exo_subtitles)
         subtitleView?.visibility = View.VISIBLE
 
         if (null != subtitleView) {

@@ -123,7 +123,7 @@ class BlankAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
     }
 
     private class BlankViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var editText: EditText = itemView.findViewById<View>(R.id.edit_text_blank_answer) as EditText
+        internal var editText: EditText = itemView.findViewById<EditText>(R.id.edit_text_blank_answer)
         internal var textWatcher: TextWatcher? = null
     }
 

@@ -519,9 +519,9 @@ class ChoiceAdapter(
     }
 
     private class ChoiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        internal var radioButton: AppCompatRadioButton = view.findViewById(R.id.radio_button_choice) as AppCompatRadioButton
-        internal var choiceText: TextView = view.findViewById(R.id.text_view_choice_text) as TextView
-        internal var choiceResult: ImageView = view.findViewById(R.id.image_view_choice_result) as ImageView
+        internal var radioButton: AppCompatRadioButton = view.findViewById(R.id.radio_button_choice)
+        internal var choiceText: TextView = view.findViewById(R.id.text_view_choice_text)
+        internal var choiceResult: ImageView = view.findViewById(R.id.image_view_choice_result)
         /**
          * Both choice layouts must define text_view_choice_text and view_separator with these ids.
          */
@@ -529,8 +529,8 @@ class ChoiceAdapter(
     }
 
     private class CheckViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        internal var checkBox: AppCompatCheckBox = view.findViewById(R.id.check_box_choice) as AppCompatCheckBox
-        internal var choiceText: TextView = view.findViewById(R.id.text_view_choice_text) as TextView
+        internal var checkBox: AppCompatCheckBox = view.findViewById(R.id.check_box_choice)
+        internal var choiceText: TextView = view.findViewById(R.id.text_view_choice_text)
         internal var separator: View = view.findViewById(R.id.view_separator)
     }
 

@@ -145,9 +145,9 @@ class MatchAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
     }
 
     private class MatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var choiceText: TextView = itemView.findViewById<View>(R.id.text_view_match_choice) as TextView
-        internal var spinner: Spinner = itemView.findViewById<View>(R.id.spinner_match_choices) as Spinner
-        internal var separator: View = itemView.findViewById<View>(R.id.view_separator) as View
+        internal var choiceText: TextView = itemView.findViewById<TextView>(R.id.text_view_match_choice)
+        internal var spinner: Spinner = itemView.findViewById<Spinner>(R.id.spinner_match_choices)
+        internal var separator: View = itemView.findViewById<View>(R.id.view_separator)
     }
 
     companion object {

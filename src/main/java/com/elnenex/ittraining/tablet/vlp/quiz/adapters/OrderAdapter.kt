@@ -108,7 +108,7 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
                 // Child 0 is the spinner's displayed selection, restyled to show a pick or the
                 // placeholder.
                 val row: View? = parent.getChildAt(0)
-                val text = row?.findViewById<View>(android.R.id.text1) as TextView?
+                val text = row?.findViewById<TextView>(android.R.id.text1)
                 val keyline = row?.findViewById<View>(R.id.view_keyline)
                 keyline?.visibility = View.GONE
                 // Index 0 is the placeholder, so choosing it clears this row's pick.
@@ -142,7 +142,7 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
         internal var separator: View
 
         init {
-            spinner = itemView.findViewById<View>(R.id.spinner_order_choices) as Spinner
+            spinner = itemView.findViewById<Spinner>(R.id.spinner_order_choices)
             separator = itemView.findViewById(R.id.view_separator)
         }
     }

@@ -197,11 +197,11 @@ class SummaryAdapter(
     }
 
     private class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        internal var completionBar: ProgressBar = view.findViewById<View>(R.id.progress_bar_summary_completion) as ProgressBar
-        internal var completionText: TextView = view.findViewById<View>(R.id.text_view_summary_completion) as TextView
-        internal var minutesText: TextView = view.findViewById<View>(R.id.text_view_summary_minutes) as TextView
-        internal var hintText: TextView = view.findViewById<View>(R.id.text_view_summary_hint) as TextView
-        internal var separator: View = view.findViewById<View>(R.id.view_separator) as View
+        internal var completionBar: ProgressBar = view.findViewById<ProgressBar>(R.id.progress_bar_summary_completion)
+        internal var completionText: TextView = view.findViewById<TextView>(R.id.text_view_summary_completion)
+        internal var minutesText: TextView = view.findViewById<TextView>(R.id.text_view_summary_minutes)
+        internal var hintText: TextView = view.findViewById<TextView>(R.id.text_view_summary_hint)
+        internal var separator: View = view.findViewById<View>(R.id.view_separator)
 
         init {
             view.findViewById<View>(R.id.layout_summary_header)?.visibility = View.VISIBLE
@@ -210,11 +210,11 @@ class SummaryAdapter(
     }
 
     private class SummaryQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        internal var questionText: TextView = view.findViewById<View>(R.id.text_view_summary_question) as TextView
-        internal var skippedText: TextView = view.findViewById<View>(R.id.text_view_summary_skipped) as TextView
-        internal var resultImage: ImageView = view.findViewById<View>(R.id.image_view_summary_result) as ImageView
-        internal var retakeText: TextView = view.findViewById<View>(R.id.text_view_summary_retake) as TextView
-        internal var separator: View = view.findViewById<View>(R.id.view_separator) as View
+        internal var questionText: TextView = view.findViewById<TextView>(R.id.text_view_summary_question)
+        internal var skippedText: TextView = view.findViewById<TextView>(R.id.text_view_summary_skipped)
+        internal var resultImage: ImageView = view.findViewById<ImageView>(R.id.image_view_summary_result)
+        internal var retakeText: TextView = view.findViewById<TextView>(R.id.text_view_summary_retake)
+        internal var separator: View = view.findViewById<View>(R.id.view_separator)
 
         init {
             view.findViewById<View>(R.id.layout_summary_header)?.visibility = View.GONE
