@@ -43,9 +43,9 @@ object UserProvider {
         return DlcCipher(cipher, secretKey, ivSpec)
     }
 
-    val dlcEncryptionCipher by lazy { initCipher(Cipher.ENCRYPT_MODE) }
+    val dlcEncryptionCipher get() = initCipher(Cipher.ENCRYPT_MODE)
 
-    val dlcDecryptionCipher by lazy { initCipher(Cipher.DECRYPT_MODE) }
+    val dlcDecryptionCipher get() = initCipher(Cipher.DECRYPT_MODE)
 
     var isInitialized = false
 
@@ -149,10 +149,11 @@ object UserProvider {
         get() = "${currentUser.id}SALT_PLACEHOLDER"
 
     // MD5 of the user id plus salt; used as both the AES key and the IV
-    private val keyAndIv: ByteArray by lazy {
-        val md = MessageDigest.getInstance("MD5")
-        md.update(saltedUserId.toByteArray())
-        md.digest()
-    }
+    private val keyAndIv: ByteArray
+        get() {
+            val md = MessageDigest.getInstance("MD5")
+            md.update(saltedUserId.toByteArray())
+            return md.digest()
+        }
 
 }

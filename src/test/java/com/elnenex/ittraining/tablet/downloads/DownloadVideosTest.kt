@@ -171,6 +171,18 @@ class DownloadVideosTest {
         assertFalse(stored.readBytes().contentEquals(testVideo))
         assertArrayEquals(testVideo, Decrypt.read(stored, 0))
         assertFalse(download.exists())
+
+        // the next member on this tablet stores the same video under their own key
+        NuggetManager.getInstance(context).signOut()
+        val next = signedIn()
+        DownloadHost.sdCard()
+        securityEssentials().downloadButton(1).performClick()
+        TestApp.waitUntil { queued().size == 2 }
+        completeAll()
+        val nextStored = File(card, "enc_${next.id}_v301.mp4")
+        TestApp.waitUntil { nextStored.length() == testVideo.size.toLong() && !download.exists() }
+        assertFalse(nextStored.readBytes().contentEquals(stored.readBytes()))
+        assertArrayEquals(testVideo, Decrypt.read(nextStored, 0))
     }
 
     @Test
