@@ -153,10 +153,14 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
 
     init {
         this.viewModel = viewModel
-        // Copied before shuffling so the question's own list keeps its order. Indices in
-        // orderPositions refer to this shuffled copy only.
-        choices = ArrayList(question.mEntity.mOrderEntity.mChoices)
-        Collections.shuffle(choices)
+        // The shuffled order is kept in the view model and the question's own list keeps its
+        // order, so a recreated adapter shows the same order and orderPositions' indices still fit.
+        val questionChoices = question.mEntity.mOrderEntity.mChoices
+        if (viewModel.shuffledIndices.size != questionChoices.size) {
+            viewModel.shuffledIndices = ArrayList(questionChoices.indices.toList())
+            Collections.shuffle(viewModel.shuffledIndices)
+        }
+        choices = viewModel.shuffledIndices.mapTo(ArrayList()) { questionChoices[it] }
         val defaultChoice = context.getString(R.string.text_quiz_selection)
         // The placeholder goes first so that spinner index k lines up with choices[k - 1].
         choiceArray.add(defaultChoice)

@@ -8,4 +8,5 @@ class OrderViewModel : QuestionViewModel() {
      */
     var orderPositions: ArrayMap<Int, Int> = ArrayMap()
     var orderAnswer: ArrayList<String> = ArrayList()
+    var shuffledIndices: ArrayList<Int> = ArrayList()
 }
