@@ -184,8 +184,8 @@ class CollectionAdapter(private val context: Context?, private val contentCollec
         override fun performFiltering(charSequence: CharSequence?): Filter.FilterResults {
             val results = Filter.FilterResults()
 
-            // This list is reused across runs; publishResults copies it, so the adapter never
-            // holds this list itself.
+            // This list is reused across runs, so the results take a copy of it: publishResults
+            // reads them on the UI thread while the next run may already refill this list.
             mFilteredCollections.clear()
 
             // Null or "All" shows every collection.
@@ -207,7 +207,7 @@ class CollectionAdapter(private val context: Context?, private val contentCollec
                 }
             }
 
-            results.values = mFilteredCollections
+            results.values = mFilteredCollections.toMutableList()
             results.count = mFilteredCollections.size
 
             return results
@@ -217,7 +217,7 @@ class CollectionAdapter(private val context: Context?, private val contentCollec
             val collections = results?.values
 
             mAdapter.filteredCollections.clear()
-            // values is the list set in performFiltering.
+            // values is the copy set in performFiltering.
             mAdapter.filteredCollections += collections as MutableList<ContentCollectionViewModel>
 
             // Filter calls publishResults on the UI thread, where notifying the adapter is
