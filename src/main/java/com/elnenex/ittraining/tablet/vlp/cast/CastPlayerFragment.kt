@@ -35,7 +35,6 @@ class CastPlayerFragment : VideoPlayerFragment() {
     ): View? {
         val view: View? = inflater.inflate(R.layout.fragment_cast_player, container, false)
         Timber.i("Cast: onCreateView")
-        setUpRemoteMediaListener()
         return view
     }
 
@@ -52,6 +51,7 @@ class CastPlayerFragment : VideoPlayerFragment() {
         activity?.startService(serviceIntent)
         castContext = context?.let { Utils.getCastContext(it) }
         castSession = castContext?.sessionManager?.currentCastSession
+        setUpRemoteMediaListener()
     }
 
     override fun onResume() {

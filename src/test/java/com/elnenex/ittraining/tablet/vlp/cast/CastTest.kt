@@ -126,6 +126,7 @@ class CastTest {
         val position = player.get().currentPosition
 
         castTo("Living Room TV")
+        until { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Casting to Living Room TV" }
         until { device?.isPlaying == true }
         assertFalse(player.get().exoPlayer!!.playWhenReady)
         val media = device!!.mediaInfo
