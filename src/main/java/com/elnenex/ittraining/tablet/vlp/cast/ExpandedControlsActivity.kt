@@ -395,11 +395,13 @@ class ExpandedControlsActivity : AppCompatActivity(), SelectionDialogFragment.Se
 
     private fun stringForTime(millis: Int): String {
         // Adding 500 rounds to the nearest second (65499 ms gives "01:05", 65500 ms gives
-        // "01:06"). Hours are dropped by the % 60, so 3725000 ms shows "02:05".
+        // "01:06"). Hours show once there are any, so 3725000 ms shows "1:02:05".
         val totalSeconds = (millis + 500) / 1000
         val seconds = totalSeconds % 60
         val minutes = totalSeconds / 60 % 60
-        return String.format("%02d:%02d", minutes, seconds)
+        val hours = totalSeconds / 3600
+        return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, seconds)
+        else String.format("%02d:%02d", minutes, seconds)
     }
 
 

@@ -270,13 +270,15 @@ class CustomMediaControlView @JvmOverloads constructor(
         val totalSeconds = ((if (timeMs == TIME_UNSET) 0L else timeMs) * currentSpeed).toLong()
 
         // Adds half a second so the display rounds to the nearest second. 1,499 ms shows as 00:01
-        // and 1,500 ms shows as 00:02. Minutes wrap at 60, so 3,725,000 ms shows as 02:05.
+        // and 1,500 ms shows as 00:02. Hours show once there are any: 3,725,000 ms shows as 1:02:05.
         val totalSec = 500 + totalSeconds
         val seconds: Long = totalSec / 1_000 % 60
         val minutes: Long = totalSec / 1_000 / 60 % 60
+        val hours: Long = totalSec / 1_000 / 3600
         // The formatter appends to formatBuilder, so it is cleared before each use.
         formatBuilder.setLength(0)
-        return formatter.format("%02d:%02d", minutes, seconds).toString()
+        return if (hours > 0) formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+        else formatter.format("%02d:%02d", minutes, seconds).toString()
     }
 
     private fun progressBarValue(position: Long): Int {
