@@ -18,8 +18,6 @@ import com.elnenex.ittraining.tablet.model.quiz.Question
 import com.elnenex.ittraining.tablet.vlp.quiz.viewmodels.OrderViewModel
 import com.elnenex.ittraining.tablet.widget.SpinnerAdapter
 
-import java.util.Collections
-
 /**
  * Position 0 shows the question and positions 1..choices.size each hold a spinner that picks which
  * choice goes in that place of the order.
@@ -157,8 +155,7 @@ class OrderAdapter(context: Context, listener: QuestionAdapter.OnEventListener, 
         // order, so a recreated adapter shows the same order and orderPositions' indices still fit.
         val questionChoices = question.mEntity.mOrderEntity.mChoices
         if (viewModel.shuffledIndices.size != questionChoices.size) {
-            viewModel.shuffledIndices = ArrayList(questionChoices.indices.toList())
-            Collections.shuffle(viewModel.shuffledIndices)
+            viewModel.shuffledIndices = ArrayList(questionChoices.indices.shuffled())
         }
         choices = viewModel.shuffledIndices.mapTo(ArrayList()) { questionChoices[it] }
         val defaultChoice = context.getString(R.string.text_quiz_selection)
